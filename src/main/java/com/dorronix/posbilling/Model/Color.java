@@ -1,0 +1,10 @@
+package com.dorronix.posbilling.Model;
+
+/**
+ * Field names are lowercase, unlike most models in this package.
+ */
+public class Color
+{
+    public int colorid;
+    public String colorname;
+}

@@ -1,0 +1,5 @@
+package com.dorronix.posbilling;
+
+public class SalesNoGenerate {
+    public String SalesNo;
+}
