@@ -1,0 +1,64 @@
+package com.dorronix.posbilling;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    private Intent next(MainActivity activity) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void registeredDeviceGoesOnToLogin() throws Exception {
+        HashMap<String, String> office = new HashMap<>();
+        office.put("HeadOfficeName", "Shop");
+        office.put("EmailID", "owner@shop.example");
+        office.put("Password", Constants.md5("secret"));
+        office.put("Deviceid", "device-1");
+        server.api().AddRegistration(office).execute();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownDeviceStaysWithItsButtons() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        assertNull(next(activity));
+
+        activity.findViewById(R.id.register).performClick();
+        assertEquals(RegisterActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+}

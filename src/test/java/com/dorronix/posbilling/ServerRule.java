@@ -1,0 +1,76 @@
+package com.dorronix.posbilling;
+
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorronix.posbilling.Retrofit.ApiClient;
+import com.dorronix.posbilling.Retrofit.ApiInterface;
+import com.dorronix.posbilling.server.BillingServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in on a free port, points the app at it, and waits on its answers. */
+public class ServerRule extends ExternalResource {
+    public BillingServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        // Frames come only when the clock moves, so endless spinners do not keep the looper busy.
+        // idle() moves the clock.
+        ShadowChoreographer.setPaused(true);
+        server = BillingServer.start(0);
+        Constants.getData(RuntimeEnvironment.getApplication()).edit()
+                .putString("connectionUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public ApiInterface api() {
+        return ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+    }
+
+    /** Runs the main looper until no call is under way and none has come for a while. */
+    public void settle() {
+        int quiet = 0, seen = -1;
+        long end = System.currentTimeMillis() + 10000;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            idle();
+            int answered = server.answeredRequests();
+            quiet = server.openRequests() == 0 && answered == seen ? quiet + 1 : 0;
+            seen = answered;
+            sleep();
+        }
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            sleep();
+        }
+    }
+
+    /** Runs what is due on the main looper, moving its clock on by a frame or so. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
