@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
         errorText.setText("");
         SharedPreferences prefs =
                 Constants.getData(this);
-        headOfficeId = prefs.getString("headoffice", "");
+        headOfficeId = prefs.getString("headofficeid", "");
 
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +35,7 @@ public class MainActivityTest {
 
     @Test
     public void registeredDeviceGoesOnToLogin() throws Exception {
-        HashMap<String, String> office = new HashMap<>();
-        office.put("HeadOfficeName", "Shop");
-        office.put("EmailID", "owner@shop.example");
-        office.put("Password", Constants.md5("secret"));
-        office.put("Deviceid", "device-1");
-        server.api().AddRegistration(office).execute();
+        server.register("owner@shop.example", "secret");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();

@@ -1,16 +1,22 @@
 package com.dorronix.posbilling;
 
+import android.content.Intent;
 import android.os.Looper;
-import org.robolectric.RuntimeEnvironment;
+import android.provider.Settings;
+import android.widget.EditText;
 
 import com.dorronix.posbilling.Retrofit.ApiClient;
 import com.dorronix.posbilling.Retrofit.ApiInterface;
 import com.dorronix.posbilling.server.BillingServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,34 @@ public class ServerRule extends ExternalResource {
 
     public ApiInterface api() {
         return ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+    }
+
+    /** Registers a head office, its admin and this device through AddRegistration; answers its id. */
+    public String register(String email, String password) throws IOException {
+        HashMap<String, String> office = new HashMap<>();
+        office.put("HeadOfficeName", "Corner Shop");
+        office.put("Address1", "1 Main Road");
+        office.put("CountryID", "1");
+        office.put("StateID", "3");
+        office.put("CityID", "6");
+        office.put("MobileNO", "5550100");
+        office.put("EmailID", email);
+        office.put("Password", Constants.md5(password));
+        office.put("Deviceid", Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
+        return api().AddRegistration(office).execute().body().ReturnMessage;
+    }
+
+    /** Logs in on LoginActivity as the user does, and starts the PosActivity it opens. */
+    public PosActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PosActivity pos = Robolectric.buildActivity(PosActivity.class, next).setup().get();
+        settle();
+        return pos;
     }
 
     /** Runs the main looper until no call is under way and none has come for a while. */
