@@ -486,6 +486,7 @@ public class PosActivity extends AppCompatActivity
 
 
     public void showAddUserDialog(UserDetails userDetails) {
+        isExecutiveSelected = false;
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_user_layout);

@@ -1,11 +1,7 @@
 package com.dorronix.posbilling;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void device() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
 
     private Intent next(MainActivity activity) {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,11 +1,9 @@
 package com.dorronix.posbilling;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,10 +32,8 @@ public class RegisterLoginTest {
     private Application app;
 
     @Before
-    public void device() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
     }
 
     private Intent next() {
@@ -87,7 +83,7 @@ public class RegisterLoginTest {
         assertEquals("Tamil Nadu", login.state);
         assertEquals("Chennai", login.city);
         assertEquals(login.headofficeid, Constants.getData(app).getString("headofficeid", ""));
-        assertEquals("Already Exists", server.api().getDeviceID("device-7").execute().body().get(0).itemcode);
+        assertEquals("Already Exists", server.api().getDeviceID("device-1").execute().body().get(0).itemcode);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         // the same email again is refused, with the server's message
@@ -105,7 +101,7 @@ public class RegisterLoginTest {
         fill(register, "owner-at-shop");
         confirm(register);
         assertEquals("Invalid Email", ((EditText) register.findViewById(R.id.email)).getError().toString());
-        assertEquals("Not Exists", server.api().getDeviceID("device-7").execute().body().get(0).itemcode);
+        assertEquals("Not Exists", server.api().getDeviceID("device-1").execute().body().get(0).itemcode);
     }
 
     @Test

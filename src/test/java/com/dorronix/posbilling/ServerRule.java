@@ -1,8 +1,11 @@
 package com.dorronix.posbilling;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import com.dorronix.posbilling.Retrofit.ApiClient;
@@ -21,7 +24,10 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server stand-in on a free port, points the app at it, and waits on its answers. */
+/**
+ * Starts the server stand-in on a free port, points the app at it, and waits on its answers. The
+ * device has the id device-1, READ_PHONE_STATE granted.
+ */
 public class ServerRule extends ExternalResource {
     public BillingServer server;
 
@@ -31,7 +37,10 @@ public class ServerRule extends ExternalResource {
         // idle() moves the clock.
         ShadowChoreographer.setPaused(true);
         server = BillingServer.start(0);
-        Constants.getData(RuntimeEnvironment.getApplication()).edit()
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Constants.getData(app).edit()
                 .putString("connectionUrl", "http://127.0.0.1:" + server.port() + "/api/").commit();
     }
 
@@ -70,6 +79,12 @@ public class ServerRule extends ExternalResource {
         PosActivity pos = Robolectric.buildActivity(PosActivity.class, next).setup().get();
         settle();
         return pos;
+    }
+
+    /** Picks a drawer entry as the user does, and waits for what it loads. */
+    public void select(PosActivity pos, int id) {
+        ((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        settle();
     }
 
     /** Runs the main looper until no call is under way and none has come for a while. */

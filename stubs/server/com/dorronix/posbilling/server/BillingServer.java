@@ -41,6 +41,7 @@ public class BillingServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/Billing/", this::serve);
         StartApi.register(this);
+        MasterApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -4,6 +4,7 @@
  */
 package com.dorronix.posbilling.server;
 
+import com.dorronix.posbilling.Model.Executive;
 import com.dorronix.posbilling.Model.Itemtype;
 import com.dorronix.posbilling.Model.Master;
 import com.dorronix.posbilling.Model.Paymode;
@@ -43,6 +44,7 @@ public class Store {
     final Map<String, Integer> devices = new HashMap<>();
     final List<User> users = new ArrayList<>();
     final Map<Integer, List<Settings>> settings = new HashMap<>();
+    final List<Executive> executives = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -67,6 +69,13 @@ public class Store {
     User userByEmail(String email) {
         for (User u : users) {
             if (u.active && u.email.equalsIgnoreCase(email.trim())) return u;
+        }
+        return null;
+    }
+
+    Executive executive(int id) {
+        for (Executive e : executives) {
+            if (e.ExecutiveID == id) return e;
         }
         return null;
     }
