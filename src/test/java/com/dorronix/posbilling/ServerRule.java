@@ -2,6 +2,7 @@ package com.dorronix.posbilling;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,10 +17,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +88,15 @@ public class ServerRule extends ExternalResource {
     public void select(PosActivity pos, int id) {
         ((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
         settle();
+    }
+
+    /** The newest dialog on screen that holds a view with the given id. */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog on screen holds " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
     /** Runs the main looper until no call is under way and none has come for a while. */

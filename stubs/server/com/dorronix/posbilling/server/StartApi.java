@@ -36,6 +36,14 @@ class StartApi {
         }
     }
 
+    static double toDouble(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static void register(BillingServer server) {
         Store store = server.store;
 

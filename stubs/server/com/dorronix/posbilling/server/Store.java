@@ -4,13 +4,19 @@
  */
 package com.dorronix.posbilling.server;
 
+import com.dorronix.posbilling.Model.Brand;
+import com.dorronix.posbilling.Model.Category;
+import com.dorronix.posbilling.Model.Color;
 import com.dorronix.posbilling.Model.Executive;
+import com.dorronix.posbilling.Model.GST;
+import com.dorronix.posbilling.Model.ItemMaster;
 import com.dorronix.posbilling.Model.Itemtype;
 import com.dorronix.posbilling.Model.Master;
 import com.dorronix.posbilling.Model.Paymode;
 import com.dorronix.posbilling.Model.Registration;
 import com.dorronix.posbilling.Model.Role;
 import com.dorronix.posbilling.Model.Settings;
+import com.dorronix.posbilling.Model.UOM;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -31,6 +39,14 @@ public class Store {
         List<Itemtype> itemTypes;
         List<Settings> settings;
         List<Paymode> payModes;
+        List<Color> colors;
+    }
+
+    static class Item {
+        int id, headOfficeId, typeId, categoryId, brandId, taxId, uomId, packs;
+        String name, code, hsn;
+        double salesPrice, purchase, mrp, discount;
+        boolean active = true;
     }
 
     static class User {
@@ -45,6 +61,11 @@ public class Store {
     final List<User> users = new ArrayList<>();
     final Map<Integer, List<Settings>> settings = new HashMap<>();
     final List<Executive> executives = new ArrayList<>();
+    final List<Brand> brands = new ArrayList<>();
+    final List<Category> categories = new ArrayList<>();
+    final List<UOM> uoms = new ArrayList<>();
+    final List<GST> taxes = new ArrayList<>();
+    final List<Item> items = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -59,6 +80,47 @@ public class Store {
         return ++lastId;
     }
 
+    <T> List<T> active(List<T> list, Predicate<T> wanted) {
+        List<T> found = new ArrayList<>();
+        for (T t : list) {
+            if (wanted.test(t)) found.add(t);
+        }
+        return found;
+    }
+
+    <T> T find(List<T> list, Predicate<T> wanted) {
+        List<T> found = active(list, wanted);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    <T> int count(List<T> list, Predicate<T> wanted) {
+        return active(list, wanted).size();
+    }
+
+    /** Marks the row found as cancelled; tells whether there was one. */
+    <T> boolean cancel(List<T> list, Predicate<T> wanted, Consumer<T> cancel) {
+        T row = find(list, wanted);
+        if (row != null) cancel.accept(row);
+        return row != null;
+    }
+
+    Item item(int id) {
+        return find(items, i -> i.id == id);
+    }
+
+    /** An item as GetItemMaster answers it, with the names of its masters. */
+    ItemMaster itemMaster(Item item) {
+        Category category = find(categories, c -> c.CategoryID == item.categoryId);
+        Brand brand = find(brands, b -> b.BrandID == item.brandId);
+        GST tax = find(taxes, t -> t.TaxID == item.taxId);
+        UOM uom = find(uoms, u -> u.UOMID == item.uomId);
+        Itemtype type = find(fixed.itemTypes, t -> t.ItemTypeID == item.typeId);
+        return new ItemMaster(category == null ? "" : category.CategoryName, brand == null ? "" : brand.BrandName,
+                tax == null ? "" : tax.TaxName, (float) item.salesPrice, (float) item.mrp, item.hsn,
+                uom == null ? "" : uom.UOMName, item.purchase, String.valueOf(item.id), item.code, item.name,
+                item.packs, type == null ? "" : type.ItemTypeName);
+    }
+
     Registration headOffice(int id) {
         for (Registration r : headOffices) {
             if (r.HeadOfficeID == id) return r;
@@ -69,13 +131,6 @@ public class Store {
     User userByEmail(String email) {
         for (User u : users) {
             if (u.active && u.email.equalsIgnoreCase(email.trim())) return u;
-        }
-        return null;
-    }
-
-    Executive executive(int id) {
-        for (Executive e : executives) {
-            if (e.ExecutiveID == id) return e;
         }
         return null;
     }

@@ -1,48 +1,50 @@
 package com.dorronix.posbilling.Adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.dorronix.posbilling.Constants;
+import com.dorronix.posbilling.Fragment.Fragment_Brand;
 import com.dorronix.posbilling.Model.Brand;
+import com.dorronix.posbilling.Model.MasterTable;
+import com.dorronix.posbilling.Retrofit.ApiClient;
+import com.dorronix.posbilling.Retrofit.ApiInterface;
 
 import java.util.List;
 
-public class AdapterListExpand_Brand extends RecyclerView.Adapter<AdapterListExpand_Brand.OriginalViewHolder> {
-    private List<Brand> items;
-    private OnItemClickListener mOnItemClickListener;
+import retrofit2.Call;
+
+public class AdapterListExpand_Brand extends AdapterListExpand_Master<Brand> {
 
     public interface OnItemClickListener {
         void onItemClick(OriginalViewHolder view, Brand obj, int position, List<Brand> items);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        listener = mItemClickListener::onItemClick;
     }
 
-    public AdapterListExpand_Brand(Fragment fragment, Context context, List<Brand> items) {
-        this.items = items;
-    }
-
-    public class OriginalViewHolder extends RecyclerView.ViewHolder {
-        public OriginalViewHolder(View v) {
-            super(v);
-        }
+    public AdapterListExpand_Brand(Fragment_Brand fragment, Context context, List<Brand> items) {
+        super(fragment, context, items);
     }
 
     @Override
-    public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OriginalViewHolder(new View(parent.getContext()));
+    String name(Brand item) {
+        return item.BrandName;
     }
 
     @Override
-    public void onBindViewHolder(OriginalViewHolder holder, int position) {
+    String title() {
+        return "Brand";
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    Call<List<MasterTable>> cancel(Brand item) {
+        return ApiClient.getClient(ctx).create(ApiInterface.class).cancelbrand(item.BrandID, Integer.parseInt(Constants.HeadofficeID), Constants.UserID);
+    }
+
+    @Override
+    void reload(View view) {
+        ((Fragment_Brand) fragment).Loadvalues(view);
     }
 }

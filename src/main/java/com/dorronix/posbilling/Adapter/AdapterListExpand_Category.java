@@ -1,48 +1,50 @@
 package com.dorronix.posbilling.Adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.dorronix.posbilling.Constants;
+import com.dorronix.posbilling.Fragment.Fragment_Categories;
 import com.dorronix.posbilling.Model.Category;
+import com.dorronix.posbilling.Model.MasterTable;
+import com.dorronix.posbilling.Retrofit.ApiClient;
+import com.dorronix.posbilling.Retrofit.ApiInterface;
 
 import java.util.List;
 
-public class AdapterListExpand_Category extends RecyclerView.Adapter<AdapterListExpand_Category.OriginalViewHolder> {
-    private List<Category> items;
-    private OnItemClickListener mOnItemClickListener;
+import retrofit2.Call;
+
+public class AdapterListExpand_Category extends AdapterListExpand_Master<Category> {
 
     public interface OnItemClickListener {
         void onItemClick(OriginalViewHolder view, Category obj, int position, List<Category> items);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        listener = mItemClickListener::onItemClick;
     }
 
-    public AdapterListExpand_Category(Fragment fragment, Context context, List<Category> items) {
-        this.items = items;
-    }
-
-    public class OriginalViewHolder extends RecyclerView.ViewHolder {
-        public OriginalViewHolder(View v) {
-            super(v);
-        }
+    public AdapterListExpand_Category(Fragment_Categories fragment, Context context, List<Category> items) {
+        super(fragment, context, items);
     }
 
     @Override
-    public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OriginalViewHolder(new View(parent.getContext()));
+    String name(Category item) {
+        return item.CategoryName;
     }
 
     @Override
-    public void onBindViewHolder(OriginalViewHolder holder, int position) {
+    String title() {
+        return "Category";
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    Call<List<MasterTable>> cancel(Category item) {
+        return ApiClient.getClient(ctx).create(ApiInterface.class).cancelCategory(item.CategoryID, Integer.parseInt(Constants.HeadofficeID), Constants.UserID);
+    }
+
+    @Override
+    void reload(View view) {
+        ((Fragment_Categories) fragment).Loadvalues(view);
     }
 }

@@ -284,7 +284,7 @@ public class AdapterListExpand_Executive extends RecyclerView.Adapter<AdapterLis
         TextView tv_content=(TextView) builder.findViewById(R.id.content);
         tv_content.setText("Successfully Deleted");
         TextView tv_title=(TextView) builder.findViewById(R.id.title);
-        tv_title.setText("Brand");
+        tv_title.setText("Executive");
 
         View btn_no=builder.findViewById(R.id.btn_no);
         // With the no button hidden, OK is the only way out, so closing this dialog always

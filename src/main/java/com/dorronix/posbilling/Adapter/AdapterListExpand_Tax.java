@@ -1,48 +1,48 @@
 package com.dorronix.posbilling.Adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.dorronix.posbilling.Fragment.Fragment_Tax;
 import com.dorronix.posbilling.Model.GST;
+import com.dorronix.posbilling.Model.MasterTable;
 
 import java.util.List;
 
-public class AdapterListExpand_Tax extends RecyclerView.Adapter<AdapterListExpand_Tax.OriginalViewHolder> {
-    private List<GST> items;
-    private OnItemClickListener mOnItemClickListener;
+import retrofit2.Call;
+
+public class AdapterListExpand_Tax extends AdapterListExpand_Master<GST> {
 
     public interface OnItemClickListener {
         void onItemClick(OriginalViewHolder view, GST obj, int position, List<GST> items);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        listener = mItemClickListener::onItemClick;
     }
 
-    public AdapterListExpand_Tax(Fragment fragment, Context context, List<GST> items) {
-        this.items = items;
-    }
-
-    public class OriginalViewHolder extends RecyclerView.ViewHolder {
-        public OriginalViewHolder(View v) {
-            super(v);
-        }
+    public AdapterListExpand_Tax(Fragment_Tax fragment, Context context, List<GST> items) {
+        super(fragment, context, items);
     }
 
     @Override
-    public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OriginalViewHolder(new View(parent.getContext()));
+    String name(GST item) {
+        return item.TaxName;
     }
 
     @Override
-    public void onBindViewHolder(OriginalViewHolder holder, int position) {
+    String title() {
+        return "Tax";
+    }
+
+    /** Taxes have no cancel endpoint, so their rows have no delete button. */
+    @Override
+    Call<List<MasterTable>> cancel(GST item) {
+        return null;
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    void reload(View view) {
+        ((Fragment_Tax) fragment).Loadvalues(view);
     }
 }

@@ -1,48 +1,50 @@
 package com.dorronix.posbilling.Adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.dorronix.posbilling.Constants;
+import com.dorronix.posbilling.Fragment.Fragment_Uom;
 import com.dorronix.posbilling.Model.UOM;
+import com.dorronix.posbilling.Model.MasterTable;
+import com.dorronix.posbilling.Retrofit.ApiClient;
+import com.dorronix.posbilling.Retrofit.ApiInterface;
 
 import java.util.List;
 
-public class AdapterListExpand_Uom extends RecyclerView.Adapter<AdapterListExpand_Uom.OriginalViewHolder> {
-    private List<UOM> items;
-    private OnItemClickListener mOnItemClickListener;
+import retrofit2.Call;
+
+public class AdapterListExpand_Uom extends AdapterListExpand_Master<UOM> {
 
     public interface OnItemClickListener {
         void onItemClick(OriginalViewHolder view, UOM obj, int position, List<UOM> items);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
+        listener = mItemClickListener::onItemClick;
     }
 
-    public AdapterListExpand_Uom(Fragment fragment, Context context, List<UOM> items) {
-        this.items = items;
-    }
-
-    public class OriginalViewHolder extends RecyclerView.ViewHolder {
-        public OriginalViewHolder(View v) {
-            super(v);
-        }
+    public AdapterListExpand_Uom(Fragment_Uom fragment, Context context, List<UOM> items) {
+        super(fragment, context, items);
     }
 
     @Override
-    public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OriginalViewHolder(new View(parent.getContext()));
+    String name(UOM item) {
+        return item.UOMName;
     }
 
     @Override
-    public void onBindViewHolder(OriginalViewHolder holder, int position) {
+    String title() {
+        return "UOM";
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    Call<List<MasterTable>> cancel(UOM item) {
+        return ApiClient.getClient(ctx).create(ApiInterface.class).cancelUOM(item.UOMID, Integer.parseInt(Constants.HeadofficeID), Constants.UserID);
+    }
+
+    @Override
+    void reload(View view) {
+        ((Fragment_Uom) fragment).Loadvalues(view);
     }
 }

@@ -124,12 +124,9 @@ public class Fragment_Brand extends Fragment  {
         et_search = (EditText) v.findViewById(R.id.et_search);
         clear_srch = (ImageButton) v.findViewById(R.id.bt_clear);
 
-        // setText("") fires the TextWatcher below, which already rebuilds the list from the full
-        // cache before this adapter is set.
+        // setText("") fires the TextWatcher below, which rebuilds the list from the full cache.
         clear_srch.setOnClickListener((View view) -> {
             et_search.setText("");
-            mAdapter = new AdapterListExpand_Brand(this,view.getContext(), common_result);
-            recyclerView.setAdapter(mAdapter);
 
         });
         // All three callbacks rebuild the adapter, so one keystroke rebuilds it three times;

@@ -100,13 +100,9 @@ public class Fragment_Categories extends Fragment {
         et_search = (EditText) view.findViewById(R.id.et_search);
         clear_srch = (ImageButton) view.findViewById(R.id.bt_clear);
 
-        // Clearing the text also fires the search watcher. This handler then sets its own adapter
-        // over the full list after that.
+        // Clearing the text also fires the search watcher, which shows the full list.
         clear_srch.setOnClickListener((v) -> {
             et_search.setText("");
-            mAdapter = new AdapterListExpand_Category(this, v.getContext(), common_result);
-
-            recyclerView.setAdapter(mAdapter);
         });
 
         // All three callbacks rebuild the list, so one edit rebuilds it three times. The rebuild

@@ -70,8 +70,6 @@ public class Fragment_Executive extends Fragment {
 
         this.clear_srch.setOnClickListener((View.OnClickListener) view -> {
             et_search.setText("");
-            mAdapter = new AdapterListExpand_Executive(Fragment_Executive.this, view.getContext(), common_result);
-            this.recyclerView.setAdapter(mAdapter);
         });
 
         et_search.addTextChangedListener(new TextWatcher() {

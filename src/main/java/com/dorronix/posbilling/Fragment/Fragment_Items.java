@@ -160,8 +160,6 @@ public class Fragment_Items extends Fragment {
             @Override
             public void onClick(View view) {
                 et_search.setText("");
-                mAdapter = new AdapterListExpand_Items(Fragment_Items.this,view.getContext(), common_result,decimalvalue);
-                recyclerView.setAdapter(mAdapter);
             }
         });
 

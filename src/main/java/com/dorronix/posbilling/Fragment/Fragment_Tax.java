@@ -134,11 +134,9 @@ public class Fragment_Tax extends Fragment {
         et_search = (EditText) root.findViewById(R.id.et_search);
         clear_srch = (ImageButton) root.findViewById(R.id.bt_clear);
         clear_srch.setOnClickListener(view -> {
-            // Setting empty text fires the watcher first, which already rebuilds the full list
-            // with a click listener. The adapter made on the next line then replaces that one.
+            // Setting empty text fires the watcher, which rebuilds the full list with a click
+            // listener.
             et_search.setText("");
-            mAdapter = new AdapterListExpand_Tax(this, view.getContext(), common_result);
-            recyclerView.setAdapter(mAdapter);
         });
         // All three callbacks rebuild the list, so one keystroke builds three adapters.
         // beforeTextChanged still sees the old text; the two later calls see the new text.

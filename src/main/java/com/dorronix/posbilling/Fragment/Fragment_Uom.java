@@ -85,8 +85,6 @@ public class Fragment_Uom extends Fragment {
             @Override
             public void onClick(View view) {
                 et_search.setText("");
-                mAdapter = new AdapterListExpand_Uom(Fragment_Uom.this, view.getContext(), common_result);
-                recyclerView.setAdapter(mAdapter);
             }
         });
 

@@ -1,0 +1,296 @@
+package com.dorronix.posbilling.Fragment;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorronix.posbilling.Constants;
+import com.dorronix.posbilling.Model.Brand;
+import com.dorronix.posbilling.Model.ItemMaster;
+import com.dorronix.posbilling.PosActivity;
+import com.dorronix.posbilling.R;
+import com.dorronix.posbilling.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MastersTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private int office;
+    private Fragment_Masters masters;
+
+    @Before
+    public void openMasters() throws Exception {
+        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
+    }
+
+    private void open() {
+        PosActivity pos = server.login("owner@shop.example", "secret");
+        server.select(pos, R.id.item_master);
+        masters = (Fragment_Masters) pos.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private View page(int tab) {
+        ((TabLayout) masters.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        server.settle();
+        return page();
+    }
+
+    private View page() {
+        Fragment page = masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout);
+        return page.getView();
+    }
+
+    private View row(int position) {
+        RecyclerView list = page().findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> rows() {
+        RecyclerView list = page().findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Clicks the view and answers the newest dialog then on screen. */
+    private Dialog click(View view, int id) {
+        view.findViewById(id).performClick();
+        server.settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the button of the newest dialog that has it. */
+    private void press(int id) {
+        ServerRule.dialogWith(id).findViewById(id).performClick();
+        server.settle();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Saves an add form and closes the note that says so. */
+    private void add(Dialog form) {
+        form.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        press(R.id.btn_yes);
+    }
+
+    /** Saves an edit popup: Save, Yes, then OK on the note. */
+    private void update(Dialog form) {
+        form.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        press(R.id.btn_yes);
+        press(R.id.btn_yes);
+    }
+
+    /** Deletes a row: Yes, then OK on the note. */
+    private void delete(int position) {
+        click(row(position), R.id.delete_btn);
+        press(R.id.btn_yes);
+        press(R.id.btn_yes);
+    }
+
+    @Test
+    public void brands() throws Exception {
+        open();
+        View brands = page(1);
+        Dialog form = click(brands, R.id.add_btn);
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.edt_brand_name)).getError().toString());
+        type(form, R.id.edt_brand_name, "Acme");
+        add(form);
+        type(click(page(), R.id.add_btn), R.id.edt_brand_name, "Zeta");
+        add(ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("Acme", "Zeta"), rows());
+
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_brand_name, "Acme Ltd");
+        update(edit);
+        List<Brand> stored = server.api().getBrand(office).execute().body();
+        assertEquals("Acme Ltd", stored.get(0).BrandName);
+
+        delete(1);
+        assertEquals(Arrays.asList("Acme Ltd"), rows());
+    }
+
+    @Test
+    public void itemsWithTheirMasters() throws Exception {
+        open();
+        type(click(page(1), R.id.add_btn), R.id.edt_brand_name, "Acme");
+        add(ShadowDialog.getLatestDialog());
+        Dialog category = click(page(2), R.id.add_btn);
+        type(category, R.id.edt_cate_code, "10");
+        type(category, R.id.edt_cate_name, "Soap");
+        add(category);
+        type(click(page(3), R.id.add_btn), R.id.uom_name, "Nos");
+        add(ShadowDialog.getLatestDialog());
+        Dialog tax = click(page(4), R.id.add_btn);
+        type(tax, R.id.tax_name, "GST 5");
+        type(tax, R.id.tax_percentage, "5");
+        add(tax);
+
+        Dialog item = click(page(0), R.id.add_btn);
+        type(item, R.id.edt_item_name, "Lux");
+        type(item, R.id.edt_item_code, "LX1");
+        type(item, R.id.edt_category_name, "Soap");
+        type(item, R.id.edt_brand_name, "Acme");
+        type(item, R.id.edt_gst, "GST 5");
+        type(item, R.id.edt_measurment, "Nos");
+        type(item, R.id.mrp, "30");
+        type(item, R.id.edt_sales_price, "28");
+        type(item, R.id.edt_purchase_price, "20");
+        add(item);
+        assertEquals(Arrays.asList("Lux"), rows());
+        ItemMaster stored = server.api().getItemMaster(office).execute().body().get(0);
+        assertEquals(Arrays.asList("Soap", "Acme", "GST 5", "Nos"), Arrays.asList(stored.CategoryName, stored.BrandName, stored.GSTName, stored.UOMName));
+
+        ((EditText) page().findViewById(R.id.et_search)).setText("zz");
+        server.settle();
+        assertTrue(rows().isEmpty());
+        click(page(), R.id.bt_clear);
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_item_name, "Lux Soap");
+        update(edit);
+        assertEquals("Lux Soap", server.api().getItemMaster(office).execute().body().get(0).ItemName);
+
+        delete(0);
+        assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void categories() throws Exception {
+        open();
+        Dialog form = click(page(2), R.id.add_btn);
+        type(form, R.id.edt_cate_name, "Soap");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.edt_cate_code)).getError().toString());
+        type(form, R.id.edt_cate_code, "10");
+        add(form);
+        form = click(page(), R.id.add_btn);
+        type(form, R.id.edt_cate_code, "11");
+        type(form, R.id.edt_cate_name, "Oil");
+        add(form);
+        assertEquals(Arrays.asList("Soap", "Oil"), rows());
+
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_cate_name, "Soaps");
+        update(edit);
+        assertEquals("Soaps", server.api().getCategory(office).execute().body().get(0).CategoryName);
+        delete(1);
+        assertEquals(Arrays.asList("Soaps"), rows());
+    }
+
+    @Test
+    public void units() throws Exception {
+        open();
+        Dialog form = click(page(3), R.id.add_btn);
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.uom_name)).getError().toString());
+        type(form, R.id.uom_name, "Kg");
+        type(form, R.id.description, "Kilogram");
+        add(form);
+        assertEquals(Arrays.asList("Kg"), rows());
+
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.uom_name, "Kgs");
+        update(edit);
+        assertEquals(Arrays.asList("Kgs"), rows());
+        delete(0);
+        assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void taxesHaveNoDelete() throws Exception {
+        open();
+        Dialog form = click(page(4), R.id.add_btn);
+        type(form, R.id.tax_name, "GST 12");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.tax_percentage)).getError().toString());
+        type(form, R.id.tax_percentage, "12");
+        type(form, R.id.cgst, "6");
+        type(form, R.id.sgst, "6");
+        add(form);
+        assertEquals(Arrays.asList("GST 12"), rows());
+        assertEquals(View.GONE, row(0).findViewById(R.id.delete_btn).getVisibility());
+
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.tax_percentage, "18");
+        update(edit);
+        assertEquals(18, server.api().getGst(office).execute().body().get(0).TaxPercentage);
+    }
+
+    @Test
+    public void executives() throws Exception {
+        open();
+        Dialog form = click(page(5), R.id.add_btn);
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.edt_brand_name)).getError().toString());
+        type(form, R.id.edt_brand_name, "Ravi");
+        add(form);
+        assertEquals(Arrays.asList("Ravi"), rows());
+
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_brand_name, "Ravi K");
+        update(edit);
+        assertEquals(Arrays.asList("Ravi K"), rows());
+
+        click(row(0), R.id.delete_btn);
+        press(R.id.btn_yes);
+        assertEquals("Executive", ((TextView) ServerRule.dialogWith(R.id.title).findViewById(R.id.title)).getText().toString());
+        press(R.id.btn_yes);
+        assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void autoItemCodeComesFromTheServer() {
+        open();
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putBoolean("isAuto", true).commit();
+        Dialog item = click(page(0), R.id.add_btn);
+        EditText code = item.findViewById(R.id.edt_item_code);
+        assertEquals("IT0001", code.getText().toString());
+        assertTrue(!code.isFocusable());
+    }
+
+    @Test
+    public void itemFormAddsAMissingCategory() throws Exception {
+        server.api().addCategory("Soap", 10, office, 0, 1, 1).execute();
+        open();
+        Dialog item = click(page(0), R.id.add_btn);
+        View newCategory = item.findViewById(R.id.add_new);
+        assertEquals(View.GONE, newCategory.getVisibility());
+        type(item, R.id.edt_category_name, "Tea");
+        assertEquals(View.VISIBLE, newCategory.getVisibility());
+
+        Dialog category = click(item.getWindow().getDecorView(), R.id.add_new);
+        assertEquals("Tea", ((EditText) category.findViewById(R.id.edt_cate_name)).getText().toString());
+        type(category, R.id.edt_cate_code, "7");
+        add(category);
+
+        type(item, R.id.edt_item_name, "Green tea");
+        type(item, R.id.edt_item_code, "GT");
+        add(item);
+        assertEquals("Tea", server.api().getItemMaster(office).execute().body().get(0).CategoryName);
+    }
+}
