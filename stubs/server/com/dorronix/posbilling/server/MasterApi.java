@@ -6,6 +6,7 @@ package com.dorronix.posbilling.server;
 
 import com.dorronix.posbilling.Model.Brand;
 import com.dorronix.posbilling.Model.Category;
+import com.dorronix.posbilling.Model.Customer;
 import com.dorronix.posbilling.Model.Executive;
 import com.dorronix.posbilling.Model.GST;
 import com.dorronix.posbilling.Model.ItemCode;
@@ -28,6 +29,50 @@ class MasterApi {
         MasterTable row = new MasterTable();
         row.master = found ? "Updated" : "Not found";
         return Collections.singletonList(row);
+    }
+
+    /** Customers or suppliers: ledgers of their head office. */
+    static void registerLedgers(BillingServer server, String get, String add, String update, String cancel, int type) {
+        Store store = server.store;
+        server.on(get, r -> {
+            List<Customer> list = new ArrayList<>();
+            for (Store.Ledger ledger : store.ledgers) {
+                if (ledger.active && ledger.type == type && ledger.headOfficeId == r.i("headofficeid")) list.add(store.customer(ledger));
+            }
+            return list;
+        });
+        BillingServer.Handler save = r -> {
+            Map<String, String> body = r.map();
+            Store.Ledger ledger = store.ledger(toInt(body.get("LedgerID")));
+            if (ledger == null) {
+                ledger = new Store.Ledger();
+                ledger.id = store.nextId();
+                ledger.type = type;
+                ledger.headOfficeId = toInt(body.get("HeadOfficeID"));
+                store.ledgers.add(ledger);
+            }
+            ledger.name = body.get("LedgerName");
+            ledger.mailingName = body.get("MailingName");
+            ledger.mobile = body.getOrDefault("MobileNo", "");
+            ledger.email = body.get("EmailID");
+            ledger.gstin = body.get("ShipGSTIN");
+            ledger.address1 = body.getOrDefault("Address1", "");
+            ledger.address2 = body.get("Address2");
+            ledger.pinCode = body.get("PinCode");
+            ledger.countryId = toInt(body.get("CountryID"));
+            ledger.stateId = toInt(body.get("StateID"));
+            ledger.cityId = toInt(body.get("CityID"));
+            ledger.executiveId = toInt(body.get("ExecutiveID"));
+            ledger.loyalty = body.get("LoyaltyNo");
+            ledger.accountNo = body.get("AccountNo");
+            ledger.accountHolder = body.get("AccountHolderName");
+            ledger.ifsc = body.get("IFSCode");
+            ledger.bankId = toInt(body.get("BankID"));
+            return answer(true, String.valueOf(ledger.id));
+        };
+        server.on(add, save);
+        server.on(update, save);
+        server.on(cancel, r -> updated(store.cancel(store.ledgers, l -> l.id == r.i("ledgerid") && l.type == type, l -> l.active = false)));
     }
 
     static void register(BillingServer server) {
@@ -114,6 +159,10 @@ class MasterApi {
         };
         server.on("AddTaxMaster", saveTax);
         server.on("UpdateTaxMaster", saveTax);
+
+        server.on("GetBankDetails", r -> store.fixed.banks);
+        registerLedgers(server, "GetCustomer", "AddCustomer", "UpdateCustomer", "CancelCustomer", Store.Ledger.CUSTOMER);
+        registerLedgers(server, "Getsupplier", "AddSupplier", "UpdateSupplier", "CancelSupplier", Store.Ledger.SUPPLIER);
 
         server.on("GetItemtype", r -> store.fixed.itemTypes);
         server.on("GetColor", r -> store.fixed.colors);

@@ -4,9 +4,11 @@
  */
 package com.dorronix.posbilling.server;
 
+import com.dorronix.posbilling.Model.Bank;
 import com.dorronix.posbilling.Model.Brand;
 import com.dorronix.posbilling.Model.Category;
 import com.dorronix.posbilling.Model.Color;
+import com.dorronix.posbilling.Model.Customer;
 import com.dorronix.posbilling.Model.Executive;
 import com.dorronix.posbilling.Model.GST;
 import com.dorronix.posbilling.Model.ItemMaster;
@@ -40,12 +42,22 @@ public class Store {
         List<Settings> settings;
         List<Paymode> payModes;
         List<Color> colors;
+        List<Bank> banks;
     }
 
     static class Item {
         int id, headOfficeId, typeId, categoryId, brandId, taxId, uomId, packs;
         String name, code, hsn;
         double salesPrice, purchase, mrp, discount;
+        boolean active = true;
+    }
+
+    /** A ledger: a customer, a supplier, or an account of the head office. */
+    static class Ledger {
+        static final int CUSTOMER = 1, SUPPLIER = 2;
+        int id, headOfficeId, type, countryId, stateId, cityId, executiveId, bankId;
+        String name, mailingName, mobile, email, gstin, address1, address2, pinCode, loyalty, accountNo, accountHolder, ifsc;
+        double openingBalance;
         boolean active = true;
     }
 
@@ -66,6 +78,7 @@ public class Store {
     final List<UOM> uoms = new ArrayList<>();
     final List<GST> taxes = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
+    final List<Ledger> ledgers = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -102,6 +115,41 @@ public class Store {
         T row = find(list, wanted);
         if (row != null) cancel.accept(row);
         return row != null;
+    }
+
+    Ledger ledger(int id) {
+        return find(ledgers, l -> l.id == id);
+    }
+
+    /** A customer or supplier as GetCustomer and Getsupplier answer it. */
+    Customer customer(Ledger ledger) {
+        Customer c = new Customer();
+        c.LedgerID = ledger.id;
+        c.LedgerName = ledger.name;
+        c.MailingName = ledger.mailingName;
+        c.MobileNo = ledger.mobile;
+        c.EmailID = ledger.email;
+        c.ShipGSTIN = ledger.gstin;
+        c.Address1 = ledger.address1;
+        c.Address2 = ledger.address2;
+        c.PinCode = ledger.pinCode;
+        c.CountryID = ledger.countryId;
+        c.StateID = ledger.stateId;
+        c.CityID = ledger.cityId;
+        c.Country = masterName(ledger.countryId);
+        c.State = masterName(ledger.stateId);
+        c.City = masterName(ledger.cityId);
+        c.LoyaltyNo = ledger.loyalty;
+        c.ExecutiveID = ledger.executiveId;
+        Executive executive = find(executives, e -> e.ExecutiveID == ledger.executiveId);
+        c.ExecutiveName = executive == null ? "" : executive.ExecutiveName;
+        c.Accountno = ledger.accountNo;
+        c.AccountHolderName = ledger.accountHolder;
+        c.IFSCode = ledger.ifsc;
+        c.bankid = ledger.bankId;
+        Bank bank = find(fixed.banks, b -> b.Bankid == ledger.bankId);
+        c.bankname = bank == null ? "" : bank.BankName;
+        return c;
     }
 
     Item item(int id) {

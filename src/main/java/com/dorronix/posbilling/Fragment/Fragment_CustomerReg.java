@@ -173,11 +173,8 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
         clear_srch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing the text also fires the watcher, which rebuilds the full list too. The
-                // adapter set here is then replaced straight away.
+                // Clearing the text also fires the watcher, which rebuilds the full list.
                 et_search.setText("");
-                mAdapter = new AdapterRegistrationListExpand(Fragment_CustomerReg.this,view.getContext(), common_result,1);
-                recyclerView.setAdapter(mAdapter);
 
             }
         });
@@ -241,7 +238,7 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
         mAdapter.setOnItemClickListener(new AdapterRegistrationListExpand.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Customer obj, int position, List<Customer> obj1) {
-
+                LoadEditPopup(obj1, v, position);
             }
 
 
@@ -319,8 +316,8 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
         }
 
         // As a side effect, this resolves executiveid from the typed name. If several names match,
-        // the last one wins. If none matches, or the box is empty, executiveid keeps whatever
-        // value it already had, including one left over from an earlier popup.
+        // the last one wins. If none matches, or the box is empty, executiveid is 0.
+        executiveid=0;
         if(!executive.getText().toString().isEmpty()) {
 
             for (int i = 0; i < Constants.executiveList.size(); i++) {

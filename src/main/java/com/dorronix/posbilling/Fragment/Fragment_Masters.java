@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,10 +25,14 @@ import com.dorronix.posbilling.Constants;
 import com.dorronix.posbilling.Model.BResponse;
 import com.dorronix.posbilling.Model.ItemCode;
 import com.dorronix.posbilling.Model.Items;
+import com.dorronix.posbilling.Model.Master;
 import com.dorronix.posbilling.R;
 import com.dorronix.posbilling.Retrofit.ApiClient;
 import com.dorronix.posbilling.Retrofit.ApiInterface;
 
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -581,11 +586,130 @@ public class Fragment_Masters extends Fragment {
         }
     }
 
-    public static class Master_Registration extends DialogFragment {
+    /**
+     * Adds a customer, or a supplier (setsupplier(true)); a supplier saved from the purchase
+     * screen is offered there at once.
+     */
+    public static class Master_Registration extends MasterForm {
         boolean isSupplier;
+        final List<Master> countries = new ArrayList<>(), states = new ArrayList<>(), cities = new ArrayList<>();
+        SearchableSpinner country, state, city;
 
         public void setsupplier(boolean isSupplier) {
             this.isSupplier = isSupplier;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = form(inflater, container, R.layout.activity_registration_popup);
+            Context context = getContext();
+            ((TextView) view.findViewById(R.id.txttitle)).setText(isSupplier ? "Supplier - Registration Form" : "Customer - Registration Form");
+            view.findViewById(R.id.bank_layout).setVisibility(isSupplier ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.executive_layout).setVisibility(isSupplier ? View.GONE : View.VISIBLE);
+            AppCompatAutoCompleteTextView executive = view.findViewById(R.id.executive);
+            AppCompatAutoCompleteTextView bank = view.findViewById(R.id.bank);
+            AppCompatAutoCompleteTextView list = isSupplier ? bank : executive;
+            int listType = isSupplier ? 11 : 9;
+            list.setThreshold(1);
+            Constants.loadAutoCompleteMaster(context, list, listType);
+            list.setOnClickListener(v -> {
+                Constants.LoadAutocompleteMasters(isSupplier ? Constants.values13 : Constants.values11, list, context, listType);
+                list.showDropDown();
+            });
+            country = view.findViewById(R.id.ediCountry);
+            state = view.findViewById(R.id.edtstate);
+            city = view.findViewById(R.id.edtcity);
+            loadPlaces(context);
+
+            int[] ids = {R.id.edtledger, R.id.mailing_name, R.id.edtmobile, R.id.edtemail, R.id.edtgst1, R.id.edtAddress1, R.id.edtAddress2, R.id.edtPinCode, R.id.loyalty, R.id.account_name, R.id.account_no, R.id.ifsc_code, R.id.executive, R.id.bank};
+            view.findViewById(R.id.btn_clear).setOnClickListener(v -> {
+                for (int id : ids) {
+                    ((EditText) view.findViewById(id)).setText("");
+                }
+            });
+            view.findViewById(R.id.btn_submit).setOnClickListener(v -> {
+                EditText name = view.findViewById(R.id.edtledger);
+                if (!required(name) || selected(country, countries) == 0 || selected(state, states) == 0) {
+                    return;
+                }
+                HashMap<String, String> map = new HashMap<>();
+                map.put("LedgerID", "0");
+                map.put("LedgerName", text(name));
+                map.put("MailingName", text(view.findViewById(R.id.mailing_name)));
+                map.put("MobileNo", text(view.findViewById(R.id.edtmobile)));
+                map.put("EmailID", text(view.findViewById(R.id.edtemail)));
+                map.put("ShipGSTIN", text(view.findViewById(R.id.edtgst1)));
+                map.put("SalesTAXNo", String.valueOf(1));
+                map.put("Address1", text(view.findViewById(R.id.edtAddress1)));
+                map.put("Address2", text(view.findViewById(R.id.edtAddress2)));
+                map.put("CityID", String.valueOf(selected(city, cities)));
+                map.put("CountryID", String.valueOf(selected(country, countries)));
+                map.put("PinCode", text(view.findViewById(R.id.edtPinCode)));
+                map.put("StateID", String.valueOf(selected(state, states)));
+                map.put("HeadOfficeID", Constants.HeadofficeID);
+                map.put("CreatedUserID", String.valueOf(Constants.UserID));
+                Fragment masters = getParentFragment();
+                if (isSupplier) {
+                    map.put("AccountNo", text(view.findViewById(R.id.account_no)));
+                    map.put("AccountHolderName", text(view.findViewById(R.id.account_name)));
+                    map.put("IFSCode", text(view.findViewById(R.id.ifsc_code)));
+                    map.put("BankID", Fragment_Items.getItemId(Constants.values13, text(bank)));
+                    api(context).addSupplier(map).enqueue(saved(context, masters, "Supplier", () -> {
+                        if (!(masters instanceof Fragment_Masters)) {
+                            PurchaseFrgament.loadsupplier(context);
+                        }
+                        close();
+                    }));
+                } else {
+                    map.put("ExecutiveID", Fragment_Items.getItemId(Constants.values11, text(executive)));
+                    map.put("LoyaltyNo", text(view.findViewById(R.id.loyalty)));
+                    map.put("CustomerTypeID", "1");
+                    api(context).addCustomer(map).enqueue(saved(context, masters, "Customer", this::close));
+                }
+            });
+            return view;
+        }
+
+        /**
+         * Countries, states and cities from getMaster into the three spinners.
+         */
+        private void loadPlaces(Context context) {
+            api(context).getMaster().enqueue(new Callback<List<Master>>() {
+                @Override
+                public void onResponse(Call<List<Master>> call, Response<List<Master>> response) {
+                    if (response.code() == 200) {
+                        for (Master master : response.body()) {
+                            List<Master> list = master.Type.equalsIgnoreCase("country") ? countries
+                                    : master.Type.equalsIgnoreCase("state") ? states : cities;
+                            list.add(master);
+                        }
+                        fill(context, country, countries);
+                        fill(context, state, states);
+                        fill(context, city, cities);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<Master>> call, Throwable t) {
+                }
+            });
+        }
+
+        private static void fill(Context context, SearchableSpinner spinner, List<Master> masters) {
+            List<String> names = new ArrayList<>();
+            for (Master master : masters) {
+                names.add(master.DEscription);
+            }
+            spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, names));
+            spinner.setArrayList();
+        }
+
+        /**
+         * The id of the place the spinner shows, 0 when none.
+         */
+        private static int selected(SearchableSpinner spinner, List<Master> masters) {
+            int position = spinner.getSelectedItemPosition();
+            return position < 0 || position >= masters.size() ? 0 : masters.get(position).Id;
         }
     }
 }

@@ -111,13 +111,9 @@ public class Fragment_SupplierReg extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         et_search = (EditText) view.findViewById(R.id.et_search);
         clear_srch = (ImageButton) view.findViewById(R.id.bt_clear);
-        // setText("") fires the search watcher first, which rebuilds the full list. The adapter
-        // set below then replaces that one.
+        // setText("") fires the search watcher, which rebuilds the full list.
         clear_srch.setOnClickListener(v -> {
             et_search.setText("");
-            mAdapter = new AdapterRegistrationListExpand(this, v.getContext(),
-                    common_result, 1);
-            recyclerView.setAdapter(mAdapter);
         });
 
         // on text search listener

@@ -1,0 +1,203 @@
+package com.dorronix.posbilling.Fragment;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dorronix.posbilling.Model.Customer;
+import com.dorronix.posbilling.PosActivity;
+import com.dorronix.posbilling.R;
+import com.dorronix.posbilling.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomersSuppliersTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private int office;
+    private PosActivity pos;
+    private Fragment_Masters masters;
+
+    @Before
+    public void company() throws Exception {
+        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
+    }
+
+    private View page(int tab) {
+        pos = server.login("owner@shop.example", "secret");
+        server.select(pos, R.id.item_master);
+        masters = (Fragment_Masters) pos.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((TabLayout) masters.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        server.settle();
+        return page();
+    }
+
+    private View page() {
+        return masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout).getView();
+    }
+
+    private View row(int position) {
+        RecyclerView list = page().findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> rows() {
+        RecyclerView list = page().findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    private Dialog click(View view, int id) {
+        view.findViewById(id).performClick();
+        server.settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void press(int id) {
+        ServerRule.dialogWith(id).findViewById(id).performClick();
+        server.settle();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Fills and saves the add form; answers whether it was taken. */
+    private void add(String name, String mobile) {
+        Dialog form = click(page(), R.id.add_btn);
+        type(form, R.id.edtledger, name);
+        type(form, R.id.edtmobile, mobile);
+        ((Spinner) form.findViewById(R.id.edtstate)).setSelection(1);
+        server.settle();
+        form.findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        press(R.id.btn_yes);
+    }
+
+    private void update(Dialog form) {
+        form.findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        press(R.id.btn_yes);
+        press(R.id.btn_yes);
+    }
+
+    private void delete(int position) {
+        click(row(position), R.id.delete_btn);
+        press(R.id.btn_yes);
+        press(R.id.btn_yes);
+    }
+
+    @Test
+    public void customers() throws Exception {
+        Dialog form = click(page(6), R.id.add_btn);
+        assertEquals("Customer - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.edtledger)).getError().toString());
+        form.findViewById(R.id.bt_close).performClick();
+        server.settle();
+
+        add("Anil", "5550001");
+        add("Beena", "5550002");
+        assertEquals(Arrays.asList("Anil", "Beena"), rows());
+        Customer stored = server.api().getCustomer(office).execute().body().get(0);
+        assertEquals("Tamil Nadu", stored.State);
+
+        ((EditText) page().findViewById(R.id.et_search)).setText("5550002");
+        server.settle();
+        assertEquals(Arrays.asList("Beena"), rows());
+        Dialog edit = click(row(0), R.id.bt_edit);
+        type(edit, R.id.edtAddress1, "2 Hill Road");
+        update(edit);
+        assertEquals("2 Hill Road", server.api().getCustomer(office).execute().body().get(1).Address1);
+
+        click(page(), R.id.bt_clear);
+        delete(0);
+        assertEquals(Arrays.asList("Beena"), rows());
+    }
+
+    @Test
+    public void editKeepsNoExecutiveFromAnEarlierPopup() throws Exception {
+        HashMap<String, String> executive = new HashMap<>();
+        executive.put("ExecutiveName", "Ravi");
+        executive.put("HeadofficeID", String.valueOf(office));
+        String ravi = server.api().addExecutive(executive).execute().body().ReturnMessage;
+        for (String name : new String[]{"Anil", "Beena"}) {
+            HashMap<String, String> customer = new HashMap<>();
+            customer.put("LedgerName", name);
+            customer.put("CountryID", "1");
+            customer.put("StateID", "3");
+            customer.put("HeadOfficeID", String.valueOf(office));
+            customer.put("ExecutiveID", name.equals("Anil") ? ravi : "0");
+            server.api().addCustomer(customer).execute();
+        }
+
+        page(6);
+        update(click(row(0), R.id.bt_edit));
+        update(click(row(1), R.id.bt_edit));
+
+        List<Customer> stored = server.api().getCustomer(office).execute().body();
+        assertEquals("Ravi", stored.get(0).ExecutiveName);
+        assertEquals("", stored.get(1).ExecutiveName);
+    }
+
+    @Test
+    public void suppliers() throws Exception {
+        Dialog form = click(page(7), R.id.add_btn);
+        assertEquals("Supplier - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
+        form.findViewById(R.id.bt_close).performClick();
+        server.settle();
+        add("Metro Traders", "5551111");
+        add("Star Agencies", "5552222");
+        assertEquals(Arrays.asList("Metro Traders", "Star Agencies"), rows());
+
+        Dialog edit = click(row(1), R.id.bt_edit);
+        type(edit, R.id.account_no, "12345");
+        update(edit);
+        assertEquals("12345", server.api().getSupplier(office).execute().body().get(1).Accountno);
+
+        ((EditText) page().findViewById(R.id.et_search)).setText("Star");
+        server.settle();
+        click(page(), R.id.bt_clear);
+        delete(0);
+        assertEquals(Arrays.asList("Star Agencies"), rows());
+    }
+
+    @Test
+    public void supplierAddedOnThePurchaseScreenIsOfferedThere() {
+        pos = server.login("owner@shop.example", "secret");
+        server.select(pos, R.id.purchase);
+        View purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        purchase.findViewById(R.id.add_new).performClick();
+        server.settle();
+        Dialog form = ServerRule.dialogWith(R.id.txttitle);
+        assertEquals("Supplier - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
+        type(form, R.id.edtledger, "Metro Traders");
+        form.findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        press(R.id.btn_yes);
+
+        Spinner supplier = purchase.findViewById(R.id.supplier);
+        assertEquals("Metro Traders", supplier.getAdapter().getItem(0));
+    }
+}
