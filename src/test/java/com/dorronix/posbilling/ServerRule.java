@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorronix.posbilling.Retrofit.ApiClient;
 import com.dorronix.posbilling.Retrofit.ApiInterface;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,6 +92,37 @@ public class ServerRule extends ExternalResource {
     public void select(PosActivity pos, int id) {
         ((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
         settle();
+    }
+
+    /** Clicks the view, waits, and answers the newest dialog then shown. */
+    public Dialog click(View view, int id) {
+        view.findViewById(id).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the button of the newest dialog on screen that has it, and waits. */
+    public void press(int id) {
+        dialogWith(id).findViewById(id).performClick();
+        settle();
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** The row views of a list, laid out. */
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the view with the given id in each row of a list. */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** The newest dialog on screen that holds a view with the given id. */

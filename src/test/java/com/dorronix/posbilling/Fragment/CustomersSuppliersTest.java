@@ -18,13 +18,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,67 +49,55 @@ public class CustomersSuppliersTest {
         return page();
     }
 
+    private RecyclerView list() {
+        return page().findViewById(R.id.recyclerView);
+    }
+
+    private View row(int position) {
+        return ServerRule.row(list(), position);
+    }
+
+    private List<String> rows() {
+        return ServerRule.column(list(), R.id.name);
+    }
+
     private View page() {
         return masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout).getView();
     }
 
-    private View row(int position) {
-        RecyclerView list = page().findViewById(R.id.recyclerView);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private List<String> rows() {
-        RecyclerView list = page().findViewById(R.id.recyclerView);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
-    }
 
-    private Dialog click(View view, int id) {
-        view.findViewById(id).performClick();
-        server.settle();
-        return ShadowDialog.getLatestDialog();
-    }
 
-    private void press(int id) {
-        ServerRule.dialogWith(id).findViewById(id).performClick();
-        server.settle();
-    }
 
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
 
     /** Fills and saves the add form; answers whether it was taken. */
     private void add(String name, String mobile) {
-        Dialog form = click(page(), R.id.add_btn);
+        Dialog form = server.click(page(), R.id.add_btn);
         type(form, R.id.edtledger, name);
         type(form, R.id.edtmobile, mobile);
         ((Spinner) form.findViewById(R.id.edtstate)).setSelection(1);
         server.settle();
         form.findViewById(R.id.btn_submit).performClick();
         server.settle();
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     private void update(Dialog form) {
         form.findViewById(R.id.btn_submit).performClick();
         server.settle();
-        press(R.id.btn_yes);
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     private void delete(int position) {
-        click(row(position), R.id.delete_btn);
-        press(R.id.btn_yes);
-        press(R.id.btn_yes);
+        server.click(row(position), R.id.delete_btn);
+        server.press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     @Test
     public void customers() throws Exception {
-        Dialog form = click(page(6), R.id.add_btn);
+        Dialog form = server.click(page(6), R.id.add_btn);
         assertEquals("Customer - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.edtledger)).getError().toString());
@@ -126,12 +113,12 @@ public class CustomersSuppliersTest {
         ((EditText) page().findViewById(R.id.et_search)).setText("5550002");
         server.settle();
         assertEquals(Arrays.asList("Beena"), rows());
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edtAddress1, "2 Hill Road");
         update(edit);
         assertEquals("2 Hill Road", server.api().getCustomer(office).execute().body().get(1).Address1);
 
-        click(page(), R.id.bt_clear);
+        server.click(page(), R.id.bt_clear);
         delete(0);
         assertEquals(Arrays.asList("Beena"), rows());
     }
@@ -153,8 +140,8 @@ public class CustomersSuppliersTest {
         }
 
         page(6);
-        update(click(row(0), R.id.bt_edit));
-        update(click(row(1), R.id.bt_edit));
+        update(server.click(row(0), R.id.bt_edit));
+        update(server.click(row(1), R.id.bt_edit));
 
         List<Customer> stored = server.api().getCustomer(office).execute().body();
         assertEquals("Ravi", stored.get(0).ExecutiveName);
@@ -163,7 +150,7 @@ public class CustomersSuppliersTest {
 
     @Test
     public void suppliers() throws Exception {
-        Dialog form = click(page(7), R.id.add_btn);
+        Dialog form = server.click(page(7), R.id.add_btn);
         assertEquals("Supplier - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
         form.findViewById(R.id.bt_close).performClick();
         server.settle();
@@ -171,14 +158,14 @@ public class CustomersSuppliersTest {
         add("Star Agencies", "5552222");
         assertEquals(Arrays.asList("Metro Traders", "Star Agencies"), rows());
 
-        Dialog edit = click(row(1), R.id.bt_edit);
+        Dialog edit = server.click(row(1), R.id.bt_edit);
         type(edit, R.id.account_no, "12345");
         update(edit);
         assertEquals("12345", server.api().getSupplier(office).execute().body().get(1).Accountno);
 
         ((EditText) page().findViewById(R.id.et_search)).setText("Star");
         server.settle();
-        click(page(), R.id.bt_clear);
+        server.click(page(), R.id.bt_clear);
         delete(0);
         assertEquals(Arrays.asList("Star Agencies"), rows());
     }
@@ -195,7 +182,7 @@ public class CustomersSuppliersTest {
         type(form, R.id.edtledger, "Metro Traders");
         form.findViewById(R.id.btn_submit).performClick();
         server.settle();
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
 
         Spinner supplier = purchase.findViewById(R.id.supplier);
         assertEquals("Metro Traders", supplier.getAdapter().getItem(0));

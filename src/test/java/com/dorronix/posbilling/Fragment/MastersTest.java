@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,78 +54,62 @@ public class MastersTest {
         return page();
     }
 
+    private RecyclerView list() {
+        return page().findViewById(R.id.recyclerView);
+    }
+
+    private View row(int position) {
+        return ServerRule.row(list(), position);
+    }
+
+    private List<String> rows() {
+        return ServerRule.column(list(), R.id.name);
+    }
+
     private View page() {
         Fragment page = masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout);
         return page.getView();
     }
 
-    private View row(int position) {
-        RecyclerView list = page().findViewById(R.id.recyclerView);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
-    private List<String> rows() {
-        RecyclerView list = page().findViewById(R.id.recyclerView);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
-    }
 
-    /** Clicks the view and answers the newest dialog then on screen. */
-    private Dialog click(View view, int id) {
-        view.findViewById(id).performClick();
-        server.settle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks the button of the newest dialog that has it. */
-    private void press(int id) {
-        ServerRule.dialogWith(id).findViewById(id).performClick();
-        server.settle();
-    }
-
-    private static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
 
     /** Saves an add form and closes the note that says so. */
     private void add(Dialog form) {
         form.findViewById(R.id.btn_save).performClick();
         server.settle();
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     /** Saves an edit popup: Save, Yes, then OK on the note. */
     private void update(Dialog form) {
         form.findViewById(R.id.btn_save).performClick();
         server.settle();
-        press(R.id.btn_yes);
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     /** Deletes a row: Yes, then OK on the note. */
     private void delete(int position) {
-        click(row(position), R.id.delete_btn);
-        press(R.id.btn_yes);
-        press(R.id.btn_yes);
+        server.click(row(position), R.id.delete_btn);
+        server.press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
     }
 
     @Test
     public void brands() throws Exception {
         open();
         View brands = page(1);
-        Dialog form = click(brands, R.id.add_btn);
+        Dialog form = server.click(brands, R.id.add_btn);
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.edt_brand_name)).getError().toString());
         type(form, R.id.edt_brand_name, "Acme");
         add(form);
-        type(click(page(), R.id.add_btn), R.id.edt_brand_name, "Zeta");
+        type(server.click(page(), R.id.add_btn), R.id.edt_brand_name, "Zeta");
         add(ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("Acme", "Zeta"), rows());
 
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_brand_name, "Acme Ltd");
         update(edit);
         List<Brand> stored = server.api().getBrand(office).execute().body();
@@ -138,20 +122,20 @@ public class MastersTest {
     @Test
     public void itemsWithTheirMasters() throws Exception {
         open();
-        type(click(page(1), R.id.add_btn), R.id.edt_brand_name, "Acme");
+        type(server.click(page(1), R.id.add_btn), R.id.edt_brand_name, "Acme");
         add(ShadowDialog.getLatestDialog());
-        Dialog category = click(page(2), R.id.add_btn);
+        Dialog category = server.click(page(2), R.id.add_btn);
         type(category, R.id.edt_cate_code, "10");
         type(category, R.id.edt_cate_name, "Soap");
         add(category);
-        type(click(page(3), R.id.add_btn), R.id.uom_name, "Nos");
+        type(server.click(page(3), R.id.add_btn), R.id.uom_name, "Nos");
         add(ShadowDialog.getLatestDialog());
-        Dialog tax = click(page(4), R.id.add_btn);
+        Dialog tax = server.click(page(4), R.id.add_btn);
         type(tax, R.id.tax_name, "GST 5");
         type(tax, R.id.tax_percentage, "5");
         add(tax);
 
-        Dialog item = click(page(0), R.id.add_btn);
+        Dialog item = server.click(page(0), R.id.add_btn);
         type(item, R.id.edt_item_name, "Lux");
         type(item, R.id.edt_item_code, "LX1");
         type(item, R.id.edt_category_name, "Soap");
@@ -169,8 +153,8 @@ public class MastersTest {
         ((EditText) page().findViewById(R.id.et_search)).setText("zz");
         server.settle();
         assertTrue(rows().isEmpty());
-        click(page(), R.id.bt_clear);
-        Dialog edit = click(row(0), R.id.bt_edit);
+        server.click(page(), R.id.bt_clear);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_item_name, "Lux Soap");
         update(edit);
         assertEquals("Lux Soap", server.api().getItemMaster(office).execute().body().get(0).ItemName);
@@ -182,19 +166,19 @@ public class MastersTest {
     @Test
     public void categories() throws Exception {
         open();
-        Dialog form = click(page(2), R.id.add_btn);
+        Dialog form = server.click(page(2), R.id.add_btn);
         type(form, R.id.edt_cate_name, "Soap");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.edt_cate_code)).getError().toString());
         type(form, R.id.edt_cate_code, "10");
         add(form);
-        form = click(page(), R.id.add_btn);
+        form = server.click(page(), R.id.add_btn);
         type(form, R.id.edt_cate_code, "11");
         type(form, R.id.edt_cate_name, "Oil");
         add(form);
         assertEquals(Arrays.asList("Soap", "Oil"), rows());
 
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_cate_name, "Soaps");
         update(edit);
         assertEquals("Soaps", server.api().getCategory(office).execute().body().get(0).CategoryName);
@@ -205,7 +189,7 @@ public class MastersTest {
     @Test
     public void units() throws Exception {
         open();
-        Dialog form = click(page(3), R.id.add_btn);
+        Dialog form = server.click(page(3), R.id.add_btn);
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.uom_name)).getError().toString());
         type(form, R.id.uom_name, "Kg");
@@ -213,7 +197,7 @@ public class MastersTest {
         add(form);
         assertEquals(Arrays.asList("Kg"), rows());
 
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.uom_name, "Kgs");
         update(edit);
         assertEquals(Arrays.asList("Kgs"), rows());
@@ -224,7 +208,7 @@ public class MastersTest {
     @Test
     public void taxesHaveNoDelete() throws Exception {
         open();
-        Dialog form = click(page(4), R.id.add_btn);
+        Dialog form = server.click(page(4), R.id.add_btn);
         type(form, R.id.tax_name, "GST 12");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.tax_percentage)).getError().toString());
@@ -235,7 +219,7 @@ public class MastersTest {
         assertEquals(Arrays.asList("GST 12"), rows());
         assertEquals(View.GONE, row(0).findViewById(R.id.delete_btn).getVisibility());
 
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.tax_percentage, "18");
         update(edit);
         assertEquals(18, server.api().getGst(office).execute().body().get(0).TaxPercentage);
@@ -244,22 +228,22 @@ public class MastersTest {
     @Test
     public void executives() throws Exception {
         open();
-        Dialog form = click(page(5), R.id.add_btn);
+        Dialog form = server.click(page(5), R.id.add_btn);
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.edt_brand_name)).getError().toString());
         type(form, R.id.edt_brand_name, "Ravi");
         add(form);
         assertEquals(Arrays.asList("Ravi"), rows());
 
-        Dialog edit = click(row(0), R.id.bt_edit);
+        Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_brand_name, "Ravi K");
         update(edit);
         assertEquals(Arrays.asList("Ravi K"), rows());
 
-        click(row(0), R.id.delete_btn);
-        press(R.id.btn_yes);
+        server.click(row(0), R.id.delete_btn);
+        server.press(R.id.btn_yes);
         assertEquals("Executive", ((TextView) ServerRule.dialogWith(R.id.title).findViewById(R.id.title)).getText().toString());
-        press(R.id.btn_yes);
+        server.press(R.id.btn_yes);
         assertTrue(rows().isEmpty());
     }
 
@@ -267,7 +251,7 @@ public class MastersTest {
     public void autoItemCodeComesFromTheServer() {
         open();
         Constants.getData(RuntimeEnvironment.getApplication()).edit().putBoolean("isAuto", true).commit();
-        Dialog item = click(page(0), R.id.add_btn);
+        Dialog item = server.click(page(0), R.id.add_btn);
         EditText code = item.findViewById(R.id.edt_item_code);
         assertEquals("IT0001", code.getText().toString());
         assertTrue(!code.isFocusable());
@@ -277,13 +261,13 @@ public class MastersTest {
     public void itemFormAddsAMissingCategory() throws Exception {
         server.api().addCategory("Soap", 10, office, 0, 1, 1).execute();
         open();
-        Dialog item = click(page(0), R.id.add_btn);
+        Dialog item = server.click(page(0), R.id.add_btn);
         View newCategory = item.findViewById(R.id.add_new);
         assertEquals(View.GONE, newCategory.getVisibility());
         type(item, R.id.edt_category_name, "Tea");
         assertEquals(View.VISIBLE, newCategory.getVisibility());
 
-        Dialog category = click(item.getWindow().getDecorView(), R.id.add_new);
+        Dialog category = server.click(item.getWindow().getDecorView(), R.id.add_new);
         assertEquals("Tea", ((EditText) category.findViewById(R.id.edt_cate_name)).getText().toString());
         type(category, R.id.edt_cate_code, "7");
         add(category);
