@@ -111,8 +111,10 @@ public class ServerRule extends ExternalResource {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    /** The row views of a list, laid out. */
+    /** The view of a row of a list, scrolled to. */
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -42,6 +42,7 @@ public class BillingServer {
         http.createContext("/api/Billing/", this::serve);
         StartApi.register(this);
         MasterApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */

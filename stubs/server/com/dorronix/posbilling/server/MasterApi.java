@@ -48,6 +48,7 @@ class MasterApi {
                 ledger = new Store.Ledger();
                 ledger.id = store.nextId();
                 ledger.type = type;
+                ledger.group = type == Store.Ledger.CUSTOMER ? "Sundry Debtors" : "Sundry Creditors";
                 ledger.headOfficeId = toInt(body.get("HeadOfficeID"));
                 store.ledgers.add(ledger);
             }

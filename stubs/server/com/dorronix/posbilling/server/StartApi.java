@@ -95,6 +95,7 @@ class StartApi {
                 settings.add(setting);
             }
             store.settings.put(office.HeadOfficeID, settings);
+            store.openBooks(office.HeadOfficeID);
             response.IsSuccess = true;
             response.ReturnMessage = String.valueOf(office.HeadOfficeID);
             response.Data = office;

@@ -7,6 +7,7 @@ package com.dorronix.posbilling.server;
 import com.dorronix.posbilling.Model.Bank;
 import com.dorronix.posbilling.Model.Brand;
 import com.dorronix.posbilling.Model.Category;
+import com.dorronix.posbilling.Model.Cheque;
 import com.dorronix.posbilling.Model.Color;
 import com.dorronix.posbilling.Model.Customer;
 import com.dorronix.posbilling.Model.Executive;
@@ -23,6 +24,8 @@ import com.dorronix.posbilling.Model.UOM;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +46,21 @@ public class Store {
         List<Paymode> payModes;
         List<Color> colors;
         List<Bank> banks;
+        List<Group> groups;
+        List<LedgerSeed> ledgers;
+        Map<String, List<String>> autoTxt;
+        List<Cheque> chequeModes;
+    }
+
+    /** A ledger every head office starts with. */
+    static class LedgerSeed {
+        String name, group;
+    }
+
+    /** A ledger group: its secondary group and the primary group above it. */
+    static class Group {
+        int SecondaryGroupNameID;
+        String SecondaryGroupName, PrimaryGroup;
     }
 
     static class Item {
@@ -54,11 +72,32 @@ public class Store {
 
     /** A ledger: a customer, a supplier, or an account of the head office. */
     static class Ledger {
-        static final int CUSTOMER = 1, SUPPLIER = 2;
+        static final int ACCOUNT = 0, CUSTOMER = 1, SUPPLIER = 2;
         int id, headOfficeId, type, countryId, stateId, cityId, executiveId, bankId;
-        String name, mailingName, mobile, email, gstin, address1, address2, pinCode, loyalty, accountNo, accountHolder, ifsc;
+        String name, group, mailingName, mobile, email, gstin, address1, address2, pinCode, loyalty, accountNo, accountHolder, ifsc;
+        String accountMode = "DB";
+        LocalDate asOn;
         double openingBalance;
+        boolean active = true, isDefault, showOnBilling;
+    }
+
+    /** An income, expense or contra entry, posted against its two ledgers. */
+    static class Voucher {
+        static final String INCOME = "INC", EXPENSE = "EXP", CONTRA = "CON";
+        int id, headOfficeId, chequeNo;
+        String kind, particulars, payLedger, remarks, chequeMode, chequeDate, time;
+        LocalDate date;
+        double amount;
         boolean active = true;
+
+        /** The ledger debited and the one credited. */
+        String debit() {
+            return kind.equals(EXPENSE) ? particulars : payLedger;
+        }
+
+        String credit() {
+            return kind.equals(EXPENSE) ? payLedger : particulars;
+        }
     }
 
     static class User {
@@ -79,6 +118,7 @@ public class Store {
     final List<GST> taxes = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
     final List<Ledger> ledgers = new ArrayList<>();
+    final List<Voucher> vouchers = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -115,6 +155,61 @@ public class Store {
         T row = find(list, wanted);
         if (row != null) cancel.accept(row);
         return row != null;
+    }
+
+    /** The ledgers a new head office starts with. */
+    void openBooks(int headOfficeId) {
+        for (LedgerSeed seed : fixed.ledgers) {
+            Ledger ledger = new Ledger();
+            ledger.id = nextId();
+            ledger.headOfficeId = headOfficeId;
+            ledger.name = seed.name;
+            ledger.group = seed.group;
+            ledger.isDefault = true;
+            ledgers.add(ledger);
+        }
+    }
+
+    Ledger ledger(int headOfficeId, String name) {
+        return find(ledgers, l -> l.active && l.headOfficeId == headOfficeId && l.name.equalsIgnoreCase(name.trim()));
+    }
+
+    String primaryGroup(String secondaryGroup) {
+        Group group = find(fixed.groups, g -> g.SecondaryGroupName.equalsIgnoreCase(secondaryGroup));
+        return group == null ? "" : group.PrimaryGroup;
+    }
+
+    /** Debit less credit: the opening balance, then each entry posted to the ledger. */
+    double balance(Ledger ledger) {
+        double balance = ledger.accountMode.equals("CR") ? -ledger.openingBalance : ledger.openingBalance;
+        for (Voucher v : vouchers) {
+            if (!v.active || v.headOfficeId != ledger.headOfficeId) continue;
+            if (v.debit().equalsIgnoreCase(ledger.name)) balance += v.amount;
+            if (v.credit().equalsIgnoreCase(ledger.name)) balance -= v.amount;
+        }
+        return balance;
+    }
+
+    private static final DateTimeFormatter DAY_FIRST = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    /** A date as the app writes it: year or day first, with "-" or "/", perhaps with a time after it. */
+    static LocalDate date(String text) {
+        if (text == null || text.trim().isEmpty()) return null;
+        String[] parts = text.trim().split("[ T]")[0].split("[-/]");
+        return parts[0].length() == 4
+                ? LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]))
+                : LocalDate.of(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[0]));
+    }
+
+    /** Day first, as the screens read dates back. */
+    static String dayFirst(LocalDate date) {
+        return date == null ? "" : date.format(DAY_FIRST);
+    }
+
+    /** Whether the date lies in the range, both ends included. */
+    static boolean within(LocalDate date, String from, String to) {
+        LocalDate start = date(from), end = date(to);
+        return date != null && (start == null || !date.isBefore(start)) && (end == null || !date.isAfter(end));
     }
 
     Ledger ledger(int id) {

@@ -88,7 +88,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
     private MyFilterableAdapter mAdapter;
     EditText fromdate, toDate;
     TextView total;
-    int totalAmount;
+    float totalAmount;
     List<GetExpense> common_result = new ArrayList<>();
     public  ArrayList<String> categoryList=new ArrayList<>();
     public  ArrayList<String> brandList=new ArrayList<>();
@@ -397,9 +397,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
                     common_result.addAll(data);
                     totalAmount = 0;
                     for (int i = 0; i <common_result.size() ; i++) {
-                        // Each addition is cast to int, so fractions are dropped at every step:
-                        // 10.5 plus 10.5 totals 20.
-                        totalAmount = (int) (totalAmount+common_result.get(i).Amount);
+                        totalAmount = totalAmount+common_result.get(i).Amount;
                     }
                     // The adapter is given common_result itself, so filtering always starts from
                     // the latest loaded rows.
@@ -684,7 +682,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
     }
 
 
-    public  void setTotalValue(int tot)
+    public  void setTotalValue(float tot)
     {
         total.setText("Total Amount: "+tot);
 
@@ -893,12 +891,11 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The total is recomputed over only the filtered rows, with the same per-step int
-                // truncation as in Loadvalues.
+                // The total is recomputed over only the filtered rows, as in Loadvalues.
                 filteredItems = (ArrayList<GetExpense>) results.values;
-                int totalAmount = 0;
+                float totalAmount = 0;
                 for (int i = 0; i < filteredItems.size(); i++) {
-                    totalAmount = (int) (totalAmount + filteredItems.get(i).Amount);
+                    totalAmount = totalAmount + filteredItems.get(i).Amount;
                 }
                 setTotalValue(totalAmount);
                 notifyDataSetChanged();

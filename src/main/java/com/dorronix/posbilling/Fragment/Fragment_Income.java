@@ -94,7 +94,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
     ImageButton pdfBtn, printBtn, btClose;
     ImageButton clear_srch;
     TextView total;
-    int totalAmount;
+    float totalAmount;
     AppCompatEditText dateTxt,amount,checkdate,openingBal;
     AppCompatButton btnClear, btnSave;
     LinearLayout lytForm;
@@ -742,7 +742,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
                 // rows shown, not of all loaded rows. For example, rows of 100, 250 and 50
                 // filtered down to the first two show 350.
                 filteredItems = (ArrayList<GetExpense>) results.values;
-                int value=0;
+                float value=0;
                 for (int i=0;i<filteredItems.size();i++){
                     value += filteredItems.get(i).Amount;
                 }
@@ -768,7 +768,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
         }
     }
 
-    public void setTotalValue(int total_value){
+    public void setTotalValue(float total_value){
         total.setText("Total Amount: "+total_value);
     }
 

@@ -763,8 +763,8 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
                                     // The flag is sent as the string "true" or "false".
                                     map.put("showOnBilling", isBill ? "true" : "false");
                                     map.put("AsOnOpeningBalanceDate", openBalancaDate.getText().toString());
-                                    // Falls back to an empty id when no employeeid is stored.
-                                    map.put("CreatedUserID", Constants.getData(getContext()).getString("employeeid", ""));
+                                    // The user id that login stored.
+                                    map.put("CreatedUserID", Constants.getData(getContext()).getString("userid", ""));
                                     final ApiInterface apiInterface = ApiClient.getClient(getContext()).create(ApiInterface.class);
                                     Call<BResponse> call = apiInterface.addUpdateLedger(map);
                                     call.enqueue(new Callback<BResponse>() {

@@ -35,6 +35,7 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +48,6 @@ import retrofit2.Response;
  */
 public class Fragment_Masters extends Fragment {
 
-    TabLayout tab_layout;
     /**
      * Reloads the list of the tab shown.
      */
@@ -55,18 +55,27 @@ public class Fragment_Masters extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = tabs(inflater, container, new String[]{"Items", "Brand", "Category", "Unit", "Tax", "Executive", "Customer", "Supplier"}, this::showPage);
+        ((TabLayout) rootView.findViewById(R.id.tab_layout)).setTabMode(TabLayout.MODE_SCROLLABLE);
+        return rootView;
+    }
+
+    /**
+     * The dashboard's tab layout with the given tabs; picking one shows its page, and the first
+     * shows at once.
+     */
+    static View tabs(LayoutInflater inflater, ViewGroup container, String[] titles, IntConsumer showPage) {
         View rootView = inflater.inflate(R.layout.dashbord_layout, container, false);
-        tab_layout = rootView.findViewById(R.id.tab_layout);
-        for (String title : new String[]{"Items", "Brand", "Category", "Unit", "Tax", "Executive", "Customer", "Supplier"}) {
+        TabLayout tab_layout = rootView.findViewById(R.id.tab_layout);
+        for (String title : titles) {
             TabLayout.Tab tab = tab_layout.newTab();
             tab.setText(title);
             tab_layout.addTab(tab);
         }
-        tab_layout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                showPage(tab.getPosition());
+                showPage.accept(tab.getPosition());
             }
 
             @Override
@@ -77,7 +86,7 @@ public class Fragment_Masters extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        showPage(0);
+        showPage.accept(0);
         return rootView;
     }
 
@@ -190,18 +199,25 @@ public class Fragment_Masters extends Fragment {
     }
 
     /**
-     * Answers an add: on success closes the form, says so and reloads the list of the masters
-     * screen that opened it (masters may be null, for forms opened from other screens).
+     * The reload of the masters list under a form, or nothing for forms opened from other screens.
      */
-    static Callback<BResponse> saved(Context context, Fragment masters, String what, Runnable close) {
+    static Runnable reloadOf(Fragment masters) {
+        return masters instanceof Fragment_Masters ? ((Fragment_Masters) masters).reloadPage : null;
+    }
+
+    /**
+     * Answers an add: on success closes the form, says so and reloads the list shown (reload may
+     * be null).
+     */
+    static Callback<BResponse> saved(Context context, Runnable reload, String what, Runnable close) {
         return new Callback<BResponse>() {
             @Override
             public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                 if (response.code() == 200 && response.body().IsSuccess) {
                     close.run();
                     showInfo(context, what + " added successfully...");
-                    if (masters instanceof Fragment_Masters) {
-                        ((Fragment_Masters) masters).reloadPage.run();
+                    if (reload != null) {
+                        reload.run();
                     }
                 } else {
                     Toast.makeText(context, response.code() == 200 ? response.body().ReturnMessage : "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -268,7 +284,7 @@ public class Fragment_Masters extends Fragment {
         dialog.findViewById(R.id.btn_save).setOnClickListener(view -> {
             if (required(uomName)) {
                 api(getContext()).addUOMMaster(text(uomName), text(description), Constants.UserID, Integer.parseInt(Constants.HeadofficeID), 1)
-                        .enqueue(saved(getContext(), this, "UOM", dialog::dismiss));
+                        .enqueue(saved(getContext(), reloadPage, "UOM", dialog::dismiss));
             }
         });
         dialog.show();
@@ -294,7 +310,7 @@ public class Fragment_Masters extends Fragment {
                 input.put("CreatedUserID", String.valueOf(Constants.UserID));
                 input.put("HeadOfficeID", Constants.HeadofficeID);
                 input.put("IsActive", String.valueOf(1));
-                api(getContext()).addTaxMaster(input).enqueue(saved(getContext(), this, "Tax", dialog::dismiss));
+                api(getContext()).addTaxMaster(input).enqueue(saved(getContext(), reloadPage, "Tax", dialog::dismiss));
             }
         });
         dialog.show();
@@ -313,7 +329,7 @@ public class Fragment_Masters extends Fragment {
                 params.put("CreatedID", String.valueOf(Constants.UserID));
                 params.put("HeadofficeID", Constants.HeadofficeID);
                 params.put("IsActive", "1");
-                api(getContext()).addExecutive(params).enqueue(saved(getContext(), this, "Executive", dialog::dismiss));
+                api(getContext()).addExecutive(params).enqueue(saved(getContext(), reloadPage, "Executive", dialog::dismiss));
             }
         });
         dialog.show();
@@ -356,7 +372,7 @@ public class Fragment_Masters extends Fragment {
                 if (required(name)) {
                     Context context = getContext();
                     api(context).addBrand(text(name), Integer.parseInt(Constants.HeadofficeID), Constants.UserID, 1)
-                            .enqueue(saved(context, getParentFragment(), "Brand", () -> {
+                            .enqueue(saved(context, reloadOf(getParentFragment()), "Brand", () -> {
                                 // the item forms look brands up in this list
                                 Constants.loadMaster(context, 3);
                                 close();
@@ -393,7 +409,7 @@ public class Fragment_Masters extends Fragment {
                 }
                 Context context = getContext();
                 api(context).addCategory(text(name), Integer.parseInt(text(code)), Integer.parseInt(Constants.HeadofficeID), Constants.UserID, 1, 1)
-                        .enqueue(saved(context, getParentFragment(), "Category", () -> {
+                        .enqueue(saved(context, reloadOf(getParentFragment()), "Category", () -> {
                             // the item forms look categories up in Constants.values3
                             Constants.loadAutoCompleteMaster(context, name, 4);
                             close();
@@ -578,7 +594,7 @@ public class Fragment_Masters extends Fragment {
             maps.put("NoOfPacks", text(packs).isEmpty() ? "0" : text(packs));
             maps.put("DiscountPercent", text(discount).isEmpty() ? "0" : text(discount));
             maps.put("HeadOfficeID", Constants.HeadofficeID);
-            api(context).addItemMaster(maps).enqueue(saved(context, getParentFragment(), "Item", () -> {
+            api(context).addItemMaster(maps).enqueue(saved(context, reloadOf(getParentFragment()), "Item", () -> {
                 // the purchase screen picks items from this list
                 Constants.loadMaster(context, 7);
                 close();
@@ -654,7 +670,7 @@ public class Fragment_Masters extends Fragment {
                     map.put("AccountHolderName", text(view.findViewById(R.id.account_name)));
                     map.put("IFSCode", text(view.findViewById(R.id.ifsc_code)));
                     map.put("BankID", Fragment_Items.getItemId(Constants.values13, text(bank)));
-                    api(context).addSupplier(map).enqueue(saved(context, masters, "Supplier", () -> {
+                    api(context).addSupplier(map).enqueue(saved(context, reloadOf(masters), "Supplier", () -> {
                         if (!(masters instanceof Fragment_Masters)) {
                             PurchaseFrgament.loadsupplier(context);
                         }
@@ -664,7 +680,7 @@ public class Fragment_Masters extends Fragment {
                     map.put("ExecutiveID", Fragment_Items.getItemId(Constants.values11, text(executive)));
                     map.put("LoyaltyNo", text(view.findViewById(R.id.loyalty)));
                     map.put("CustomerTypeID", "1");
-                    api(context).addCustomer(map).enqueue(saved(context, masters, "Customer", this::close));
+                    api(context).addCustomer(map).enqueue(saved(context, reloadOf(masters), "Customer", this::close));
                 }
             });
             return view;

@@ -39,7 +39,7 @@ public class PdfExpense {
 	static Rectangle pageSize;
 	private static String bil;
 	static String fromDate,toDate;
-	static int total;
+	static float total;
 	private static List<GetExpense> sales;
 
 	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.NORMAL, BaseColor.BLACK);
@@ -94,9 +94,7 @@ public class PdfExpense {
 	    // An empty list yields only the header row and a total of 0.
 	    for(int i=0;i<sales.size();i++){
 	    	GetExpense expense=sales.get(i);
-	    	// The cast to int drops any fractional part after each addition. For example, amounts
-	    	// 10.5 and 10.5 give 10, then 20.
-	    	total=(int)(total+expense.Amount);
+	    	total=total+expense.Amount;
    			PdfPCell rowCell = new PdfPCell(new Phrase(expense.Date,redFont));
 		    rowCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    table.addCell(rowCell);

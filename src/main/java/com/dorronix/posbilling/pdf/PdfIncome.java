@@ -47,7 +47,7 @@ public class PdfIncome {
 	private static String bil;
 	private static List<GetExpense> sales;
 	static String toDate;
-	static int totalAmount;
+	static float totalAmount;
 	static String fromDate;
 	static Activity activity;
 	static Rectangle pageSize;
@@ -96,9 +96,7 @@ public class PdfIncome {
 		totalAmount = 0;
 		for (int i = 0; i < sales.size(); i++) {
 			GetExpense item = sales.get(i);
-			// The sum is cast to int after every row, so fractions are dropped at each step: 10.5
-			// and 10.5 give 10, then 20.
-			totalAmount = (int) (totalAmount + item.Amount);
+			totalAmount = totalAmount + item.Amount;
 
 			cl = new PdfPCell(new Phrase(item.Date, redFont));
 			cl.setHorizontalAlignment(Element.ALIGN_CENTER);
