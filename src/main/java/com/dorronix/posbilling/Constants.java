@@ -743,6 +743,9 @@ public class Constants {
                 if (response.code() == 200) {//Save all the items in list for auto complete customer name or mobile number
                     List<Ledger> namel = response.body();
                     valuesss = new ArrayList();
+                    mobileNumbers.clear();
+                    ledgerNames.clear();
+                    outstandingAmounts.clear();
                     if(namel.size()>0){
                         for(int i=0;i<namel.size();i++){
                             valuesss.add(new Items(

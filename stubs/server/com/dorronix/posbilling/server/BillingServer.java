@@ -43,6 +43,8 @@ public class BillingServer {
         StartApi.register(this);
         MasterApi.register(this);
         AccountApi.register(this);
+        SalesApi.register(this);
+        PurchaseApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */
@@ -89,7 +91,7 @@ public class BillingServer {
                 status = 404;
                 body = ("no such call: " + name).getBytes(StandardCharsets.UTF_8);
             } else {
-                Request request = new Request(exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
+                Request request = new Request(name, exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
                 Object answer;
                 synchronized (store) {
                     try {
@@ -120,9 +122,10 @@ public class BillingServer {
     /** The query parameters and body of one call. */
     public static class Request {
         private final Map<String, String> query = new HashMap<>();
-        private final String body;
+        private final String path, body;
 
-        Request(String rawQuery, String body) {
+        Request(String path, String rawQuery, String body) {
+            this.path = path;
             this.body = body;
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -136,6 +139,11 @@ public class BillingServer {
 
         private static String decode(String s) {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        }
+
+        /** The name of the call, as Billing/ is followed in the address. */
+        public String path() {
+            return path;
         }
 
         /** A query parameter, "" when absent. */

@@ -100,6 +100,41 @@ public class Store {
         }
     }
 
+    /** A sales bill or sales order, with its lines. */
+    static class Bill {
+        int id, headOfficeId, ledgerId, userId;
+        boolean order, cancelled;
+        String no, customerName, mobile, paymode;
+        LocalDate date;
+        double gross, discount, tax, roundOff, net, cash, card, credit;
+        final List<BillLine> lines = new ArrayList<>();
+    }
+
+    static class BillLine {
+        int itemId, taxId, purchaseDetailsId;
+        String itemName, batchNo;
+        double qty, rate, discountPercent, discountAmount, taxPercent, taxAmount, amount, mrp;
+    }
+
+    /** A purchase from a supplier, with its lines. */
+    static class Purchase {
+        int id, headOfficeId, supplierId;
+        boolean cancelled;
+        String no, invoiceNo, remarks, roundOffType, otherDeductionType, paymode;
+        LocalDate date, invoiceDate;
+        double gross, transport, otherCharges, roundOff, otherDeduction, net, invoiceAmount;
+        final List<PurchaseLine> lines = new ArrayList<>();
+    }
+
+    static class PurchaseLine {
+        int id, itemId, taxId;
+        boolean active = true;
+        String brand, color, batchNo, taxName;
+        double discountPercent, discountAmount, schemePercent, schemeAmount, taxable, taxPercent, taxAmount,
+                cgstPercent, cgstAmount, sgstPercent, sgstAmount, igstPercent, igstAmount, landingCost, unitPrice, qty, freeQty,
+                mrp, sellingPrice, amount, packs, caseQty;
+    }
+
     static class User {
         int id, headOfficeId, roleId, executiveId;
         String email, password, executiveName;
@@ -119,6 +154,8 @@ public class Store {
     final List<Item> items = new ArrayList<>();
     final List<Ledger> ledgers = new ArrayList<>();
     final List<Voucher> vouchers = new ArrayList<>();
+    final List<Bill> bills = new ArrayList<>();
+    final List<Purchase> purchases = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -245,6 +282,51 @@ public class Store {
         Bank bank = find(fixed.banks, b -> b.Bankid == ledger.bankId);
         c.bankname = bank == null ? "" : bank.BankName;
         return c;
+    }
+
+    /** The bills (not orders) that count: not cancelled. */
+    List<Bill> sales(int headOfficeId) {
+        return active(bills, b -> !b.order && !b.cancelled && b.headOfficeId == headOfficeId);
+    }
+
+    /** The purchase lines that count: active, of purchases not cancelled. */
+    List<PurchaseLine> bought(int headOfficeId) {
+        List<PurchaseLine> lines = new ArrayList<>();
+        for (Purchase purchase : active(purchases, p -> !p.cancelled && p.headOfficeId == headOfficeId)) {
+            lines.addAll(active(purchase.lines, l -> l.active));
+        }
+        return lines;
+    }
+
+    /** What is in stock of an item, or of one purchase line of it (batch 0: all): bought less sold. */
+    double stock(Item item, int batch) {
+        double stock = 0;
+        for (PurchaseLine line : bought(item.headOfficeId)) {
+            if (line.itemId == item.id && (batch == 0 || line.id == batch)) stock += line.qty + line.freeQty;
+        }
+        for (Bill bill : sales(item.headOfficeId)) {
+            for (BillLine line : bill.lines) {
+                if (line.itemId == item.id && (batch == 0 || line.purchaseDetailsId == batch)) stock -= line.qty;
+            }
+        }
+        return stock;
+    }
+
+    /** What a customer owes: the opening balance and credit bills. */
+    double outstanding(Ledger customer) {
+        double owed = customer.openingBalance;
+        for (Bill bill : sales(customer.headOfficeId)) {
+            if (bill.ledgerId == customer.id) owed += bill.credit;
+        }
+        return owed;
+    }
+
+    /** The value of a setting of a head office, or the fixed default. */
+    String setting(int headOfficeId, String name) {
+        for (Settings setting : settings.getOrDefault(headOfficeId, fixed.settings)) {
+            if (setting.name.equalsIgnoreCase(name)) return setting.value;
+        }
+        return "";
     }
 
     Item item(int id) {

@@ -279,7 +279,7 @@ public class Fragment_Account_Masters extends Fragment {
     /**
      * Runs the action after each change of the text.
      */
-    private static class Watcher implements TextWatcher {
+    static class Watcher implements TextWatcher {
         private final Runnable changed;
 
         Watcher(Runnable changed) {
