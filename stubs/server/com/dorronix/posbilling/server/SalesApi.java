@@ -5,6 +5,12 @@
 package com.dorronix.posbilling.server;
 
 import com.dorronix.posbilling.Model.GST;
+import com.dorronix.posbilling.Model.ItemCode;
+import com.dorronix.posbilling.Model.Registration;
+import com.dorronix.posbilling.Model.SalesHistory;
+import com.dorronix.posbilling.Model.SalesInvoice;
+import com.dorronix.posbilling.Model.SalesOrder;
+import com.dorronix.posbilling.Model.SalesSubReport;
 import com.dorronix.posbilling.Model.ITemPriceGST;
 import com.dorronix.posbilling.Model.Ledger;
 import com.dorronix.posbilling.SalesNoGenerate;
@@ -56,8 +62,132 @@ class SalesApi {
         return row;
     }
 
+    /** Bills (sales 1) or orders of the dates and search text; a user other than an admin sees his own. */
+    static List<Store.Bill> history(Store store, BillingServer.Request r) {
+        Store.User user = store.find(store.users, u -> u.id == r.i("userid"));
+        boolean all = user == null || store.role(user.roleId).RoleName.equalsIgnoreCase("admin");
+        String search = r.s("search").toLowerCase();
+        return store.active(store.bills, b -> b.order == (r.i("sales") != 1) && b.headOfficeId == r.i("headofficeid")
+                && Store.within(b.date, r.s("fromdate"), r.s("todate")) && (all || b.userId == user.id)
+                && (b.no + " " + b.customerName + " " + b.mobile).toLowerCase().contains(search));
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
     static void register(BillingServer server) {
         Store store = server.store;
+
+        server.on("GetSalesHistory", r -> {
+            List<SalesHistory> list = new ArrayList<>();
+            for (Store.Bill b : history(store, r)) {
+                SalesHistory row = new SalesHistory(String.valueOf(b.id), b.no, Store.dayFirst(b.date), money(b.net), b.paymode,
+                        b.customerName, b.cancelled ? "Cancelled" : "Active");
+                row.MobileNo = b.mobile;
+                row.GrossAmount = money(b.gross);
+                row.RoundOff = money(b.roundOff);
+                row.OtherCharges = "0";
+                row.TransportCharges = "0";
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("GetSalesOrderHistory", r -> {
+            List<SalesOrder> list = new ArrayList<>();
+            for (Store.Bill b : history(store, r)) {
+                SalesOrder row = new SalesOrder();
+                row.SalesID = b.id;
+                row.SNo = list.size() + 1;
+                row.InvoiceNo = b.no;
+                row.InvoiceDate = Store.dayFirst(b.date);
+                row.Customer = b.customerName;
+                row.MobileNo = b.mobile;
+                row.Cash = (float) b.cash;
+                row.Card = (float) b.card;
+                row.Credit = (float) b.credit;
+                row.NetAmount = (float) b.net;
+                for (Store.BillLine line : b.lines) {
+                    row.Qty += (int) line.qty;
+                }
+                row.Status = b.cancelled ? "Cancelled" : "Active";
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("CancelSales", r -> {
+            boolean done = store.cancel(store.bills, b -> !b.order && !b.cancelled && b.id == r.i("salesid") && b.headOfficeId == r.i("headofficeid"), b -> b.cancelled = true);
+            return answer(done, done ? "Cancelled" : "No such bill");
+        });
+        server.on("CancelSalesOrder", r -> {
+            List<ItemCode> list = new ArrayList<>();
+            if (store.cancel(store.bills, b -> b.order && !b.cancelled && b.id == r.i("salesid") && b.headOfficeId == r.i("headofficeid"), b -> b.cancelled = true)) {
+                ItemCode done = new ItemCode();
+                done.itemcode = "Cancelled";
+                list.add(done);
+            }
+            return list;
+        });
+        server.on("ReportSalesInvoice", r -> {
+            List<SalesInvoice> list = new ArrayList<>();
+            Store.Bill b = store.find(store.bills, bill -> bill.id == r.i("salesid") && bill.headOfficeId == r.i("headofficeid"));
+            if (b == null) return list;
+            Registration office = store.headOffice(b.headOfficeId);
+            for (Store.BillLine line : b.lines) {
+                SalesInvoice row = new SalesInvoice();
+                row.SalesID = b.id;
+                row.SalesNo = b.no;
+                row.SalesDate = Store.dayFirst(b.date);
+                row.CustomerName = b.customerName;
+                row.MobileNo = b.mobile;
+                row.Paymode = b.paymode;
+                row.NetAmount = (float) b.net;
+                row.PaidAmount = (float) (b.cash + b.card);
+                row.BalanceAmount = (float) b.credit;
+                row.ItemID = line.itemId;
+                row.ItemName = line.itemName;
+                row.Qty = (float) line.qty;
+                row.ActualRate = (float) line.rate;
+                row.DiscountPercent = (float) line.discountPercent;
+                row.DiscountAmount = (float) line.discountAmount;
+                row.TaxID = line.taxId;
+                row.TaxPercent = (float) line.taxPercent;
+                row.TaxAmount = (float) line.taxAmount;
+                row.Amount = (float) line.amount;
+                row.MRP = (float) line.mrp;
+                row.PurchaseDetailsID = line.purchaseDetailsId;
+                row.BatchNo = line.batchNo;
+                row.HeadOfficeName = office.HeadOfficeName;
+                row.HeadOfficeAddress1 = office.Address1;
+                row.HeadOfficeMobileNo = office.MobileNo;
+                row.HeadOfficeLandlineNo = office.LandlineNo;
+                row.HeadOfficeCityName = store.masterName(office.CityID);
+                row.HeadOfficeStateName = store.masterName(office.StateID);
+                row.HeadOfficeCountry = store.masterName(office.CountryID);
+                row.HeadOfficeGSTIN = office.GSTIN;
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("SubReportSalesInvoice", r -> {
+            List<SalesSubReport> list = new ArrayList<>();
+            Store.Bill b = store.find(store.bills, bill -> bill.id == r.i("salesid") && bill.headOfficeId == r.i("headofficeid"));
+            for (Store.BillLine line : b == null ? new ArrayList<Store.BillLine>() : b.lines) {
+                SalesSubReport tax = store.find(list, t -> t.TaxPercent == (float) line.taxPercent);
+                if (tax == null) {
+                    GST gst = store.find(store.taxes, t -> t.TaxID == line.taxId);
+                    tax = new SalesSubReport(gst == null ? "" : gst.TaxName, (float) line.taxPercent, (float) line.taxPercent,
+                            (float) line.taxPercent / 2, (float) line.taxPercent / 2, 0, 0, 0, 0, 0, 0, 0, 1, b.id);
+                    list.add(tax);
+                }
+                tax.SalesAmt += (float) (line.amount - line.taxAmount);
+                tax.TaxAmount += (float) line.taxAmount;
+                tax.CGSTAmt += line.taxAmount / 2;
+                tax.SGSTAmt += line.taxAmount / 2;
+                tax.Amount += (float) line.amount;
+            }
+            return list;
+        });
 
         server.on("GetAutoGenerateSalesNo", r -> number(nextNumber(store, r.i("headofficeid"), false)));
         server.on("GetAutoGenerateSalesOrderNo", r -> number(nextNumber(store, r.i("headofficeid"), true)));

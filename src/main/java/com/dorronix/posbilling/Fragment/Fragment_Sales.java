@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.print.PrintManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -367,32 +368,38 @@ public class Fragment_Sales extends Fragment {
     }
 
     /**
-     * Writes the bill in the printer size set (2, 3 or 4 inch) with the head office of the login,
-     * and prints it.
+     * Prints the bill just saved, with the head office of the login.
      */
     private void print(HashMap<String, String> bill) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Pdf");
-        dir.mkdirs();
-        File file = new File(dir, "bill.pdf");
         ArrayList<HeadOffice> headOffices = new ArrayList<>();
         headOffices.add(new HeadOffice(prefs.getString("headofficename", ""), prefs.getString("address1", ""), prefs.getString("address2", ""),
                 prefs.getString("mobile1", ""), prefs.getString("landline", ""), prefs.getString("city1", ""), prefs.getString("state", ""),
                 prefs.getString("country", ""), prefs.getString("tin", "")));
-        String inch = prefs.getString("inch", "2inch");
+        printBill(getActivity(), bill.get("SalesNo"), salesItems, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
+                bill.get("Credit"), bill.get("Cash"), bill.get("CustomerName"), taxTotal > 0, false);
+    }
+
+    /**
+     * Writes a bill in the printer size set (2, 3 or 4 inch) to Pdf/bill.pdf and prints it; a
+     * reprint is marked as a copy.
+     */
+    static void printBill(FragmentActivity activity, String billNo, List<SalesItem> items, String date, String mode, ArrayList<HeadOffice> headOffices,
+                          String credit, String cash, String customer, boolean gst, boolean reprint) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pdf");
+        dir.mkdirs();
+        File file = new File(dir, "bill.pdf");
+        String inch = Constants.getData(activity).getString("inch", "2inch");
         String[] args = new String[0];
-        boolean credit = isCredit();
         if (inch.equalsIgnoreCase("3inch")) {
-            Pdfsizethree.main(args, getActivity(), file, bill.get("SalesNo"), salesItems, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
-                    bill.get("Credit"), false, false, bill.get("Cash"), bill.get("CustomerName"));
+            Pdfsizethree.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, gst, cash, customer);
         } else if (inch.equalsIgnoreCase("4inch")) {
-            PdfsizeFour.main(args, getActivity(), file, bill.get("SalesNo"), salesItems, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
-                    bill.get("Credit"), false, false, bill.get("Cash"), bill.get("CustomerName"));
+            PdfsizeFour.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, reprint, cash, customer);
         } else {
-            Pdf.main(args, getActivity(), file, bill.get("SalesNo"), salesItems, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
-                    bill.get("Credit"), credit, !credit, bill.get("Cash"), bill.get("CustomerName"));
+            boolean isCredit = Float.parseFloat(credit) > 0;
+            Pdf.main(args, activity, file, billNo, items, date, mode, headOffices, credit, isCredit, !isCredit, cash, customer);
         }
-        PrintManager printManager = (PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE);
-        printManager.print(getString(R.string.app_name) + " Document", new PDFPrintDocumentAdapter(getActivity(), "Bill", file.getPath()), null);
+        PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+        printManager.print(activity.getString(R.string.app_name) + " Document", new PDFPrintDocumentAdapter(activity, "Bill", file.getPath()), null);
     }
 
     /**
