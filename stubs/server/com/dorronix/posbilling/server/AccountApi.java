@@ -90,6 +90,12 @@ class AccountApi {
         server.on("GetAutoTxt", r -> {
             List<String> groups = store.fixed.autoTxt.getOrDefault(r.s("table"), Collections.emptyList());
             List<AutoTxt> list = new ArrayList<>();
+            for (String word : store.fixed.autoTxtWords.getOrDefault(r.s("table"), Collections.emptyList())) {
+                AutoTxt txt = new AutoTxt();
+                txt.Code = list.size() + 1;
+                txt.Description = word;
+                list.add(txt);
+            }
             for (Store.Ledger l : store.active(store.ledgers, l -> l.active && l.headOfficeId == r.i("headofficeid") && groups.contains(l.group))) {
                 AutoTxt txt = new AutoTxt();
                 txt.Code = l.id;

@@ -45,6 +45,7 @@ public class BillingServer {
         AccountApi.register(this);
         SalesApi.register(this);
         PurchaseApi.register(this);
+        PaymentApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */

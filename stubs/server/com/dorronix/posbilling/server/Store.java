@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -48,7 +49,7 @@ public class Store {
         List<Bank> banks;
         List<Group> groups;
         List<LedgerSeed> ledgers;
-        Map<String, List<String>> autoTxt;
+        Map<String, List<String>> autoTxt, autoTxtWords;
         List<Cheque> chequeModes;
     }
 
@@ -135,6 +136,24 @@ public class Store {
                 mrp, sellingPrice, amount, packs, caseQty;
     }
 
+    /** A payment to a supplier or from a customer, and what it paid on each due. */
+    static class Payment {
+        int id, headOfficeId, ledgerId, userId;
+        boolean supplier, cancelled;
+        String no, payLedger, remarks, cancelReason;
+        LocalDate date, cancelDate;
+        double amount;
+        final Map<Integer, Double> paid = new LinkedHashMap<>();
+    }
+
+    /** Something a customer or supplier owes: a credit bill or purchase, or the opening balance. */
+    static class Due {
+        int id;
+        String no;
+        LocalDate date;
+        double amount, balance;
+    }
+
     static class User {
         int id, headOfficeId, roleId, executiveId;
         String email, password, executiveName;
@@ -156,6 +175,7 @@ public class Store {
     final List<Voucher> vouchers = new ArrayList<>();
     final List<Bill> bills = new ArrayList<>();
     final List<Purchase> purchases = new ArrayList<>();
+    final List<Payment> payments = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -312,11 +332,44 @@ public class Store {
         return stock;
     }
 
-    /** What a customer owes: the opening balance and credit bills. */
-    double outstanding(Ledger customer) {
-        double owed = customer.openingBalance;
-        for (Bill bill : sales(customer.headOfficeId)) {
-            if (bill.ledgerId == customer.id) owed += bill.credit;
+    /** The dues of a customer (credit bills) or supplier (credit purchases), oldest first, with what is left of each. */
+    List<Due> dues(Ledger ledger) {
+        List<Due> dues = new ArrayList<>();
+        if (ledger.openingBalance > 0) {
+            dues.add(due(ledger.id, "Opening", ledger.asOn, ledger.openingBalance));
+        }
+        if (ledger.type == Ledger.CUSTOMER) {
+            for (Bill bill : sales(ledger.headOfficeId)) {
+                if (bill.ledgerId == ledger.id && bill.credit > 0) dues.add(due(bill.id, bill.no, bill.date, bill.credit));
+            }
+        } else {
+            for (Purchase purchase : active(purchases, p -> !p.cancelled && p.supplierId == ledger.id && "CREDIT".equalsIgnoreCase(p.paymode))) {
+                dues.add(due(purchase.id, purchase.no, purchase.date, purchase.net));
+            }
+        }
+        for (Due due : dues) {
+            due.balance = due.amount;
+            for (Payment payment : active(payments, p -> !p.cancelled && p.ledgerId == ledger.id)) {
+                due.balance -= payment.paid.getOrDefault(due.id, 0.0);
+            }
+        }
+        return dues;
+    }
+
+    private static Due due(int id, String no, LocalDate date, double amount) {
+        Due due = new Due();
+        due.id = id;
+        due.no = no;
+        due.date = date;
+        due.amount = amount;
+        return due;
+    }
+
+    /** What a customer or supplier owes in all. */
+    double outstanding(Ledger ledger) {
+        double owed = 0;
+        for (Due due : dues(ledger)) {
+            owed += due.balance;
         }
         return owed;
     }

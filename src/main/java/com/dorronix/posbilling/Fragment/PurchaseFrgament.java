@@ -1459,9 +1459,11 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             totalDiscount.setText("(Dis)" + String.valueOf(totaldiscount));
             netAmount.setText("Total  " + String.format("%.3f", net));
             if (purchaseHistory != null) {
-                // When editing, the stored RoundOff is subtracted from the line total whatever its
-                // type. Example: net 854 with RoundOff 0.5 gives 853.500.
-                totalValue.setText(String.format("%.3f", net - purchaseHistory.RoundOff));
+                // When editing, the stored charges are added to the line total, and the stored
+                // round-off and deduction go in with their signs. Example: net 854 with transport
+                // 10 and round-off "-" 0.5 gives 863.500.
+                totalValue.setText(String.format("%.3f", net + purchaseHistory.Transportcharges + purchaseHistory.OtherCharges
+                        + signed(purchaseHistory.RoundOffType, purchaseHistory.RoundOff) + signed(purchaseHistory.OtherDetectionType, purchaseHistory.OtherDetection)));
             } else {
                 totalValue.setText(String.format("%.3f", net));
             }
@@ -1472,6 +1474,14 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
 
             checkStatewiseGST();
         }
+    }
+
+    /**
+     * A stored round-off or deduction as the sign spinners apply it: added for "+", taken off for
+     * "-", left out otherwise.
+     */
+    private static float signed(String type, float value) {
+        return type.equals("+") ? value : type.equals("-") ? -value : 0;
     }
 
     /**

@@ -1,0 +1,230 @@
+package com.dorronix.posbilling.Fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dorronix.posbilling.Model.ITemPriceGST;
+import com.dorronix.posbilling.Model.PurchaseHistory;
+import com.dorronix.posbilling.Model.Settings;
+import com.dorronix.posbilling.PosActivity;
+import com.dorronix.posbilling.R;
+import com.dorronix.posbilling.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+
+import static com.dorronix.posbilling.ServerRule.type;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private int office;
+    private PosActivity pos;
+    private View purchase;
+
+    /** A tax, two items, a supplier in the office's state, and batches and discounts asked for. */
+    @Before
+    public void shop() throws Exception {
+        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
+        for (Settings setting : server.api().getSettings(office).execute().body()) {
+            if (setting.name.matches("purchasesettings.required.(serialno|discountpercentage1|taxname)")) {
+                server.api().updateSettings("true", office, setting.settingsid).execute();
+            }
+        }
+        HashMap<String, String> tax = new HashMap<>();
+        tax.put("TaxName", "GST 5");
+        tax.put("TaxPercentage", "5");
+        tax.put("HeadOfficeID", String.valueOf(office));
+        String taxId = server.api().addTaxMaster(tax).execute().body().ReturnMessage;
+        String[][] items = {{"Soap", "S1", "80", "105", "110"}, {"Oil", "O1", "150", "210", "220"}};
+        for (String[] it : items) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("ItemName", it[0]);
+            item.put("ItemCode", it[1]);
+            item.put("PurchasePrice", it[2]);
+            item.put("SalesPrice1", it[3]);
+            item.put("MRP", it[4]);
+            item.put("GST", taxId);
+            item.put("HeadOfficeID", String.valueOf(office));
+            server.api().addItemMaster(item).execute();
+        }
+        HashMap<String, String> supplier = new HashMap<>();
+        supplier.put("LedgerName", "Metro");
+        supplier.put("StateID", "3");
+        supplier.put("HeadOfficeID", String.valueOf(office));
+        server.api().addSupplier(supplier).execute();
+        pos = server.login("owner@shop.example", "secret");
+    }
+
+    private void open(int entry) {
+        server.select(pos, entry);
+        purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    private String shown(int id) {
+        return ((TextView) purchase.findViewById(id)).getText().toString();
+    }
+
+    private void text(int id, String value) {
+        ((EditText) purchase.findViewById(id)).setText(value);
+        server.settle();
+    }
+
+    private void select(int spinner, int position) {
+        ((Spinner) purchase.findViewById(spinner)).setSelection(position);
+        server.settle();
+    }
+
+    /** Fills the line popup: the item (leaving its field fills the rest), then what is given. */
+    private Dialog line(String item, String... fields) {
+        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
+        type(popup, R.id.item_name, item);
+        popup.findViewById(R.id.item_name).requestFocus();
+        popup.findViewById(R.id.bacth_no).requestFocus();
+        for (int i = 0; i < fields.length; i += 2) {
+            type(popup, Integer.parseInt(fields[i]), fields[i + 1]);
+        }
+        popup.findViewById(R.id.save_btn).performClick();
+        server.settle();
+        return popup;
+    }
+
+    private void addLine(String item, String batch, String qty, String discount) {
+        purchase.findViewById(R.id.add_icon).performClick();
+        server.settle();
+        Dialog popup = line(item, String.valueOf(R.id.bacth_no), batch, String.valueOf(R.id.qty), qty, String.valueOf(R.id.discount_per1), discount);
+        popup.findViewById(R.id.close_btn).performClick();
+        server.settle();
+    }
+
+    private void save() {
+        purchase.findViewById(R.id.save_data).performClick();
+        server.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        server.settle();
+    }
+
+    private float stock(String name) throws Exception {
+        for (ITemPriceGST item : server.api().getItemNamewithGST(office).execute().body()) {
+            if (item.ItemName.equals(name)) return item.Stock;
+        }
+        throw new AssertionError(name);
+    }
+
+    private double supplierBalance() throws Exception {
+        return server.api().getSupplierDueAmt(0, office).execute().body().get(0).Balance;
+    }
+
+    /** Soap 10 less 10 %, Oil 4, transport 10, round-off -0.5, bought on credit. */
+    private void recordPurchase() {
+        open(R.id.purchase);
+        assertEquals("PUR0001", shown(R.id.purchase_no));
+        select(R.id.supplier, 0);
+        select(R.id.paymode, 1);
+        addLine("Soap", "B1", "10", "10");
+        addLine("Oil", "B7", "4", "");
+        assertEquals("1386.000", shown(R.id.total_amount));
+        text(R.id.transport, "10");
+        select(R.id.round_of_type, 2);
+        text(R.id.roundoff, "0.5");
+        assertEquals("1395.500", shown(R.id.total_amount));
+        text(R.id.invoice_no, "M-77");
+        text(R.id.invoice_amt, "1395.5");
+        save();
+    }
+
+    @Test
+    public void recordAPurchase() throws Exception {
+        recordPurchase();
+        assertEquals(10f, stock("Soap"), 0.001);
+        assertEquals(4f, stock("Oil"), 0.001);
+        assertEquals(1395.5, supplierBalance(), 0.001);
+        assertEquals("PUR0002", shown(R.id.purchase_no));
+    }
+
+    private RecyclerView history() {
+        return purchase.findViewById(R.id.purchase_history);
+    }
+
+    @Test
+    public void editAPurchaseFromTheHistory() throws Exception {
+        recordPurchase();
+        open(R.id.purchase_history);
+        assertEquals("PUR0001", ((TextView) ServerRule.row(history(), 0).findViewById(R.id.invoice)).getText().toString());
+        ServerRule.row(history(), 0).findViewById(R.id.header_layout).performClick();
+        server.settle();
+        purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        // the stored charges and round-off are in the total
+        assertEquals("1395.500", shown(R.id.total_amount));
+
+        RecyclerView lines = purchase.findViewById(R.id.purchase);
+        ServerRule.row(lines, 0).findViewById(R.id.header_layout).performClick();
+        server.settle();
+        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
+        type(popup, R.id.qty, "12");
+        popup.findViewById(R.id.save_btn).performClick();
+        popup.findViewById(R.id.close_btn).performClick();
+        server.settle();
+        assertEquals("1546.700", shown(R.id.total_amount));
+        text(R.id.invoice_amt, "1546.7");
+        save();
+
+        assertEquals(12f, stock("Soap"), 0.001);
+        PurchaseHistory stored = server.api().getPurchaseHistory("2000-01-01", "2100-01-01", office).execute().body().get(0);
+        assertEquals(1546.7, stored.NetAmount, 0.01);
+    }
+
+    @Test
+    public void cancelAPurchase() throws Exception {
+        recordPurchase();
+        open(R.id.purchase_history);
+        ServerRule.row(history(), 0).findViewById(R.id.deletely).performClick();
+        server.press(R.id.btn_yes);
+
+        assertEquals("Cancelled", server.api().getPurchaseHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).StatusName);
+        assertEquals(0f, stock("Soap"), 0.001);
+        assertEquals(0, supplierBalance(), 0.001);
+    }
+
+    @Test
+    public void newItemFromThePurchaseScreenIsUsableAtOnce() throws Exception {
+        server.api().addCategory("Dairy", 3, office, 0, 1, 1).execute();
+        open(R.id.purchase);
+        purchase.findViewById(R.id.add_icon).performClick();
+        server.settle();
+        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
+        type(popup, R.id.item_name, "Ghee");
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.add_new).getVisibility());
+        popup.findViewById(R.id.add_new).performClick();
+        server.settle();
+        Dialog item = ServerRule.dialogWith(R.id.edt_item_name);
+        type(item, R.id.edt_item_name, "Ghee");
+        type(item, R.id.edt_item_code, "G1");
+        type(item, R.id.edt_category_name, "Dairy");
+        type(item, R.id.edt_purchase_price, "300");
+        type(item, R.id.edt_sales_price, "350");
+        type(item, R.id.mrp, "360");
+        item.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        server.press(R.id.btn_yes);
+
+        purchase.findViewById(R.id.add_icon).performClick();
+        server.settle();
+        line("Ghee", String.valueOf(R.id.qty), "2");
+        RecyclerView lines = purchase.findViewById(R.id.purchase);
+        assertEquals(1, lines.getAdapter().getItemCount());
+    }
+}
