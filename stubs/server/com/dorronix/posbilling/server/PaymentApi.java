@@ -4,15 +4,102 @@
  */
 package com.dorronix.posbilling.server;
 
+import com.dorronix.posbilling.Model.BResponse;
 import com.dorronix.posbilling.Model.Supplier;
+import com.dorronix.posbilling.Model.SupplierHistory;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dorronix.posbilling.server.StartApi.answer;
+
 class PaymentApi {
+
+    static String nextNumber(Store store, int headOfficeId, boolean supplier) {
+        int count = store.count(store.payments, p -> p.supplier == supplier && p.headOfficeId == headOfficeId);
+        return String.format(supplier ? "SP%04d" : "CR%04d", count + 1);
+    }
+
+    /** A new payment of a supplier or customer, dated today unless a date is given. */
+    static Store.Payment payment(Store store, int headOfficeId, Store.Ledger ledger, boolean supplier, double amount, String date) {
+        Store.Payment payment = new Store.Payment();
+        payment.id = store.nextId();
+        payment.headOfficeId = headOfficeId;
+        payment.supplier = supplier;
+        payment.no = nextNumber(store, headOfficeId, supplier);
+        payment.ledgerId = ledger.id;
+        payment.amount = amount;
+        payment.date = date.trim().isEmpty() ? LocalDate.now() : Store.date(date);
+        store.payments.add(payment);
+        return payment;
+    }
+
+    /** Pays the amount on the ledger's dues, oldest first; false when it is more than is owed. */
+    static boolean allocate(Store store, Store.Ledger ledger, Store.Payment payment) {
+        double left = payment.amount;
+        if (left > store.outstanding(ledger) + 0.005) return false;
+        for (Store.Due due : store.dues(ledger)) {
+            double part = Math.min(left, due.balance);
+            if (part > 0) payment.paid.put(due.id, part);
+            left -= part;
+        }
+        return true;
+    }
+
+    /** Pays on one due what was asked; false when it is more than the due's balance. */
+    static boolean payOn(Store store, Store.Payment payment, int dueId, double amount) {
+        Store.Due due = store.find(store.dues(store.ledger(payment.ledgerId)), d -> d.id == dueId);
+        if (due == null || amount <= 0 || amount > due.balance + 0.005) return false;
+        payment.paid.merge(dueId, amount, Double::sum);
+        return true;
+    }
 
     static void register(BillingServer server) {
         Store store = server.store;
+
+        server.on("GetSupplierReceiptNo", r -> SalesApi.number(nextNumber(store, r.i("headofficeid"), true)));
+        server.on("AddSupplierOverallPayment", r -> {
+            Store.Ledger supplier = store.ledger(r.i("supplierid"));
+            if (supplier == null || !supplier.active) return answer(false, "No such supplier");
+            Store.Payment payment = payment(store, r.i("headofficeid"), supplier, true, r.d("amount"), "");
+            payment.payLedger = r.s("ledger");
+            payment.remarks = r.s("remarks");
+            if (!allocate(store, supplier, payment)) {
+                store.payments.remove(payment);
+                return answer(false, "More than is owed");
+            }
+            return answer(true, String.valueOf(payment.id));
+        });
+        server.on("AddSupplierPayment", r -> {
+            Store.Ledger supplier = store.find(store.ledgers, l -> l.active && l.type == Store.Ledger.SUPPLIER
+                    && l.headOfficeId == r.i("headofficeid") && l.name.equalsIgnoreCase(r.s("supplier")));
+            if (supplier == null) return answer(false, "No such supplier");
+            Store.Payment payment = payment(store, r.i("headofficeid"), supplier, true, r.d("amount"), r.s("date"));
+            payment.remarks = r.s("remarks");
+            return answer(true, String.valueOf(payment.id));
+        });
+        server.on("AddSupplierDetailsPayment", r -> {
+            Store.Payment payment = store.find(store.payments, p -> p.supplier && p.id == r.i("supplierpaymentid"));
+            boolean done = payment != null && payOn(store, payment, r.i("supplierpaymentamtid"), r.d("amount"));
+            return answer(done, done ? "Paid" : "More than the bill's balance");
+        });
+        server.on("GetSupplierPaymentHistory", r -> {
+            List<SupplierHistory> list = new ArrayList<>();
+            for (Store.Payment p : store.active(store.payments, p -> p.supplier && p.headOfficeId == r.i("headofficeid") && Store.within(p.date, r.s("fromdate"), r.s("todate")))) {
+                SupplierHistory row = new SupplierHistory();
+                row.SuplierPaymentID = p.id;
+                row.SuplierPaymentNo = p.no;
+                row.PaymentDate = Store.dayFirst(p.date);
+                row.SupplierName = store.ledger(p.ledgerId).name;
+                row.Amount = (float) p.amount;
+                row.Status = p.cancelled ? "Cancelled" : "Active";
+                row.Print = "";
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("AddSupplierPaymentCancel", r -> cancel(store, r.i("SupplierPaymentID"), true, r.s("resonforcancel"), r));
 
         server.on("GetSupplierDueAmount", r -> {
             List<Supplier> list = new ArrayList<>();
@@ -36,6 +123,17 @@ class PaymentApi {
             }
             return list;
         });
+    }
+
+    /** Cancels a payment, which gives back what it paid; refused without a reason or twice. */
+    static BResponse cancel(Store store, int id, boolean supplier, String reason, BillingServer.Request r) {
+        Store.Payment payment = store.find(store.payments, p -> p.supplier == supplier && !p.cancelled && p.id == id && p.headOfficeId == r.i("headofficeid"));
+        if (payment == null || reason.trim().isEmpty()) return answer(false, "Not cancelled");
+        payment.cancelled = true;
+        payment.cancelReason = reason;
+        payment.cancelDate = Store.date(r.s("canceldate"));
+        payment.userId = r.i("userid");
+        return answer(true, "Cancelled");
     }
 
     private static Supplier supplier(Store.Ledger ledger) {

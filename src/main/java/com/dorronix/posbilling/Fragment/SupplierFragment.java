@@ -302,14 +302,8 @@ public class SupplierFragment extends Fragment {
             title.setText("Failed to update..try later");
             TextView content = dialog.findViewById(R.id.title);
             content.setText("Payment");
-            dialog.findViewById(R.id.btn_yes).setOnClickListener(v1 -> {
-                dialog.dismiss();
-                SupplierReceiptDetails fragment = new SupplierReceiptDetails();
-                FragmentManager fragmentManager = getFragmentManager();
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.container, fragment);
-                transaction.commit();
-            });
+            // OK leaves the user on this supplier's details to try again.
+            dialog.findViewById(R.id.btn_yes).setOnClickListener(v1 -> dialog.dismiss());
 
             dialog.getWindow().setAttributes(lWindowParams);
             dialog.show();
@@ -413,9 +407,9 @@ public class SupplierFragment extends Fragment {
                                                 for (int i = 0; i < AdapterInvoiceDetails.Invoice_items.size(); i++) {
                                                     Supplier supplierstatus = AdapterInvoiceDetails.Invoice_items.get(i);
                                                     if (supplierstatus.isChecked) {
-                                                        // Every ticked row is sent with the same entered
-                                                        // total, amtPayableVal.
-                                                        addSupplierdetails(supplierstatus, Integer.parseInt(analysisResponse.ReturnMessage), amtPayableVal);
+                                                        // Each ticked row is sent with the amount paid
+                                                        // on that bill.
+                                                        addSupplierdetails(supplierstatus, Integer.parseInt(analysisResponse.ReturnMessage), supplierstatus.payableamount);
                                                     }
 
                                                 }
