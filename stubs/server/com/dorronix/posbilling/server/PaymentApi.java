@@ -5,12 +5,16 @@
 package com.dorronix.posbilling.server;
 
 import com.dorronix.posbilling.Model.BResponse;
+import com.dorronix.posbilling.Model.CustomerItem;
+import com.dorronix.posbilling.Model.CustomerPaymentHistory;
+import com.dorronix.posbilling.Model.InvoiceItems;
 import com.dorronix.posbilling.Model.Supplier;
 import com.dorronix.posbilling.Model.SupplierHistory;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.dorronix.posbilling.server.StartApi.answer;
 
@@ -59,31 +63,9 @@ class PaymentApi {
         Store store = server.store;
 
         server.on("GetSupplierReceiptNo", r -> SalesApi.number(nextNumber(store, r.i("headofficeid"), true)));
-        server.on("AddSupplierOverallPayment", r -> {
-            Store.Ledger supplier = store.ledger(r.i("supplierid"));
-            if (supplier == null || !supplier.active) return answer(false, "No such supplier");
-            Store.Payment payment = payment(store, r.i("headofficeid"), supplier, true, r.d("amount"), "");
-            payment.payLedger = r.s("ledger");
-            payment.remarks = r.s("remarks");
-            if (!allocate(store, supplier, payment)) {
-                store.payments.remove(payment);
-                return answer(false, "More than is owed");
-            }
-            return answer(true, String.valueOf(payment.id));
-        });
-        server.on("AddSupplierPayment", r -> {
-            Store.Ledger supplier = store.find(store.ledgers, l -> l.active && l.type == Store.Ledger.SUPPLIER
-                    && l.headOfficeId == r.i("headofficeid") && l.name.equalsIgnoreCase(r.s("supplier")));
-            if (supplier == null) return answer(false, "No such supplier");
-            Store.Payment payment = payment(store, r.i("headofficeid"), supplier, true, r.d("amount"), r.s("date"));
-            payment.remarks = r.s("remarks");
-            return answer(true, String.valueOf(payment.id));
-        });
-        server.on("AddSupplierDetailsPayment", r -> {
-            Store.Payment payment = store.find(store.payments, p -> p.supplier && p.id == r.i("supplierpaymentid"));
-            boolean done = payment != null && payOn(store, payment, r.i("supplierpaymentamtid"), r.d("amount"));
-            return answer(done, done ? "Paid" : "More than the bill's balance");
-        });
+        server.on("AddSupplierOverallPayment", r -> overall(store, r, store.ledger(r.i("supplierid")), Store.Ledger.SUPPLIER));
+        server.on("AddSupplierPayment", r -> header(store, r, r.s("supplier"), Store.Ledger.SUPPLIER));
+        server.on("AddSupplierDetailsPayment", r -> details(store, true, r.i("supplierpaymentid"), r.i("supplierpaymentamtid"), r.d("amount")));
         server.on("GetSupplierPaymentHistory", r -> {
             List<SupplierHistory> list = new ArrayList<>();
             for (Store.Payment p : store.active(store.payments, p -> p.supplier && p.headOfficeId == r.i("headofficeid") && Store.within(p.date, r.s("fromdate"), r.s("todate")))) {
@@ -100,6 +82,50 @@ class PaymentApi {
             return list;
         });
         server.on("AddSupplierPaymentCancel", r -> cancel(store, r.i("SupplierPaymentID"), true, r.s("resonforcancel"), r));
+
+        server.on("GetCustomerReceiptNo", r -> SalesApi.number(nextNumber(store, r.i("headofficeid"), false)));
+        server.on("GetCustomerReceiptList", r -> {
+            List<CustomerItem> list = new ArrayList<>();
+            for (Store.Ledger ledger : store.active(store.ledgers, l -> l.active && l.type == Store.Ledger.CUSTOMER && l.headOfficeId == r.i("headofficeid"))) {
+                double owed = store.outstanding(ledger);
+                if (owed <= 0.005) continue;
+                LocalDate paid = null;
+                for (Store.Payment p : store.active(store.payments, p -> !p.supplier && !p.cancelled && p.ledgerId == ledger.id)) {
+                    if (paid == null || p.date.isAfter(paid)) paid = p.date;
+                }
+                String mobile = ledger.mobile == null || ledger.mobile.isEmpty() ? "-" : ledger.mobile;
+                list.add(new CustomerItem(ledger.name, mobile, String.format(Locale.US, "%.2f", owed), Store.dayFirst(paid),
+                        String.valueOf(ledger.id), "", "", ""));
+            }
+            return list;
+        });
+        server.on("GetCustomerDueDetails", r -> {
+            List<InvoiceItems> list = new ArrayList<>();
+            Store.Ledger ledger = store.ledger(r.i("ledgerid"));
+            for (Store.Due due : ledger == null ? new ArrayList<Store.Due>() : store.dues(ledger)) {
+                if (due.balance <= 0.005) continue;
+                list.add(new InvoiceItems(String.valueOf(due.id), due.no, (due.date == null ? "" : due.date) + "T00:00:00", (float) due.balance));
+            }
+            return list;
+        });
+        server.on("AddCustomerDetailsPayment", r -> overall(store, r, store.ledger(r.i("customerid")), Store.Ledger.CUSTOMER));
+        server.on("AddCustomerPayment", r -> header(store, r, r.s("customer"), Store.Ledger.CUSTOMER));
+        server.on("AddCustomerPaymentDetails", r -> details(store, false, r.i("customerPayid"), r.i("amountid"), r.d("amount")));
+        server.on("GetCustomerPaymentHistory", r -> {
+            List<CustomerPaymentHistory> list = new ArrayList<>();
+            for (Store.Payment p : store.active(store.payments, p -> !p.supplier && p.headOfficeId == r.i("headofficeid") && Store.within(p.date, r.s("fromdate"), r.s("todate")))) {
+                CustomerPaymentHistory row = new CustomerPaymentHistory();
+                row.ICustomerPaymentID = p.id;
+                row.PaymentNo = p.no;
+                row.PaymentDate = Store.dayFirst(p.date);
+                row.CustomerName = store.ledger(p.ledgerId).name;
+                row.Amount = (float) p.amount;
+                row.Status = p.cancelled ? "Cancelled" : "Active";
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("AddCustomerPaymentCancel", r -> cancel(store, r.i("CustomerPaymentID"), false, r.s("remarks"), r));
 
         server.on("GetSupplierDueAmount", r -> {
             List<Supplier> list = new ArrayList<>();
@@ -123,6 +149,36 @@ class PaymentApi {
             }
             return list;
         });
+    }
+
+    /** A payment on the dues as a whole, oldest first; refused when it is more than is owed. */
+    private static BResponse overall(Store store, BillingServer.Request r, Store.Ledger ledger, int type) {
+        if (ledger == null || !ledger.active || ledger.type != type) return answer(false, "No such ledger");
+        Store.Payment payment = payment(store, r.i("headofficeid"), ledger, type == Store.Ledger.SUPPLIER, r.d("amount"), "");
+        payment.payLedger = r.s("ledger");
+        payment.remarks = r.s("remarks");
+        if (!allocate(store, ledger, payment)) {
+            store.payments.remove(payment);
+            return answer(false, "More than is owed");
+        }
+        return answer(true, String.valueOf(payment.id));
+    }
+
+    /** A payment made bill by bill: the header, named by the ledger's name, answering its id. */
+    private static BResponse header(Store store, BillingServer.Request r, String name, int type) {
+        Store.Ledger ledger = store.find(store.ledgers, l -> l.active && l.type == type
+                && l.headOfficeId == r.i("headofficeid") && l.name.equalsIgnoreCase(name));
+        if (ledger == null) return answer(false, "No such ledger");
+        Store.Payment payment = payment(store, r.i("headofficeid"), ledger, type == Store.Ledger.SUPPLIER, r.d("amount"), r.s("date"));
+        payment.remarks = r.s("remarks");
+        return answer(true, String.valueOf(payment.id));
+    }
+
+    /** What a bill-by-bill payment pays on one due. */
+    private static BResponse details(Store store, boolean supplier, int paymentId, int dueId, double amount) {
+        Store.Payment payment = store.find(store.payments, p -> p.supplier == supplier && p.id == paymentId);
+        boolean done = payment != null && payOn(store, payment, dueId, amount);
+        return answer(done, done ? "Paid" : "More than the bill's balance");
     }
 
     /** Cancels a payment, which gives back what it paid; refused without a reason or twice. */

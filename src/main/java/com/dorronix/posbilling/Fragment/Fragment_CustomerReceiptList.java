@@ -235,7 +235,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
         try {
             // This static preferences handle is also read by the nested static dialog and invoice
             // adapter, for "decimal" and "inch". This method must therefore run before they do.
-            sharedPreferences = getActivity().getSharedPreferences("print", 0);
+            sharedPreferences = Constants.getData(getActivity());
             // Static so the nested dialog can print the receipt PDF.
             printManager = (PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE);
 
@@ -364,7 +364,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
             return null;
         }
         private String changeDate(String datestr) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-mm-dd hh:mm a");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             Date date = new Date();
             try {
@@ -456,7 +456,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                                                         // ReturnMessage from the header call is parsed as
                                                         // the integer payment id that links each detail to
                                                         // the header.
-                                                        customerPaymentdetails(items, Integer.parseInt(resp.ReturnMessage), finalPayable);
+                                                        customerPaymentdetails(items, Integer.parseInt(resp.ReturnMessage), items.payableamount);
                                                     }
                                                 }
                                             }
@@ -654,9 +654,9 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 e.printStackTrace();
             }
             String jobName = getString(R.string.app_name) + " Document";
-            SharedPreferences sharedPreferences_report = getActivity().getSharedPreferences("print", 0);
-            // The print job is sent only when the "cutomerprint" flag is set, spelled as stored.
-            boolean value = sharedPreferences_report.getBoolean("cutomerprint", false);
+            SharedPreferences sharedPreferences_report = Constants.getData(getActivity());
+            // The print job is sent only when printing is on in the settings.
+            boolean value = sharedPreferences_report.getBoolean("print", false);
             if (value) {
                 printManager.print(jobName, new PDFPrintDocumentAdapter(getActivity(), "Test", getFilepath("customer.pdf")),
                         null);

@@ -159,8 +159,8 @@ public class PdfCustomer {
         Paragraph receipt = new Paragraph("Receipt", subFont);
         receipt.setAlignment(Element.ALIGN_CENTER);
         head.setAlignment(Element.ALIGN_CENTER);
-        Paragraph customer = new Paragraph("Customer Name" + customerName, subFont);
-        Paragraph mobileNumber = new Paragraph("Mobile" + mobile, redFont);
+        Paragraph customer = new Paragraph("Customer Name: " + customerName, subFont);
+        Paragraph mobileNumber = new Paragraph("Mobile: " + mobile, redFont);
         Paragraph outstandingamt = new Paragraph("Outstanding: " + outstanding, redFont);
         Paragraph paidAmt = new Paragraph("Paid Amount: " + paidAmount, redFont);
         Paragraph remark = new Paragraph("Remarks: " + remarks, redFont);

@@ -1,0 +1,202 @@
+package com.dorronix.posbilling.Fragment;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorronix.posbilling.Constants;
+import com.dorronix.posbilling.Model.CustomerItem;
+import com.dorronix.posbilling.Model.InvoiceItems;
+import com.dorronix.posbilling.Model.Settings;
+import com.dorronix.posbilling.PosActivity;
+import com.dorronix.posbilling.Print.PDFPrintDocumentAdapter;
+import com.dorronix.posbilling.PrintRecorder;
+import com.dorronix.posbilling.R;
+import com.dorronix.posbilling.ServerRule;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static com.dorronix.posbilling.ServerRule.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrintRecorder.class)
+public class CustomerReceiptsTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private int office;
+    private int ravi;
+    private PosActivity pos;
+
+    /** A customer owing two credit bills, 300 and 200. */
+    @Before
+    public void creditBills() throws Exception {
+        PrintRecorder.printed = null;
+        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
+        HashMap<String, String> customer = new HashMap<>();
+        customer.put("LedgerName", "Ravi");
+        customer.put("MobileNo", "5552222");
+        customer.put("HeadOfficeID", String.valueOf(office));
+        ravi = Integer.parseInt(server.api().addCustomer(customer).execute().body().ReturnMessage);
+        for (String net : new String[]{"300", "200"}) {
+            HashMap<String, String> bill = new HashMap<>();
+            bill.put("SalesDate", "2026-12-01");
+            bill.put("LedgerID", String.valueOf(ravi));
+            bill.put("CustomerName", "Ravi");
+            bill.put("NetAmount", net);
+            bill.put("Credit", net);
+            bill.put("HeadOfficeID", String.valueOf(office));
+            server.api().addSales(bill).execute();
+        }
+    }
+
+    private void setting(String name) throws Exception {
+        for (Settings setting : server.api().getSettings(office).execute().body()) {
+            if (setting.name.equals(name)) server.api().updateSettings("true", office, setting.settingsid).execute();
+        }
+    }
+
+    /** The receipt list, then Ravi's receipt form. */
+    private View openRavi() {
+        pos = server.login("owner@shop.example", "secret");
+        server.select(pos, R.id.customer_receipt);
+        RecyclerView customers = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.rec_cust_rece);
+        assertEquals(Arrays.asList("Ravi"), ServerRule.column(customers, R.id.tv_customer_name));
+        assertEquals(Arrays.asList("500.00"), ServerRule.column(customers, R.id.out_std_amt));
+        ServerRule.row(customers, 0).findViewById(R.id.cardview_layout).performClick();
+        server.settle();
+        return pos.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    private void receive(View details) {
+        details.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        server.press(R.id.bt_close_yes);
+    }
+
+    private List<InvoiceItems> bills() throws Exception {
+        return server.api().getCustomerDueDeatils(ravi, office).execute().body();
+    }
+
+    private String outstanding() throws Exception {
+        List<CustomerItem> owing = server.api().getCustomerReceipt(office).execute().body();
+        return owing.isEmpty() ? "0" : owing.get(0).getAmount();
+    }
+
+    private static String text(View details, int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the newest dialog. */
+    private static String said() {
+        return ((TextView) ServerRule.dialogWith(R.id.content).findViewById(R.id.content)).getText().toString();
+    }
+
+    @Test
+    public void dueBillsAddUpToTheOutstanding() throws Exception {
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("decimal", "3").commit();
+        View details = openRavi();
+        RecyclerView rows = details.findViewById(R.id.rec_item_details);
+        assertEquals(Arrays.asList("INV0001", "INV0002"), ServerRule.column(rows, R.id.txt_invoicenum));
+        assertEquals(Arrays.asList("300.000", "200.000"), ServerRule.column(rows, R.id.txt_invoiceamount));
+        assertEquals("500.000", text(details, R.id.tv_out_standing));
+    }
+
+    @Test
+    public void receiveOverall() throws Exception {
+        View details = openRavi();
+        assertEquals("CR0001", text(details, R.id.tv_payment_no));
+        assertEquals("Cash", text(details, R.id.spn_pay_mode));
+        EditText amount = details.findViewById(R.id.amt_payable);
+        amount.setText("600");
+        assertEquals("", amount.getText().toString());
+        amount.setText("350");
+        receive(details);
+        assertEquals("Successfully updated", said());
+        server.press(R.id.btn_yes);
+
+        assertEquals("150.00", outstanding());
+        assertEquals(1, bills().size());
+        assertEquals(150, bills().get(0).getBalance(), 0.001);
+        assertNull(PrintRecorder.printed);
+    }
+
+    @Test
+    public void receiveBillByBill() throws Exception {
+        setting("commonsettings.billwisereceipit");
+        View details = openRavi();
+        RecyclerView rows = details.findViewById(R.id.rec_item_details);
+        ((CheckBox) ServerRule.row(rows, 0).findViewById(R.id.check_btn)).setChecked(true);
+        EditText second = ServerRule.row(rows, 1).findViewById(R.id.edit_amt);
+        second.requestFocus();
+        second.setText("50");
+        receive(details);
+
+        List<InvoiceItems> open = bills();
+        assertEquals(1, open.size());
+        assertEquals("INV0002", open.get(0).getSalesNo());
+        assertEquals(150, open.get(0).getBalance(), 0.001);
+    }
+
+    @Test
+    public void printedReceipt() throws Exception {
+        setting("salessettings.enableprint");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("inch", "3inch").commit();
+        View details = openRavi();
+        ((TextView) details.findViewById(R.id.payment_date)).setText("05-12-2026");
+        ((EditText) details.findViewById(R.id.amt_payable)).setText("120");
+        receive(details);
+
+        File receipt = new File(Environment.getExternalStorageDirectory(), "pdf/customer.pdf");
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(receipt.getPath()), 1);
+        assertTrue(text, text.contains("Ravi"));
+        assertTrue(text, text.contains("Amount: 120"));
+        assertTrue(text, text.contains("Date: 2026-12-05"));
+        assertTrue(PrintRecorder.printed instanceof PDFPrintDocumentAdapter);
+    }
+
+    @Test
+    public void historyAndCancelWithAReason() throws Exception {
+        server.api().addCustomerDetails(ravi, 120, "Cash", "null", office).execute();
+        assertEquals("380.00", outstanding());
+        pos = server.login("owner@shop.example", "secret");
+        server.select(pos, R.id.customer_history);
+        RecyclerView history = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.purchase_history);
+        assertEquals(Arrays.asList("CR0001"), ServerRule.column(history, R.id.payment_no));
+        assertEquals(Arrays.asList("Ravi"), ServerRule.column(history, R.id.supplier));
+
+        ServerRule.row(history, 0).findViewById(R.id.header_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        server.settle();
+        type(ServerRule.dialogWith(R.id.reason), R.id.reason, "Wrong customer");
+        server.press(R.id.ok_btn);
+        assertEquals("Successfully Cancelled", said());
+        server.press(R.id.btn_yes);
+
+        assertEquals("500.00", outstanding());
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+}
