@@ -1,7 +1,7 @@
 /*
  * Stand-in for the billing server behind Retrofit/ApiInterface: a small HTTP server on the JDK's
- * com.sun.net.httpserver that answers every path the app calls under /api/Billing/, keeping its
- * data in memory (Store) for as long as it runs.
+ * com.sun.net.httpserver that answers every path the app calls under /api/Billing/ and serves the
+ * item import template, keeping its data in memory (Store) for as long as it runs.
  */
 package com.dorronix.posbilling.server;
 
@@ -40,12 +40,14 @@ public class BillingServer {
     private BillingServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/Billing/", this::serve);
+        http.createContext("/Voicecall/ipos_mob_item_template.xlsx", StockApi::template);
         StartApi.register(this);
         MasterApi.register(this);
         AccountApi.register(this);
         SalesApi.register(this);
         PurchaseApi.register(this);
         PaymentApi.register(this);
+        StockApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -320,16 +320,27 @@ public class Store {
 
     /** What is in stock of an item, or of one purchase line of it (batch 0: all): bought less sold. */
     double stock(Item item, int batch) {
-        double stock = 0;
+        return bought(item, batch) - sold(item, batch);
+    }
+
+    /** How much of an item, or of one purchase line of it (batch 0: all), purchases brought in, free quantity included. */
+    double bought(Item item, int batch) {
+        double qty = 0;
         for (PurchaseLine line : bought(item.headOfficeId)) {
-            if (line.itemId == item.id && (batch == 0 || line.id == batch)) stock += line.qty + line.freeQty;
+            if (line.itemId == item.id && (batch == 0 || line.id == batch)) qty += line.qty + line.freeQty;
         }
+        return qty;
+    }
+
+    /** How much of an item, or of one purchase line of it (batch 0: all), bills not cancelled sold. */
+    double sold(Item item, int batch) {
+        double qty = 0;
         for (Bill bill : sales(item.headOfficeId)) {
             for (BillLine line : bill.lines) {
-                if (line.itemId == item.id && (batch == 0 || line.purchaseDetailsId == batch)) stock -= line.qty;
+                if (line.itemId == item.id && (batch == 0 || line.purchaseDetailsId == batch)) qty += line.qty;
             }
         }
-        return stock;
+        return qty;
     }
 
     /** The dues of a customer (credit bills) or supplier (credit purchases), oldest first, with what is left of each. */

@@ -629,6 +629,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
             TextView batch;
             TextView salesPrice;
             EditText newSalesPrice;
+            TextWatcher priceWatcher;
             LinearLayout
                     headerLayout;
 
@@ -675,6 +676,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                 holder.category.setText(patientData.CategoryName);
                 holder.batch.setText(patientData.Batch);
                 // A row keeps its edited price across rebinds. Unedited rows show SalesPrice1.
+                holder.newSalesPrice.removeTextChangedListener(holder.priceWatcher);
                 holder.newSalesPrice.setText(patientData.salesPriceNew == null ?
                         patientData.SalesPrice1 : patientData.salesPriceNew);
                 // Even positions are white (#ffffff) and odd positions grey (#cccccc).
@@ -683,8 +685,9 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         final int pos = Integer.parseInt(v.getTag().toString());
-                        // A new watcher is attached on every touch of the field.
-                        holder.newSalesPrice.addTextChangedListener(new TextWatcher() {
+                        // A touch replaces the field's watcher with one for the row bound now.
+                        holder.newSalesPrice.removeTextChangedListener(holder.priceWatcher);
+                        holder.priceWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
@@ -722,7 +725,8 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
 
 
                             }
-                        });
+                        };
+                        holder.newSalesPrice.addTextChangedListener(holder.priceWatcher);
                         lastpos2 = pos;
                         // Returning false lets the EditText still handle the touch for focus and
                         // cursor placement.

@@ -44,6 +44,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -100,7 +101,7 @@ public class ImportFragment extends Fragment {
         downloadSample.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DownloadFile().execute("http://203.0.113.10:205/Voicecall/ipos_mob_item_template.xlsx", "ipos_mob_item_template.xlsx");
+                new DownloadFile().execute(Constants.getData(getContext()).getString("templateUrl", "http://203.0.113.10:205/Voicecall/ipos_mob_item_template.xlsx"), "ipos_mob_item_template.xlsx");
             }
         });
 
@@ -250,23 +251,26 @@ public class ImportFragment extends Fragment {
                             case Cell.CELL_TYPE_NUMERIC:
                                 System.out.print(cell.getNumericCellValue() + "\t");
 
-                                if (cell.getColumnIndex() == 8) {
-                                    ImportDataObj.setPrice(String.valueOf((cell.getNumericCellValue())));
+                                if (cell.getColumnIndex() == 1) {
+                                    ImportDataObj.setItemCode(number(cell));
+
+                                } else if (cell.getColumnIndex() == 8) {
+                                    ImportDataObj.setPrice(number(cell));
 
                                 } else if (cell.getColumnIndex() == 9) {
-                                    ImportDataObj.setMRP(String.valueOf((cell.getNumericCellValue())));
+                                    ImportDataObj.setMRP(number(cell));
 
                                 } else if (cell.getColumnIndex() == 10) {
-                                    ImportDataObj.setPurchase(String.valueOf((cell.getNumericCellValue())));
+                                    ImportDataObj.setPurchase(number(cell));
 
                                 } else if (cell.getColumnIndex() == 11) {
-                                    ImportDataObj.setCaseQty(String.valueOf((cell.getNumericCellValue())));
+                                    ImportDataObj.setCaseQty(number(cell));
 
                                 } else if (cell.getColumnIndex() == 7) {
-                                    ImportDataObj.setHsn(String.valueOf((cell.getNumericCellValue())));
+                                    ImportDataObj.setHsn(number(cell));
 
                                 } else if (cell.getColumnIndex() == 6) {
-                                    ImportDataObj.setSalesTax(String.valueOf((cell.getNumericCellValue())));
+                                    ImportDataObj.setSalesTax(number(cell));
 
                                 }
 
@@ -365,16 +369,19 @@ public class ImportFragment extends Fragment {
                             case Cell.CELL_TYPE_NUMERIC:
                                 System.out.print(cell.getNumericCellValue() + "\t");
                                 if (cell.getColumnIndex() == 16) {
-                                    importMasterObj.setOpeningBalance(String.valueOf((cell.getNumericCellValue())));
+                                    importMasterObj.setOpeningBalance(number(cell));
 
                                 } else if (cell.getColumnIndex() == 18) {
-                                    importMasterObj.setSupplier(String.valueOf((cell.getNumericCellValue())));
+                                    importMasterObj.setSupplier(number(cell));
 
                                 } else if (cell.getColumnIndex() == 19) {
-                                    importMasterObj.setCustomer(String.valueOf((cell.getNumericCellValue())));
+                                    importMasterObj.setCustomer(number(cell));
 
                                 } else if (cell.getColumnIndex() == 6) {
-                                    importMasterObj.setMobileNo(String.valueOf((cell.getNumericCellValue())));
+                                    importMasterObj.setMobileNo(number(cell));
+
+                                } else if (cell.getColumnIndex() == 5) {
+                                    importMasterObj.setPincode(number(cell));
 
                                 }
 
@@ -416,6 +423,11 @@ public class ImportFragment extends Fragment {
         }
         Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
+    }
+
+    /** A number cell as written, without an exponent or a trailing ".0". */
+    private static String number(Cell cell) {
+        return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
     }
 
     private Workbook getWorkbook(InputStream inputStream, String excelFilePath) throws IOException {
@@ -617,7 +629,6 @@ public class ImportFragment extends Fragment {
         closeBtn = (ImageButton) dialog.findViewById(R.id.close_btn);
         importdata = (AppCompatButton) dialog.findViewById(R.id.import_to_db);
         count = (TextView) dialog.findViewById(R.id.count);
-        count.setText(String.valueOf(exportedDatalist.size()));
 
 
         importdata.setOnClickListener(new View.OnClickListener() {
@@ -634,6 +645,7 @@ public class ImportFragment extends Fragment {
         });
         if (exportedDatalist.size() > 0)
             exportedDatalist.remove(0);
+        count.setText(String.valueOf(exportedDatalist.size()));
 
         importAdapter = new ImportAdapter(getContext(), exportedDatalist);
         importRecyclerView.setAdapter(importAdapter);
@@ -660,7 +672,6 @@ public class ImportFragment extends Fragment {
         closeBtn = (ImageButton) dialog.findViewById(R.id.close_btn);
         importdata = (AppCompatButton) dialog.findViewById(R.id.import_to_db);
         count = (TextView) dialog.findViewById(R.id.count);
-        count.setText(String.valueOf(exportedDatalist.size()));
 
 
         importdata.setOnClickListener(new View.OnClickListener() {
@@ -677,6 +688,7 @@ public class ImportFragment extends Fragment {
         });
         if (exportedDatalist.size() > 0)
             exportedDatalist.remove(0);
+        count.setText(String.valueOf(exportedDatalist.size()));
 
         masterImportAdapter = new MasterImportAdapter(getContext(), exportedDatalist);
         importRecyclerView.setAdapter(masterImportAdapter);
@@ -717,7 +729,7 @@ public class ImportFragment extends Fragment {
                 holder.hsn.setText("HSN: " + currentItem.HsnNo);
                 holder.tax.setText("Tax: " + currentItem.SalesTax);
                 holder.price.setText("Price: " + currentItem.Price);
-                holder.mrp.setText("MRP: " + currentItem.Price);
+                holder.mrp.setText("MRP: " + currentItem.MRP);
                 holder.purchase.setText("Purchase: " + currentItem.Purchase);
                 holder.caseqty.setText("CaseQty: " + currentItem.CaseQty);
 
@@ -874,7 +886,7 @@ public class ImportFragment extends Fragment {
     public static void downloadFile(String fileUrl, File directory) {
         try {
 
-            URL url = new URL("http://203.0.113.10:205/Voicecall/ipos_mob_item_template.xlsx");
+            URL url = new URL(fileUrl);
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
 
