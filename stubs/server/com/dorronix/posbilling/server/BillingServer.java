@@ -48,6 +48,7 @@ public class BillingServer {
         PurchaseApi.register(this);
         PaymentApi.register(this);
         StockApi.register(this);
+        DashboardApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 picks a free one). */

@@ -486,6 +486,7 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                     if (setting.size() > 0) {
                         for (int i=0;i<setting.size();i++){
                             if (setting.get(i).name.equalsIgnoreCase("commonsetting.decimaldigit")){
+                                decimal.setTag(setting.get(i).settingsid);
                                 decimal.setText(setting.get(i).value);
                             }else if (setting.get(i).name.equalsIgnoreCase("commonsetting.defaultcurrency")){
                                 // The tag is set before setSelection so that the onItemSelected
@@ -647,7 +648,7 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                                     }
                                 }
 
-                             }else if (setting.get(i).name.equalsIgnoreCase("salessettings.hide.barcode")){
+                             }else if (setting.get(i).name.equalsIgnoreCase("salessettings.required.barcode")){
                                 barcode.setTag(setting.get(i).settingsid);
                                 if (setting.get(i).value.equalsIgnoreCase("true")){
                                     barcode.setChecked(true);
@@ -1456,7 +1457,7 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                     }else {
                         iscustomerFocus=false;
                     }
-                    sharedPreferences.edit().putBoolean("customerfocus",iscustomerFocus).commit();
+                    sharedPreferences.edit().putBoolean("iscustomerFocus",iscustomerFocus).commit();
                     updateSettings(String.valueOf(iscustomerFocus),Integer.parseInt(customerFocus.getTag().toString()));
 
                     break;
