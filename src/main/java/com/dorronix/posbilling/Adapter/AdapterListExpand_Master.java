@@ -54,8 +54,13 @@ public abstract class AdapterListExpand_Master<T> extends RecyclerView.Adapter<A
     /** What the dialogs call one row, e.g. "Brand". */
     abstract String title();
 
-    /** The cancel call for the row, or null where the master has none. */
+    /** The cancel call for the row. */
     abstract Call<List<MasterTable>> cancel(T item);
+
+    /** Whether the master has a cancel endpoint, and so its rows a delete button. */
+    boolean deletable() {
+        return true;
+    }
 
     /** Reloads the screen that shows the list. */
     abstract void reload(View view);
@@ -104,7 +109,7 @@ public abstract class AdapterListExpand_Master<T> extends RecyclerView.Adapter<A
                 listener.onItemClick(holder, item, position, items);
             }
         });
-        holder.deleteBtn.setVisibility(cancel(item) == null ? View.GONE : View.VISIBLE);
+        holder.deleteBtn.setVisibility(deletable() ? View.VISIBLE : View.GONE);
         holder.deleteBtn.setOnClickListener(view -> {
             final Dialog builder = dialog(view.getContext(), R.layout.dialog_info_common);
             ((TextView) builder.findViewById(R.id.title)).setText("Confirmation");

@@ -37,6 +37,11 @@ public class AdapterListExpand_Tax extends AdapterListExpand_Master<GST> {
 
     /** Taxes have no cancel endpoint, so their rows have no delete button. */
     @Override
+    boolean deletable() {
+        return false;
+    }
+
+    @Override
     Call<List<MasterTable>> cancel(GST item) {
         return null;
     }

@@ -71,7 +71,6 @@ public class Fragment_Sales extends Fragment {
     boolean isSalesOrder;
     SharedPreferences prefs;
     final List<Line> lines = new ArrayList<>();
-    final List<SalesItem> salesItems = new ArrayList<>();
     TextView salesNo, outstanding, taxName, packs, availQty, price, mrp, grossAmount, discountAmount, taxAmount, roundOff, netAmount;
     AppCompatAutoCompleteTextView customerMobile, customerName, itemName;
     EditText barcode, itemCode, caseQty, qty, rate, discount;
@@ -208,7 +207,6 @@ public class Fragment_Sales extends Fragment {
         line.item = new SalesItem(String.valueOf(item.ItemID), item.ItemName, quantity, round2(lineGross - discountAmt + line.taxAmount),
                 round2(unitRate), discountPercent, round2(discountAmt), item.MRP, item.PurchaseDetailsID, item.BatchNo == null ? "" : item.BatchNo);
         lines.add(line);
-        salesItems.add(line.item);
         for (EditText field : new EditText[]{itemName, caseQty, qty, rate, discount}) {
             field.setText("");
         }
@@ -356,7 +354,6 @@ public class Fragment_Sales extends Fragment {
             print(bill);
         }
         lines.clear();
-        salesItems.clear();
         for (TextView field : new TextView[]{customerMobile, customerName}) {
             field.setText("");
         }
@@ -375,7 +372,11 @@ public class Fragment_Sales extends Fragment {
         headOffices.add(new HeadOffice(prefs.getString("headofficename", ""), prefs.getString("address1", ""), prefs.getString("address2", ""),
                 prefs.getString("mobile1", ""), prefs.getString("landline", ""), prefs.getString("city1", ""), prefs.getString("state", ""),
                 prefs.getString("country", ""), prefs.getString("tin", "")));
-        printBill(getActivity(), bill.get("SalesNo"), salesItems, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
+        List<SalesItem> items = new ArrayList<>();
+        for (Line line : lines) {
+            items.add(line.item);
+        }
+        printBill(getActivity(), bill.get("SalesNo"), items, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
                 bill.get("Credit"), bill.get("Cash"), bill.get("CustomerName"), taxTotal > 0, false);
     }
 
@@ -420,7 +421,7 @@ public class Fragment_Sales extends Fragment {
             holder.rate.setText(money(item.getItemrate()));
             holder.amount.setText(money(item.getPrice()));
             holder.delete.setOnClickListener(v -> {
-                salesItems.remove(lines.remove(holder.getAdapterPosition()).item);
+                lines.remove(holder.getAdapterPosition());
                 showTotals();
             });
         }

@@ -65,12 +65,7 @@ public class CustomersSuppliersTest {
         return masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout).getView();
     }
 
-
-
-
-
-
-    /** Fills and saves the add form; answers whether it was taken. */
+    /** Fills and saves the add form, and closes the note that says so. */
     private void add(String name, String mobile) {
         Dialog form = server.click(page(), R.id.add_btn);
         type(form, R.id.edtledger, name);

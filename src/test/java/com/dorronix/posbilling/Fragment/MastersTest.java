@@ -71,9 +71,6 @@ public class MastersTest {
         return page.getView();
     }
 
-
-
-
     /** Saves an add form and closes the note that says so. */
     private void add(Dialog form) {
         form.findViewById(R.id.btn_save).performClick();
