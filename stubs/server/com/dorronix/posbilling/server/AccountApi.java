@@ -109,7 +109,7 @@ class AccountApi {
             if (ledger == null) return Collections.emptyList();
             double balance = store.balance(ledger);
             LedgerAMount amount = new LedgerAMount();
-            amount.Balance = String.format("%.2f", Math.abs(balance));
+            amount.Balance = Store.money(Math.abs(balance));
             amount.creditDebit = balance < 0 ? "CR" : "DB";
             return Collections.singletonList(amount);
         });
@@ -120,7 +120,7 @@ class AccountApi {
         server.on("GetContra", r -> {
             List<Contra> list = new ArrayList<>();
             for (Store.Voucher v : vouchers(store, Store.Voucher.CONTRA, r)) {
-                list.add(new Contra(v.kind + v.id, v.particulars, v.payLedger, String.format("%.2f", v.amount), Store.dayFirst(v.date)));
+                list.add(new Contra(v.kind + v.id, v.particulars, v.payLedger, Store.money(v.amount), Store.dayFirst(v.date)));
             }
             return list;
         });

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class DashboardApi {
@@ -48,15 +47,14 @@ class DashboardApi {
                 for (Map.Entry<String, Double> amount : amounts.entrySet()) {
                     SalesPaymode row = new SalesPaymode();
                     row.Paymode = amount.getKey();
-                    row.Amount = String.format(Locale.US, "%.2f", amount.getValue());
+                    row.Amount = Store.money(amount.getValue());
                     list.add(row);
                 }
                 return list;
             }
             boolean customers = table.equals("customeroutstanding");
             List<Outstanding> list = new ArrayList<>();
-            for (Store.Ledger ledger : store.active(store.ledgers, l -> l.active && l.headOfficeId == office
-                    && l.type == (customers ? Store.Ledger.CUSTOMER : Store.Ledger.SUPPLIER))) {
+            for (Store.Ledger ledger : store.parties(office, customers ? Store.Ledger.CUSTOMER : Store.Ledger.SUPPLIER)) {
                 double owed = store.outstanding(ledger);
                 if (owed <= 0.005) continue;
                 Outstanding row = new Outstanding();
@@ -69,7 +67,7 @@ class DashboardApi {
                 }
                 row.MobileNo = ledger.mobile;
                 row.CityName = store.masterName(ledger.cityId);
-                row.Balance = String.format(Locale.US, "%.2f", owed);
+                row.Balance = Store.money(owed);
                 row.Type = customers ? "Customer" : "Supplier";
                 list.add(row);
             }

@@ -36,8 +36,8 @@ class MasterApi {
         Store store = server.store;
         server.on(get, r -> {
             List<Customer> list = new ArrayList<>();
-            for (Store.Ledger ledger : store.ledgers) {
-                if (ledger.active && ledger.type == type && ledger.headOfficeId == r.i("headofficeid")) list.add(store.customer(ledger));
+            for (Store.Ledger ledger : store.parties(r.i("headofficeid"), type)) {
+                list.add(store.customer(ledger));
             }
             return list;
         });
@@ -45,12 +45,7 @@ class MasterApi {
             Map<String, String> body = r.map();
             Store.Ledger ledger = store.ledger(toInt(body.get("LedgerID")));
             if (ledger == null) {
-                ledger = new Store.Ledger();
-                ledger.id = store.nextId();
-                ledger.type = type;
-                ledger.group = type == Store.Ledger.CUSTOMER ? "Sundry Debtors" : "Sundry Creditors";
-                ledger.headOfficeId = toInt(body.get("HeadOfficeID"));
-                store.ledgers.add(ledger);
+                ledger = store.newParty(toInt(body.get("HeadOfficeID")), type);
             }
             ledger.name = body.get("LedgerName");
             ledger.mailingName = body.get("MailingName");

@@ -14,7 +14,6 @@ import com.dorronix.posbilling.Model.SupplierHistory;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import static com.dorronix.posbilling.server.StartApi.answer;
 
@@ -86,7 +85,7 @@ class PaymentApi {
         server.on("GetCustomerReceiptNo", r -> SalesApi.number(nextNumber(store, r.i("headofficeid"), false)));
         server.on("GetCustomerReceiptList", r -> {
             List<CustomerItem> list = new ArrayList<>();
-            for (Store.Ledger ledger : store.active(store.ledgers, l -> l.active && l.type == Store.Ledger.CUSTOMER && l.headOfficeId == r.i("headofficeid"))) {
+            for (Store.Ledger ledger : store.parties(r.i("headofficeid"), Store.Ledger.CUSTOMER)) {
                 double owed = store.outstanding(ledger);
                 if (owed <= 0.005) continue;
                 LocalDate paid = null;
@@ -94,7 +93,7 @@ class PaymentApi {
                     if (paid == null || p.date.isAfter(paid)) paid = p.date;
                 }
                 String mobile = ledger.mobile == null || ledger.mobile.isEmpty() ? "-" : ledger.mobile;
-                list.add(new CustomerItem(ledger.name, mobile, String.format(Locale.US, "%.2f", owed), Store.dayFirst(paid),
+                list.add(new CustomerItem(ledger.name, mobile, Store.money(owed), Store.dayFirst(paid),
                         String.valueOf(ledger.id), "", "", ""));
             }
             return list;
@@ -129,8 +128,7 @@ class PaymentApi {
 
         server.on("GetSupplierDueAmount", r -> {
             List<Supplier> list = new ArrayList<>();
-            for (Store.Ledger ledger : store.active(store.ledgers, l -> l.active && l.type == Store.Ledger.SUPPLIER && l.headOfficeId == r.i("headofficeid")
-                    && (r.i("supplierid") == 0 || l.id == r.i("supplierid")))) {
+            for (Store.Ledger ledger : store.active(store.parties(r.i("headofficeid"), Store.Ledger.SUPPLIER), l -> r.i("supplierid") == 0 || l.id == r.i("supplierid"))) {
                 if (r.i("supplierid") == 0) {
                     Supplier row = supplier(ledger);
                     row.Balance = store.outstanding(ledger);
@@ -166,8 +164,7 @@ class PaymentApi {
 
     /** A payment made bill by bill: the header, named by the ledger's name, answering its id. */
     private static BResponse header(Store store, BillingServer.Request r, String name, int type) {
-        Store.Ledger ledger = store.find(store.ledgers, l -> l.active && l.type == type
-                && l.headOfficeId == r.i("headofficeid") && l.name.equalsIgnoreCase(name));
+        Store.Ledger ledger = store.find(store.parties(r.i("headofficeid"), type), l -> l.name.equalsIgnoreCase(name));
         if (ledger == null) return answer(false, "No such ledger");
         Store.Payment payment = payment(store, r.i("headofficeid"), ledger, type == Store.Ledger.SUPPLIER, r.d("amount"), r.s("date"));
         payment.remarks = r.s("remarks");

@@ -72,21 +72,17 @@ class SalesApi {
                 && (b.no + " " + b.customerName + " " + b.mobile).toLowerCase().contains(search));
     }
 
-    static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
     static void register(BillingServer server) {
         Store store = server.store;
 
         server.on("GetSalesHistory", r -> {
             List<SalesHistory> list = new ArrayList<>();
             for (Store.Bill b : history(store, r)) {
-                SalesHistory row = new SalesHistory(String.valueOf(b.id), b.no, Store.dayFirst(b.date), money(b.net), b.paymode,
+                SalesHistory row = new SalesHistory(String.valueOf(b.id), b.no, Store.dayFirst(b.date), Store.money(b.net), b.paymode,
                         b.customerName, b.cancelled ? "Cancelled" : "Active");
                 row.MobileNo = b.mobile;
-                row.GrossAmount = money(b.gross);
-                row.RoundOff = money(b.roundOff);
+                row.GrossAmount = Store.money(b.gross);
+                row.RoundOff = Store.money(b.roundOff);
                 row.OtherCharges = "0";
                 row.TransportCharges = "0";
                 list.add(row);
@@ -194,7 +190,7 @@ class SalesApi {
         server.on("GetPaymode", r -> store.fixed.payModes);
         server.on("GetLedger", r -> {
             List<Ledger> list = new ArrayList<>();
-            for (Store.Ledger l : store.active(store.ledgers, l -> l.active && l.type == Store.Ledger.CUSTOMER && l.headOfficeId == r.i("headofficeid"))) {
+            for (Store.Ledger l : store.parties(r.i("headofficeid"), Store.Ledger.CUSTOMER)) {
                 Ledger ledger = new Ledger();
                 ledger.CustomerTypeID = "1";
                 ledger.LedgerID = String.valueOf(l.id);

@@ -144,16 +144,10 @@ class StockApi {
 
     /** Creates or updates a customer or supplier of that name from an imported row. */
     private static void party(Store store, ImportMaster row, int type) {
-        Store.Ledger ledger = store.find(store.ledgers, l -> l.active && l.type == type && l.headOfficeId == row.Headofficeid
-                && l.name.equalsIgnoreCase(row.Name.trim()));
+        Store.Ledger ledger = store.find(store.parties(row.Headofficeid, type), l -> l.name.equalsIgnoreCase(row.Name.trim()));
         if (ledger == null) {
-            ledger = new Store.Ledger();
-            ledger.id = store.nextId();
-            ledger.type = type;
-            ledger.group = type == Store.Ledger.CUSTOMER ? "Sundry Debtors" : "Sundry Creditors";
-            ledger.headOfficeId = row.Headofficeid;
+            ledger = store.newParty(row.Headofficeid, type);
             ledger.asOn = LocalDate.now();
-            store.ledgers.add(ledger);
         }
         ledger.name = row.Name.trim();
         ledger.address1 = text(row.Address1);

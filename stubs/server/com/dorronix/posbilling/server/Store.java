@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -258,6 +259,11 @@ public class Store {
                 : LocalDate.of(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[0]));
     }
 
+    /** An amount with two decimals and a "." as the app parses it back. */
+    static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
     /** Day first, as the screens read dates back. */
     static String dayFirst(LocalDate date) {
         return date == null ? "" : date.format(DAY_FIRST);
@@ -271,6 +277,22 @@ public class Store {
 
     Ledger ledger(int id) {
         return find(ledgers, l -> l.id == id);
+    }
+
+    /** The active customers or suppliers of a head office. */
+    List<Ledger> parties(int headOfficeId, int type) {
+        return active(ledgers, l -> l.active && l.type == type && l.headOfficeId == headOfficeId);
+    }
+
+    /** A new customer or supplier of a head office, in its group. */
+    Ledger newParty(int headOfficeId, int type) {
+        Ledger ledger = new Ledger();
+        ledger.id = nextId();
+        ledger.type = type;
+        ledger.group = type == Ledger.CUSTOMER ? "Sundry Debtors" : "Sundry Creditors";
+        ledger.headOfficeId = headOfficeId;
+        ledgers.add(ledger);
+        return ledger;
     }
 
     /** A customer or supplier as GetCustomer and Getsupplier answer it. */
