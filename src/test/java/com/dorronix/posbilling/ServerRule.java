@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,6 +119,15 @@ public class ServerRule extends ExternalResource {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Ticks a bill's row of a bill-wise payment, and types what is paid on it unless amount is null. */
+    public static void tick(RecyclerView rows, int position, String amount) {
+        ((CheckBox) row(rows, position).findViewById(R.id.check_btn)).setChecked(true);
+        if (amount == null) return;
+        EditText paid = row(rows, position).findViewById(R.id.edit_amt);
+        paid.requestFocus();
+        paid.setText(amount);
+    }
+
     /** The texts of the view with the given id in each row of a list. */
     public static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -125,6 +135,11 @@ public class ServerRule extends ExternalResource {
             texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** How many dialogs are on screen. */
+    public static long shownDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     /** The newest dialog on screen that holds a view with the given id. */

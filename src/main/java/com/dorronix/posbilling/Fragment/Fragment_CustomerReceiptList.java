@@ -276,6 +276,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
         static float totalamounttopay;
         static boolean isBillwise;
+        int pending;
 
         View root_view;
         String str_ICustomerPayment = "";
@@ -434,8 +435,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
                             final float finalPayable = payable;
 
                             // Billwise flow: first create the payment header, then send one detail
-                            // call per ticked row. Each detail response shows its own result
-                            // dialog.
+                            // call per ticked row. The success dialog comes after the last row's
+                            // reply, and a failed row shows its own error dialog.
                             if (Constants.getData(getContext()).getBoolean("billwise", false)) {
                                 caller = api.addCustomerPayment(custname, str_date, Float.parseFloat(payment), strRemarks, Integer.parseInt(Constants.HeadofficeID));
                                 caller.enqueue(new Callback<BResponse>() {
@@ -449,13 +450,14 @@ public class Fragment_CustomerReceiptList extends Fragment {
                                         if (response.code() == 200) {
                                             BResponse resp = response.body();
                                             if (resp.IsSuccess) {
-
+                                                pending = 0;
                                                 for (int i = 0; i < Invoice_items.size(); i++) {
                                                     InvoiceItems items = Invoice_items.get(i);
                                                     if (items.isChecked) {
                                                         // ReturnMessage from the header call is parsed as
                                                         // the integer payment id that links each detail to
                                                         // the header.
+                                                        pending++;
                                                         customerPaymentdetails(items, Integer.parseInt(resp.ReturnMessage), items.payableamount);
                                                     }
                                                 }
@@ -515,7 +517,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 @Override
                 public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                     if (response.code() == 200 && response.body().IsSuccess) {
-                        showSuccessDialog();
+                        if (--pending == 0) showSuccessDialog();
                     } else {
                         showErrorDialog();
                     }
@@ -526,7 +528,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
         private String getFilepath(String fileName) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
-                    "/" + "Pdf" + "/" + fileName);
+                    "/" + "pdf" + "/" + fileName);
 
             return file.getPath();
         }
@@ -855,6 +857,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
                     TextView tv_bt_title = (TextView) dialog.findViewById(R.id.title);
                     TextView tv_bt_content = (TextView) dialog.findViewById(R.id.content);
 
+                    // In billwise mode the amount is what the ticked rows pay.
+                    if (isBillwise) amtPayable.getOnFocusChangeListener().onFocusChange(amtPayable, true);
                     String loadpayment = amtPayable.getText().toString();
                     tv_bt_title.setText("Confirmation");
                     tv_bt_content.setText("Are you want to submit customer receipt of amount(" + loadpayment + ")?");
@@ -899,6 +903,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                                 InvoiceItems items = invoiceItems.get(i);
                                 items.isChecked = true;
                                 total+=items.getBalance();
+                                items.payableamount = items.getBalance();
                                 items.paymentType="Full Payment";
                                 invoiceItems.set(i,items);
                             }

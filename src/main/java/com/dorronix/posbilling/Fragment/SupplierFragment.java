@@ -187,6 +187,7 @@ public class SupplierFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         float payment = 0;
+        int pending;
         boolean isBillwise;
         private static final int REQUEST_WRITE_PERMISSION = 786;
         AppCompatCheckBox selectAll;
@@ -223,12 +224,12 @@ public class SupplierFragment extends Fragment {
                             remarks.setText("");
                             amtPayable.setText("");
 
-                            // Runs once per ticked row, so each successful reply clears the shared
-                            // row list and shows its own success dialog.
+                            // Runs once per ticked row; the success dialog comes after the last
+                            // row's reply.
                             AdapterInvoiceDetails.Invoice_items.clear();
 
                             if (analysisResponse.IsSuccess) {
-                                showSuccessDialog();
+                                if (--pending == 0) showSuccessDialog();
                             } else {
                                 showErrorDialog();
                             }
@@ -404,11 +405,13 @@ public class SupplierFragment extends Fragment {
                                             // number. Each ticked row is then recorded against
                                             // that id with its own call.
                                             if (analysisResponse.IsSuccess) {
+                                                pending = 0;
                                                 for (int i = 0; i < AdapterInvoiceDetails.Invoice_items.size(); i++) {
                                                     Supplier supplierstatus = AdapterInvoiceDetails.Invoice_items.get(i);
                                                     if (supplierstatus.isChecked) {
                                                         // Each ticked row is sent with the amount paid
                                                         // on that bill.
+                                                        pending++;
                                                         addSupplierdetails(supplierstatus, Integer.parseInt(analysisResponse.ReturnMessage), supplierstatus.payableamount);
                                                     }
 
@@ -708,6 +711,8 @@ public class SupplierFragment extends Fragment {
                     lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     TextView title = dialog.findViewById(R.id.title);
                     TextView content = dialog.findViewById(R.id.content);
+                    // In bill-wise mode the amount is what the ticked rows pay.
+                    if (isBillwise) amtPayable.getOnFocusChangeListener().onFocusChange(amtPayable, true);
                     String amt = amtPayable.getText().toString();
                     title.setText("Confirmation");
                     content.setText("Are you want to submit Suppplier receipt of amount(" + amt + ")?");
@@ -745,6 +750,7 @@ public class SupplierFragment extends Fragment {
                                 Supplier supChange = adapterInvoiceDetails.Invoice_items.get(i);
                                 supChange.isChecked = true;
                                 sum = (float) (sum + supChange.Balance);
+                                supChange.payableamount = (float) supChange.Balance;
                                 supChange.paymentType = "Full Payment";
                                 adapterInvoiceDetails.Invoice_items.set(i, supChange);
                             }
@@ -753,14 +759,12 @@ public class SupplierFragment extends Fragment {
                             amtPayable.requestFocus();
                         }
                     } else {
-                        // Unticking clears every row's tick and also writes the sum of balances
-                        // into the amount field.
+                        // Unticking clears every row's tick and writes 0 into the amount field.
                         if (adapterInvoiceDetails.Invoice_items.size() > 0) {
                             float sum = 0;
                             for (int i = 0; i < adapterInvoiceDetails.Invoice_items.size(); i++) {
                                 Supplier supChange = adapterInvoiceDetails.Invoice_items.get(i);
                                 supChange.isChecked = false;
-                                sum = (float) (sum + supChange.Balance);
                                 supChange.paymentType = "Full Payment";
                                 adapterInvoiceDetails.Invoice_items.set(i, supChange);
                             }

@@ -14,7 +14,6 @@ import com.dorronix.posbilling.Model.CustomerItem;
 import com.dorronix.posbilling.Model.InvoiceItems;
 import com.dorronix.posbilling.Model.Settings;
 import com.dorronix.posbilling.PosActivity;
-import com.dorronix.posbilling.Print.PDFPrintDocumentAdapter;
 import com.dorronix.posbilling.PrintRecorder;
 import com.dorronix.posbilling.R;
 import com.dorronix.posbilling.ServerRule;
@@ -31,13 +30,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class CustomerReceiptsTest {
     /** A customer owing two credit bills, 300 and 200. */
     @Before
     public void creditBills() throws Exception {
-        PrintRecorder.printed = null;
+        PrintRecorder.printed.clear();
         office = Integer.parseInt(server.register("owner@shop.example", "secret"));
         HashMap<String, String> customer = new HashMap<>();
         customer.put("LedgerName", "Ravi");
@@ -109,6 +109,10 @@ public class CustomerReceiptsTest {
         return ((TextView) details.findViewById(id)).getText().toString();
     }
 
+    private static File receipt() {
+        return new File(Environment.getExternalStorageDirectory(), "pdf/customer.pdf");
+    }
+
     /** The message of the newest dialog. */
     private static String said() {
         return ((TextView) ServerRule.dialogWith(R.id.content).findViewById(R.id.content)).getText().toString();
@@ -140,24 +144,57 @@ public class CustomerReceiptsTest {
         assertEquals("150.00", outstanding());
         assertEquals(1, bills().size());
         assertEquals(150, bills().get(0).getBalance(), 0.001);
-        assertNull(PrintRecorder.printed);
+        assertTrue(PrintRecorder.printed.isEmpty());
     }
 
+    /** Ticks both bills, pays 50 of the second, and prints the receipt. */
     @Test
     public void receiveBillByBill() throws Exception {
         setting("commonsettings.billwisereceipit");
+        setting("salessettings.enableprint");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View details = openRavi();
         RecyclerView rows = details.findViewById(R.id.rec_item_details);
-        ((CheckBox) ServerRule.row(rows, 0).findViewById(R.id.check_btn)).setChecked(true);
-        EditText second = ServerRule.row(rows, 1).findViewById(R.id.edit_amt);
-        second.requestFocus();
-        second.setText("50");
-        receive(details);
+        ServerRule.tick(rows, 0, null);
+        ServerRule.tick(rows, 1, "50");
+        details.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        assertEquals("Are you want to submit customer receipt of amount(350.0)?", said());
+        server.press(R.id.bt_close_yes);
+        assertEquals("Successfully updated", said());
+        server.press(R.id.btn_yes);
+        assertEquals(0, ServerRule.shownDialogs());
 
         List<InvoiceItems> open = bills();
         assertEquals(1, open.size());
         assertEquals("INV0002", open.get(0).getSalesNo());
         assertEquals(150, open.get(0).getBalance(), 0.001);
+        assertEquals(350, server.api().getCustomerPaymentHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).Amount, 0.001);
+        assertEquals(1, PrintRecorder.printed.size());
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(receipt().getPath()), 1);
+        assertTrue(text, text.contains("Amount: 350.0") && text.contains("Outstanding: 150.0"));
+    }
+
+    /** A bill paid in part, then "Select all": every bill is paid in full; unticked, nothing is. */
+    @Test
+    public void selectAllReceivesEveryBillInFull() throws Exception {
+        setting("commonsettings.billwisereceipit");
+        View details = openRavi();
+        RecyclerView rows = details.findViewById(R.id.rec_item_details);
+        CheckBox all = details.findViewById(R.id.select_all);
+        all.setChecked(true);
+        ServerRule.idle();
+        all.setChecked(false);
+        assertEquals("0.0", text(details, R.id.amt_payable));
+        ServerRule.idle();
+        ServerRule.tick(rows, 0, "100");
+        all.setChecked(true);
+        ServerRule.idle();
+        receive(details);
+        server.press(R.id.btn_yes);
+
+        assertEquals(0, bills().size());
+        assertEquals(500, server.api().getCustomerPaymentHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).Amount, 0.001);
     }
 
     @Test
@@ -170,12 +207,12 @@ public class CustomerReceiptsTest {
         ((EditText) details.findViewById(R.id.amt_payable)).setText("120");
         receive(details);
 
-        File receipt = new File(Environment.getExternalStorageDirectory(), "pdf/customer.pdf");
-        String text = PdfTextExtractor.getTextFromPage(new PdfReader(receipt.getPath()), 1);
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(receipt().getPath()), 1);
         assertTrue(text, text.contains("Ravi"));
         assertTrue(text, text.contains("Amount: 120"));
         assertTrue(text, text.contains("Date: 2026-12-05"));
-        assertTrue(PrintRecorder.printed instanceof PDFPrintDocumentAdapter);
+        assertEquals(1, PrintRecorder.printed.size());
+        assertArrayEquals(Files.readAllBytes(receipt().toPath()), PrintRecorder.written(PrintRecorder.printed.get(0)));
     }
 
     @Test

@@ -88,6 +88,10 @@ public class SupplierPaymentsTest {
         return server.api().getSupplierDueAmt(metro, office).execute().body();
     }
 
+    private float paid() throws Exception {
+        return server.api().getSupplierPaymentHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).Amount;
+    }
+
     private double balance() throws Exception {
         return server.api().getSupplierDueAmt(0, office).execute().body().get(0).Balance;
     }
@@ -118,22 +122,47 @@ public class SupplierPaymentsTest {
         assertEquals(details, pos.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
     }
 
+    /** Ticks both bills and pays 50 of the second. */
     @Test
     public void payBillByBill() throws Exception {
         billwise();
         View details = openMetro();
         RecyclerView rows = details.findViewById(R.id.rec_item_details);
-        ((CheckBox) ServerRule.row(rows, 0).findViewById(R.id.check_btn)).setChecked(true);
-        ((CheckBox) ServerRule.row(rows, 1).findViewById(R.id.check_btn)).setChecked(true);
-        EditText second = ServerRule.row(rows, 1).findViewById(R.id.edit_amt);
-        second.requestFocus();
-        second.setText("50");
-        pay(details);
+        ServerRule.tick(rows, 0, null);
+        ServerRule.tick(rows, 1, "50");
+        details.findViewById(R.id.btn_save).performClick();
+        server.settle();
+        assertEquals("Are you want to submit Suppplier receipt of amount(350.0)?", ((TextView) ServerRule.dialogWith(R.id.bt_close_yes).findViewById(R.id.content)).getText().toString());
+        server.press(R.id.bt_close_yes);
+        server.press(R.id.btn_yes);
+        assertEquals(0, ServerRule.shownDialogs());
 
         List<Supplier> open = bills();
         assertEquals(1, open.size());
         assertEquals("PUR0002", open.get(0).PurchaseNo);
         assertEquals(150, open.get(0).Balance, 0.001);
+        assertEquals(350, paid(), 0.001);
+    }
+
+    /** A bill paid in part, then "Select all": every bill is paid in full; unticked, nothing is. */
+    @Test
+    public void selectAllPaysEveryBillInFull() throws Exception {
+        billwise();
+        View details = openMetro();
+        RecyclerView rows = details.findViewById(R.id.rec_item_details);
+        CheckBox all = details.findViewById(R.id.select_all);
+        all.setChecked(true);
+        ServerRule.idle();
+        all.setChecked(false);
+        assertEquals("0.0", ((EditText) details.findViewById(R.id.amt_payable)).getText().toString());
+        ServerRule.idle();
+        ServerRule.tick(rows, 0, "100");
+        all.setChecked(true);
+        ServerRule.idle();
+        pay(details);
+
+        assertEquals(0, bills().size());
+        assertEquals(500, paid(), 0.001);
     }
 
     @Test
