@@ -311,9 +311,8 @@ public class Fragment_Brand extends Fragment  {
                                         @Override
                                         public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                                             // Only HTTP 200 counts as success. Any other code does
-                                            // nothing visible, and the edit dialog stays open.
-                                            // common_result is not reloaded here, so the new name
-                                            // appears only after the next Loadvalues.
+                                            // nothing visible, and the edit dialog stays open. OK
+                                            // reloads the list, which then shows the new name.
                                             if(response.code()==200) {
                                                 BResponse resp = response.body();
                                                 dialog.dismiss();
@@ -337,7 +336,7 @@ public class Fragment_Brand extends Fragment  {
                                                     @Override
                                                     public void onClick(View view) {
                                                         dialog_win.dismiss();
-
+                                                        Loadvalues(v);
                                                     }
                                                 });
                                                 // Attributes are applied before show() so the dialog

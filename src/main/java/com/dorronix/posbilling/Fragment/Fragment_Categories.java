@@ -123,12 +123,11 @@ public class Fragment_Categories extends Fragment {
     }
 
     /**
-     * With an empty cache no adapter is set, so the list view keeps whatever it had. The count
-     * line is still updated, showing 0.
+     * Binds the cache, an empty one too, and shows its count.
      */
     private void loadData(View view) {
 
-        if (common_result != null && common_result.size() > 0) {
+        if (common_result != null) {
 
             mAdapter = new AdapterListExpand_Category(this, getContext(), common_result);
             recyclerView.setAdapter(mAdapter);
@@ -327,7 +326,7 @@ public class Fragment_Categories extends Fragment {
                                                     @Override
                                                     public void onClick(View view) {
                                                         success_dialog.dismiss();
-
+                                                        Loadvalues(v);
                                                     }
                                                 });
                                                 // Width and height are applied only after the

@@ -624,9 +624,9 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
                                         public void onResponse(Call<BResponse> call, Response<BResponse> response) {
 
                                             // Only a 200 closes the edit popup and shows the
-                                            // success dialog. Other codes and network failures
-                                            // leave the popup open with no message, and the cached
-                                            // list is not refreshed.
+                                            // success dialog, whose OK reloads the list. Other
+                                            // codes and network failures leave the popup open with
+                                            // no message.
                                             if (response.code() == 200) {
                                                 BResponse result = response.body();
                                                 progress.dismiss();
@@ -654,7 +654,7 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
                                                     @Override
                                                     public void onClick(View view) {
                                                         dialog.dismiss();
-
+                                                        Loadvalues(view);
                                                     }
                                                 });
                                                 dialog.getWindow().setAttributes(lp);

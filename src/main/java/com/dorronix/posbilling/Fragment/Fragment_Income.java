@@ -888,6 +888,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
                                     // already rejected an empty field by this point.
                                     values.put("Amount", amount.getText().toString().equalsIgnoreCase("") ? String.valueOf(0) : amount.getText().toString());
                                     values.put("Date", dateTxt.getText().toString()+" "+generatedDate[1]);
+                                    values.put("ChequeDate", checkdate.getText().toString());
                                     values.put("LoginID", String.valueOf(Constants.UserID));
                                     values.put("HeadOfficeID", Constants.HeadofficeID);
 

@@ -298,16 +298,16 @@ public class Fragment_Items extends Fragment {
 
         // The dropdown-membership checks run only when these lists have entries. With empty lists,
         // only the empty-field checks below apply.
-        if(values3.size()>0) {
-            if (isGst && !CheckArray(values3,edtGst.getText().toString())) {
+        if(Constants.values1.size()>0) {
+            if (isGst && !CheckArray(Constants.values1,edtGst.getText().toString())) {
                 edtGst.requestFocus();
                 edtGst.setError("Choose from dropdown");
                 isValid = false;
             }
         }
 
-        if(values2.size()>0) {
-            if (isBrand && !CheckArray(values2,edtBrandName.getText().toString())) {
+        if(Constants.values2.size()>0) {
+            if (isBrand && !CheckArray(Constants.values2,edtBrandName.getText().toString())) {
                 edtBrandName.requestFocus();
                 edtBrandName.setError("Choose from dropdown");
                 isValid = false;
@@ -316,8 +316,8 @@ public class Fragment_Items extends Fragment {
 
         // Category is always mandatory; brand and GST are mandatory only when their preference
         // flags are on.
-        if(values1.size()>0) {
-            if (!CheckArray(values1,edtCategoryName.getText().toString())) {
+        if(Constants.values3.size()>0) {
+            if (!CheckArray(Constants.values3,edtCategoryName.getText().toString())) {
                 edtCategoryName.requestFocus();
                 edtCategoryName.setError("Choose from dropdown");
                 isValid = false;
@@ -762,7 +762,7 @@ public class Fragment_Items extends Fragment {
                                                     @Override
                                                     public void onClick(View v) {
                                                         cnfmdlg.dismiss();
-
+                                                        Loadvalues(v);
                                                         try {
                                                             // This object is built and then dropped when the
                                                             // handler returns; nothing reads it.

@@ -610,9 +610,9 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
                 mDay = c.get(Calendar.DAY_OF_MONTH); // current day
             }
 
-            // This runs after the model date is applied above, so the field ends up showing the
-            // held or current date.
-            updateDisplay(mYear, mMonth, mDay, openBalancaDate);
+            // The field keeps the stored date applied above, and shows the held or current date
+            // when there is none.
+            if (!ledgerModel.AsOnOpeningBalanceDate.contains(" ")) updateDisplay(mYear, mMonth, mDay, openBalancaDate);
             openBalancaDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

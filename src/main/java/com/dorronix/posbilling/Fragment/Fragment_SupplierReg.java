@@ -528,8 +528,8 @@ public class Fragment_SupplierReg extends Fragment {
                                             public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                                                 // Only a 200 closes the edit dialog and shows the
                                                 // info box. Any other status, and onFailure, leave
-                                                // the edit dialog open without a message. The cached
-                                                // list is not reloaded here.
+                                                // the edit dialog open without a message. OK on the
+                                                // info box reloads the list.
                                                 if(response.code()==200){
                                                     BResponse bResponse = response.body();
                                                     dialog.dismiss();
@@ -555,6 +555,7 @@ public class Fragment_SupplierReg extends Fragment {
                                                         @Override
                                                         public void onClick(View v) {
                                                             success_dialog.dismiss();
+                                                            Loadvalues(parent);
                                                         }
                                                     });
                                                     success_dialog.getWindow().setAttributes(lp);

@@ -83,6 +83,7 @@ public class AccountsTest {
         assertEquals("Expenses", ((TextView) form.findViewById(R.id.edt_primary_group)).getText().toString());
         type(form, R.id.edit_opening_balance, "500");
         assertEquals(View.VISIBLE, form.findViewById(R.id.open_layout).getVisibility());
+        type(form, R.id.open_bal_date, "2025-04-01");
         save(form);
 
         List<String> names = ServerRule.column(list(page), R.id.ledger_name);
@@ -94,14 +95,20 @@ public class AccountsTest {
         AccountLedger electricity = stored.get(stored.size() - 1);
         assertEquals("750.0", electricity.OpeningBalance);
         assertEquals("Expenses", electricity.PrimaryGroup);
+        assertEquals("2025-04-01 00:00", electricity.AsOnOpeningBalanceDate);
     }
 
-    private void addEntry(Fragment page, String particular, String paymode, String amount) {
+    /** Opens the add form and fills it. */
+    private Dialog entry(Fragment page, String particular, String paymode, String amount) {
         Dialog form = server.click(page.getView(), R.id.add_btn);
         type(form, R.id.particular, particular);
         type(form, R.id.paymode, paymode);
         type(form, R.id.amount, amount);
-        save(form);
+        return form;
+    }
+
+    private void addEntry(Fragment page, String particular, String paymode, String amount) {
+        save(entry(page, particular, paymode, amount));
     }
 
     private String pdfText(String name) throws Exception {
@@ -125,9 +132,11 @@ public class AccountsTest {
         assertEquals("Required", ((EditText) form.findViewById(R.id.amount)).getError().toString());
         form.findViewById(R.id.bt_close).performClick();
         addEntry(page, "Commission", "Cash", "10.50");
-        addEntry(page, "Commission", "Bank", "10.50");
+        Dialog cheque = entry(page, "Commission", "Cheque", "10.50");
+        type(cheque, R.id.check_date, "05-12-2026");
+        save(cheque);
 
-        assertEquals(Arrays.asList("Cash", "Bank"), ServerRule.column(list(page), R.id.paymode));
+        assertEquals(Arrays.asList("Cash", "Cheque"), ServerRule.column(list(page), R.id.paymode));
         TextView total = page.getView().findViewById(R.id.total);
         assertEquals("Total Amount: 21.0", total.getText().toString());
 
@@ -145,6 +154,7 @@ public class AccountsTest {
         List<GetExpense> stored = server.api().getIncome("2000-01-01", "2100-01-01", office).execute().body();
         assertEquals(1, stored.size());
         assertEquals(12.25f, stored.get(0).Amount, 0.001);
+        assertEquals("05-12-2026", stored.get(0).Dates);
         assertEquals("Total Amount: 12.25", total.getText().toString());
     }
 

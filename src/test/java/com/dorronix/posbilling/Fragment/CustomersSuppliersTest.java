@@ -109,13 +109,15 @@ public class CustomersSuppliersTest {
         server.settle();
         assertEquals(Arrays.asList("Beena"), rows());
         Dialog edit = server.click(row(0), R.id.bt_edit);
+        type(edit, R.id.edtledger, "Beena K");
         type(edit, R.id.edtAddress1, "2 Hill Road");
         update(edit);
+        assertEquals(Arrays.asList("Anil", "Beena K"), rows());
         assertEquals("2 Hill Road", server.api().getCustomer(office).execute().body().get(1).Address1);
 
         server.click(page(), R.id.bt_clear);
         delete(0);
-        assertEquals(Arrays.asList("Beena"), rows());
+        assertEquals(Arrays.asList("Beena K"), rows());
     }
 
     @Test
@@ -154,15 +156,17 @@ public class CustomersSuppliersTest {
         assertEquals(Arrays.asList("Metro Traders", "Star Agencies"), rows());
 
         Dialog edit = server.click(row(1), R.id.bt_edit);
+        type(edit, R.id.edtledger, "Star Agency");
         type(edit, R.id.account_no, "12345");
         update(edit);
+        assertEquals(Arrays.asList("Metro Traders", "Star Agency"), rows());
         assertEquals("12345", server.api().getSupplier(office).execute().body().get(1).Accountno);
 
         ((EditText) page().findViewById(R.id.et_search)).setText("Star");
         server.settle();
         server.click(page(), R.id.bt_clear);
         delete(0);
-        assertEquals(Arrays.asList("Star Agencies"), rows());
+        assertEquals(Arrays.asList("Star Agency"), rows());
     }
 
     @Test

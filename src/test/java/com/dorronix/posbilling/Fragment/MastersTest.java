@@ -109,6 +109,7 @@ public class MastersTest {
         Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_brand_name, "Acme Ltd");
         update(edit);
+        assertEquals(Arrays.asList("Acme Ltd", "Zeta"), rows());
         List<Brand> stored = server.api().getBrand(office).execute().body();
         assertEquals("Acme Ltd", stored.get(0).BrandName);
 
@@ -152,9 +153,14 @@ public class MastersTest {
         assertTrue(rows().isEmpty());
         server.click(page(), R.id.bt_clear);
         Dialog edit = server.click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_category_name, "Tea");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("Choose from dropdown", ((EditText) edit.findViewById(R.id.edt_category_name)).getError().toString());
+        type(edit, R.id.edt_category_name, "Soap");
         type(edit, R.id.edt_item_name, "Lux Soap");
         update(edit);
-        assertEquals("Lux Soap", server.api().getItemMaster(office).execute().body().get(0).ItemName);
+        assertEquals(Arrays.asList("Lux Soap"), rows());
+        assertEquals("Soap", server.api().getItemMaster(office).execute().body().get(0).CategoryName);
 
         delete(0);
         assertTrue(rows().isEmpty());
@@ -178,9 +184,13 @@ public class MastersTest {
         Dialog edit = server.click(row(0), R.id.bt_edit);
         type(edit, R.id.edt_cate_name, "Soaps");
         update(edit);
+        assertEquals(Arrays.asList("Soaps", "Oil"), rows());
         assertEquals("Soaps", server.api().getCategory(office).execute().body().get(0).CategoryName);
         delete(1);
         assertEquals(Arrays.asList("Soaps"), rows());
+        delete(0);
+        assertTrue(rows().isEmpty());
+        assertEquals("TotalCount: 0", ((TextView) page().findViewById(R.id.total_count)).getText().toString());
     }
 
     @Test
