@@ -331,6 +331,7 @@ public class PosActivity extends AppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -366,6 +367,10 @@ public class PosActivity extends AppCompatActivity
             navMenu.findItem(R.id.price_modification).setVisible(true);
             navMenu.findItem(R.id.stock_summary).setVisible(true);
             navMenu.findItem(R.id.close_stock).setVisible(true);
+            navMenu.findItem(R.id.import_data).setVisible(true);
+            navMenu.findItem(R.id.settings).setVisible(true);
+            navMenu.findItem(R.id.report).setVisible(true);
+            navMenu.findItem(R.id.logout).setVisible(true);
 
         }
 

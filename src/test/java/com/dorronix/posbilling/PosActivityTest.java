@@ -77,7 +77,8 @@ public class PosActivityTest {
         PosActivity admin = server.login("owner@shop.example", "secret");
         assertEquals(Arrays.asList("Dashboard", "Add User", "Sales", "Sales Order", "Sales Order History", "Purchase",
                 "Purchase History", "Accounts", "Supplier", "Supplier History", "Customer Receipt", "Customer History",
-                "Item Master", "Price Modification", "Stock Summary", "Closing Stock", "Call", "About"), visible(admin));
+                "Item Master", "Price Modification", "Stock Summary", "Closing Stock", "Import Data", "Settings", "Report",
+                "Call", "About", "Logout"), visible(admin));
 
         addUser("till@shop.example", "cashier");
         PosActivity cashier = server.login("till@shop.example", "pass");

@@ -1,6 +1,5 @@
 package com.dorronix.posbilling.Fragment;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -116,11 +116,14 @@ public class AccountsTest {
         return PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
     }
 
-    /** Prints the report of the screen shown, granting the storage permission it asks for. */
+    /** Prints the report of the screen shown, and allows the storage permission it asks for. */
     private void print(Fragment page) {
         page.getView().findViewById(R.id.print_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.onRequestPermissionsResult(786, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.getActivity()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] allowed = new int[asked.requestedPermissions.length];
+        Arrays.fill(allowed, PackageManager.PERMISSION_GRANTED);
+        page.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
         server.settle();
     }
 
