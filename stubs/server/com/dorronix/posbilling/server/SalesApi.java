@@ -138,6 +138,7 @@ class SalesApi {
                 row.MobileNo = b.mobile;
                 row.Paymode = b.paymode;
                 row.NetAmount = (float) b.net;
+                row.RoundOff = (float) b.roundOff;
                 row.PaidAmount = (float) (b.cash + b.card);
                 row.BalanceAmount = (float) b.credit;
                 row.ItemID = line.itemId;

@@ -65,7 +65,7 @@ public class Fragment_Sales extends Fragment {
     static class Line {
         SalesItem item;
         int taxId, purchaseDetailsID;
-        float taxPercent, taxAmount, mrp;
+        float taxPercent, taxAmount, mrp, gross;
     }
 
     boolean isSalesOrder;
@@ -202,6 +202,7 @@ public class Fragment_Sales extends Fragment {
         line.taxId = item.TaxID;
         line.taxPercent = item.TaxPercentage;
         line.taxAmount = (lineGross - discountAmt) * item.TaxPercentage / 100;
+        line.gross = lineGross;
         line.mrp = item.MRP;
         line.purchaseDetailsID = item.PurchaseDetailsID;
         line.item = new SalesItem(String.valueOf(item.ItemID), item.ItemName, quantity, round2(lineGross - discountAmt + line.taxAmount),
@@ -222,19 +223,21 @@ public class Fragment_Sales extends Fragment {
     }
 
     /**
-     * Gross, discount and tax over the lines; the net total rounded to the rupee when the
-     * round-off setting is on.
+     * Gross, discount and tax over the lines; the net total, the sum of the line amounts, rounded
+     * to the rupee when the round-off setting is on.
      */
     private void showTotals() {
         gross = 0;
         discountTotal = 0;
         taxTotal = 0;
+        float total = 0;
         for (Line line : lines) {
-            gross += line.item.getQuanity() * line.item.getItemrate();
+            gross += line.gross;
             discountTotal += line.item.getDiscountAmt();
             taxTotal += line.taxAmount;
+            total += line.item.getPrice();
         }
-        float total = round2(gross - discountTotal + taxTotal);
+        total = round2(total);
         net = prefs.getBoolean("round", false) ? Math.round(total) : total;
         round = round2(net - total);
         grossAmount.setText("Gross: " + money(gross));
@@ -377,27 +380,27 @@ public class Fragment_Sales extends Fragment {
             items.add(line.item);
         }
         printBill(getActivity(), bill.get("SalesNo"), items, bill.get("SalesDate"), bill.get("Paymode"), headOffices,
-                bill.get("Credit"), bill.get("Cash"), bill.get("CustomerName"), taxTotal > 0, false);
+                bill.get("Credit"), bill.get("Cash"), bill.get("CustomerName"), taxTotal > 0, false, round);
     }
 
     /**
-     * Writes a bill in the printer size set (2, 3 or 4 inch) to Pdf/bill.pdf and prints it; a
-     * reprint is marked as a copy.
+     * Writes a bill in the printer size set (2, 3 or 4 inch) to Pdf/bill.pdf and prints it, with
+     * its round-off; a reprint is marked as a copy.
      */
     static void printBill(FragmentActivity activity, String billNo, List<SalesItem> items, String date, String mode, ArrayList<HeadOffice> headOffices,
-                          String credit, String cash, String customer, boolean gst, boolean reprint) {
+                          String credit, String cash, String customer, boolean gst, boolean reprint, float roundOff) {
         File dir = new File(Environment.getExternalStorageDirectory(), "Pdf");
         dir.mkdirs();
         File file = new File(dir, "bill.pdf");
         String inch = Constants.getData(activity).getString("inch", "2inch");
         String[] args = new String[0];
         if (inch.equalsIgnoreCase("3inch")) {
-            Pdfsizethree.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, gst, cash, customer);
+            Pdfsizethree.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, gst, cash, customer, roundOff);
         } else if (inch.equalsIgnoreCase("4inch")) {
-            PdfsizeFour.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, reprint, cash, customer);
+            PdfsizeFour.main(args, activity, file, billNo, items, date, mode, headOffices, credit, reprint, reprint, cash, customer, roundOff);
         } else {
             boolean isCredit = Float.parseFloat(credit) > 0;
-            Pdf.main(args, activity, file, billNo, items, date, mode, headOffices, credit, isCredit, !isCredit, cash, customer);
+            Pdf.main(args, activity, file, billNo, items, date, mode, headOffices, credit, isCredit, !isCredit, cash, customer, roundOff);
         }
         PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
         printManager.print(activity.getString(R.string.app_name) + " Document", new PDFPrintDocumentAdapter(activity, "Bill", file.getPath()), null);

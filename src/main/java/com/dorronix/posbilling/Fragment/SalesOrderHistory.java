@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -241,10 +242,11 @@ public class SalesOrderHistory extends Fragment implements View.OnClickListener 
         }
         SalesInvoice bill = invoice.get(0);
         ArrayList<HeadOffice> headOffices = new ArrayList<>();
-        headOffices.add(new HeadOffice(bill.HeadOfficeName, bill.HeadOfficeAddress1, "", bill.HeadOfficeMobileNo, bill.HeadOfficeLandlineNo,
-                bill.HeadOfficeCityName, bill.HeadOfficeStateName, bill.HeadOfficeCountry, bill.HeadOfficeGSTIN));
+        // an office without a landline or GSTIN prints them empty
+        headOffices.add(new HeadOffice(bill.HeadOfficeName, bill.HeadOfficeAddress1, "", bill.HeadOfficeMobileNo, Objects.toString(bill.HeadOfficeLandlineNo, ""),
+                bill.HeadOfficeCityName, bill.HeadOfficeStateName, bill.HeadOfficeCountry, Objects.toString(bill.HeadOfficeGSTIN, "")));
         Fragment_Sales.printBill(getActivity(), bill.SalesNo, items, bill.SalesDate, bill.Paymode, headOffices,
-                String.valueOf(bill.BalanceAmount), String.valueOf(bill.PaidAmount), bill.CustomerName, gst, true);
+                String.valueOf(bill.BalanceAmount), String.valueOf(bill.PaidAmount), bill.CustomerName, gst, true, bill.RoundOff);
     }
 
     class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.RowHolder> {

@@ -56,6 +56,7 @@ public class Pdf {
             Font.BOLD);
     static int totalQuantity;
     static float totalPrice;
+    static float roundOff;
     static int itemCount;
     private static List<SalesItem> sales;
     private static String bil;
@@ -68,7 +69,7 @@ public class Pdf {
     public static void main(String[] args, Activity activity, File file,
                             String bill, List<SalesItem> sales, String date, String payMode,
                             ArrayList<HeadOffice> headOffice, String creditAmount,
-                            boolean isCredit, boolean isPaid, String cashAmount, String customerName) {
+                            boolean isCredit, boolean isPaid, String cashAmount, String customerName, float roundOff) {
 
         try {
             // Units are PDF points (1/72 inch), so 148 x 2000 gives a strip about 52 mm wide and
@@ -92,6 +93,7 @@ public class Pdf {
             Pdf.isPaid = isPaid;
             Pdf.cashAmount = cashAmount;
             Pdf.customerName = customerName;
+            Pdf.roundOff = roundOff;
             // Must run after all the static fields above are assigned, since addContent reads only
             // those.
             addContent(document);
@@ -219,9 +221,9 @@ public class Pdf {
             cellName.setBorderWidth(0f);
             cellName.setPaddingLeft(1);
             table1.addCell(cellName);
-            // Drops the last two characters of a quantity containing a decimal point
+            // Drops a trailing ".0", so 3.0 prints as 3 and 1.5 as 1.5
             String quanQ = String.valueOf(item.getQuanity());
-            if (quanQ.contains(".")) {
+            if (quanQ.endsWith(".0")) {
                 quanQ = quanQ.substring(0, quanQ.length() - 2);
             } else
                 quanQ = String.valueOf(item.getQuanity());
@@ -300,8 +302,8 @@ public class Pdf {
         cellQTotalB.setBorderWidth(0);
         totalTable1.addCell(cellQTotalB);
 
-        // Roundoff is fixed at "0.0", so the Total line repeats the same totalPrice as Subtotal.
-        PdfPCell cellPTotalB = new PdfPCell(new Phrase("0.0", smallBold));
+        // The bill's round-off, which the Total line adds to the Subtotal.
+        PdfPCell cellPTotalB = new PdfPCell(new Phrase(String.valueOf(roundOff), smallBold));
         cellPTotalB.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cellPTotalB.setBorderWidth(0);
         totalTable1.addCell(cellPTotalB);
@@ -323,7 +325,7 @@ public class Pdf {
         cellQTotalC.setBorderWidth(0);
         totalTable2.addCell(cellQTotalC);
 
-        PdfPCell cellPTotalC = new PdfPCell(new Phrase(String.valueOf(totalPrice), smallBold));
+        PdfPCell cellPTotalC = new PdfPCell(new Phrase(String.valueOf(totalPrice + roundOff), smallBold));
         cellPTotalC.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cellPTotalC.setBorderWidth(0);
         totalTable2.addCell(cellPTotalC);

@@ -48,6 +48,7 @@ public class PdfsizeFour {
 			Font.BOLD);
 
 	static float subtotal;
+	static float roundOff;
 	static int itemCount;
 	private static String bil;
 	static ArrayList<HeadOffice> headOffices;
@@ -176,9 +177,9 @@ public class PdfsizeFour {
 			cl.setBorderWidth(0);
 			table1.addCell(cl);
 
-			// cut the last two characters off a decimal quantity
+			// cut a trailing ".0" off a whole quantity
 			String quantity = String.valueOf(item.getQuanity());
-			if (quantity.contains(".")) {
+			if (quantity.endsWith(".0")) {
 				quantity = quantity.substring(0, quantity.length() - 2);
 			} else {
 				quantity = String.valueOf(item.getQuanity());
@@ -256,8 +257,8 @@ public class PdfsizeFour {
 		cl.setBorderWidth(0);
 		tableRoundoff.addCell(cl);
 
-		// Roundoff is fixed at 0.0, so the Total line below repeats the subtotal.
-		String roundoff = "0.0";
+		// The bill's round-off, which the Total line below adds to the subtotal.
+		String roundoff = String.valueOf(roundOff);
 
 		cl = new PdfPCell(new Phrase(roundoff, smallBold));
 		cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -282,7 +283,7 @@ public class PdfsizeFour {
 		cl.setBorderWidth(0);
 		tableTotal.addCell(cl);
 
-		cl = new PdfPCell(new Phrase(String.valueOf(subtotal), smallBold));
+		cl = new PdfPCell(new Phrase(String.valueOf(subtotal + roundOff), smallBold));
 		cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		cl.setBorderWidth(0);
 		tableTotal.addCell(cl);
@@ -416,7 +417,7 @@ public class PdfsizeFour {
 			String bil, List<SalesItem> sales, String date, String paymode,
 			ArrayList<HeadOffice> headOffices, String creditAmount,
 			boolean isDuplicate, boolean isReprint, String cashAmount,
-			String customerName) {
+			String customerName, float roundOff) {
 
 		try {
 			// The page is 297 points wide (about 105 mm) and 3000 tall. Zero margins let the
@@ -439,6 +440,7 @@ public class PdfsizeFour {
 			PdfsizeFour.cashAmount = cashAmount;
 			PdfsizeFour.creditAmount = creditAmount;
 			PdfsizeFour.customerName = customerName;
+			PdfsizeFour.roundOff = roundOff;
 			addContent(document);
 			document.close();
 

@@ -50,6 +50,7 @@ public class Pdfsizethree {
     static boolean isPrintCopy;
     static boolean isGstBill;
     static float totalPrice;
+    static float roundOff;
     static int totalQty;
     static int itemCount;
     static Rectangle pageSize;
@@ -171,9 +172,9 @@ public class Pdfsizethree {
             myTable.addCell(cell24);
 
             // Whole quantities render without the decimal part: "3.0" loses its last two
-            // characters and becomes "3". Text with no "." is printed as is.
+            // characters and becomes "3". Other text, such as "1.5", is printed as is.
             String midQty = String.valueOf(salesItem.getQuanity());
-            if (midQty.contains(".")) {
+            if (midQty.endsWith(".0")) {
                 midQty = midQty.substring(0, midQty.length() - 2);
             } else {
                 midQty = String.valueOf(salesItem.getQuanity());
@@ -255,9 +256,8 @@ public class Pdfsizethree {
         cell_23_2.setBorderWidth(0);
         myTable_3.addCell(cell_23_2);
 
-        // Roundoff is always printed as "0.0", so the Total below shows the same value as the
-        // Subtotal.
-        PdfPCell cel_21 = new PdfPCell(new Phrase("0.0", smallBold));
+        // The bill's round-off, which the Total below adds to the Subtotal.
+        PdfPCell cel_21 = new PdfPCell(new Phrase(String.valueOf(roundOff), smallBold));
         cel_21.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cel_21.setBorderWidth(0);
         myTable_3.addCell(cel_21);
@@ -283,8 +283,8 @@ public class Pdfsizethree {
         myTable_4.addCell(cell_32);
 
 
-        // Total shows the same running sum as the Subtotal.
-        PdfPCell cell_33_3 = new PdfPCell(new Phrase(String.valueOf(totalPrice), smallBold));
+        // Total is the running sum with the round-off.
+        PdfPCell cell_33_3 = new PdfPCell(new Phrase(String.valueOf(totalPrice + roundOff), smallBold));
         cell_33_3.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_33_3.setBorderWidth(0);
         myTable_4.addCell(cell_33_3);
@@ -412,7 +412,7 @@ public class Pdfsizethree {
      * no failure signal.
      */
     public static void main(String[] args, Activity context, File pdffile, String billnos, List<SalesItem> salesFinal, String datetim, String paymode
-            , ArrayList<HeadOffice> headOfficeList, String creditpay, boolean isCopy, boolean isgstBill, String cashpay, String name) {
+            , ArrayList<HeadOffice> headOfficeList, String creditpay, boolean isCopy, boolean isgstBill, String cashpay, String name, float roundOff) {
         try {
 
             // 250 pt is about 3.5 inches wide. The 3000 pt height lets one page hold a long
@@ -436,6 +436,7 @@ public class Pdfsizethree {
             Pdfsizethree.cashAmount = cashpay;
             Pdfsizethree.creditAmount = creditpay;
             Pdfsizethree.customerName = name;
+            Pdfsizethree.roundOff = roundOff;
 
             addContent(document);
             document.close();

@@ -57,13 +57,15 @@ public class SalesHistoryTest {
         bill(true, "Chitra", 1);
     }
 
-    private void bill(boolean order, String customer, int qty) throws Exception {
+    /** A bill or order of Soap at 105, its total rounded to the rupee. */
+    private void bill(boolean order, String customer, float qty) throws Exception {
         HashMap<String, String> bill = new HashMap<>();
         bill.put("SalesDate", Constants.GetCurrentDate());
         bill.put("CustomerName", customer);
         bill.put("Paymode", "Cash");
-        bill.put("NetAmount", String.valueOf(105 * qty));
-        bill.put("Cash", String.valueOf(105 * qty));
+        bill.put("NetAmount", String.valueOf(Math.round(105 * qty)));
+        bill.put("RoundOff", String.valueOf(Math.round(105 * qty) - 105 * qty));
+        bill.put("Cash", String.valueOf(Math.round(105 * qty)));
         bill.put("HeadOfficeID", String.valueOf(office));
         HashMap<String, String> line = new HashMap<>();
         line.put("SalesID", (order ? server.api().addSalesOrder(bill) : server.api().addSales(bill)).execute().body().ReturnMessage);
@@ -138,15 +140,19 @@ public class SalesHistoryTest {
         assertEquals(View.GONE, ServerRule.row(list(), 0).findViewById(R.id.cancel).getVisibility());
     }
 
+    /** A bill of 78.75 rounded to 79, printed again. */
     @Test
     public void reprintABill() throws Exception {
+        bill(false, "Devi", 0.75f);
         open();
-        ServerRule.row(list(), 1).findViewById(R.id.print_btn).performClick();
+        ServerRule.row(list(), 2).findViewById(R.id.print_btn).performClick();
         server.settle();
         File bill = new File(Environment.getExternalStorageDirectory(), "Pdf/bill.pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(bill.getPath()), 1);
-        assertTrue(text, text.contains("INV0002"));
-        assertTrue(text, text.contains("Soap"));
-        assertTrue(text, text.contains("420.0"));
+        assertTrue(text, text.contains("INV0003"));
+        assertTrue(text, text.contains("Soap 0.75"));
+        assertTrue(text, text.contains("Roundoff 0.25"));
+        assertTrue(text, text.contains("Total 79.0"));
+        assertTrue(text, !text.contains("null"));
     }
 }

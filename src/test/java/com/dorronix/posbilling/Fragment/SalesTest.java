@@ -40,7 +40,7 @@ public class SalesTest {
     private int office;
     private View sales;
 
-    /** A tax, two items bought in, ten of each, and a customer. */
+    /** A tax, three items bought in, ten of each, and a customer. */
     @Before
     public void shop() throws Exception {
         office = Integer.parseInt(server.register("owner@shop.example", "secret"));
@@ -53,7 +53,7 @@ public class SalesTest {
         purchase.put("HeadofficeID", String.valueOf(office));
         purchase.put("PurchaseDate", "2026-12-01");
         String purchaseId = server.api().addPurchase(purchase).execute().body().ReturnMessage;
-        String[][] items = {{"Soap", "S1", "105", "110"}, {"Oil", "O1", "210", "220"}};
+        String[][] items = {{"Soap", "S1", "105", "110"}, {"Oil", "O1", "210", "220"}, {"Tea", "T1", "110", "120"}};
         for (String[] it : items) {
             HashMap<String, String> item = new HashMap<>();
             item.put("ItemName", it[0]);
@@ -124,8 +124,9 @@ public class SalesTest {
         assertEquals("Anil", shown(R.id.customer_name));
         line("Soap", "2");
         line("Oil", "1");
-        assertEquals("Tax: 20.00", shown(R.id.tax_amount));
-        assertEquals("Total: 420.00", shown(R.id.net_amount));
+        line("Tea", "5");
+        assertEquals("Tax: 46.19", shown(R.id.tax_amount));
+        assertEquals("Total: 970.00", shown(R.id.net_amount));
         payBy(2);
         assertEquals("Credit", shown(R.id.paymode));
         sales.findViewById(R.id.save).performClick();
@@ -134,10 +135,10 @@ public class SalesTest {
         assertEquals("INV0002", shown(R.id.sales_no));
         assertEquals(8f, stock("Soap"), 0.001);
         assertEquals(9f, stock("Oil"), 0.001);
-        assertEquals(420f, server.api().getLedger(office).execute().body().get(0).Outstanding, 0.001);
+        assertEquals(970f, server.api().getLedger(office).execute().body().get(0).Outstanding, 0.001);
         // picked again after the reload, the customer shows what it owes now
         pick(R.id.customer_mobile, "5550001");
-        assertEquals("420.000", shown(R.id.outstanding));
+        assertEquals("970.000", shown(R.id.outstanding));
     }
 
     @Test
@@ -151,22 +152,30 @@ public class SalesTest {
         assertEquals("Total: 0.00", shown(R.id.net_amount));
     }
 
+    /** A bill of 498.75 rounded to 499, with a part quantity, printed. */
     @Test
     public void printedBill() throws Exception {
         for (Settings setting : server.api().getSettings(office).execute().body()) {
-            if (setting.name.equals("salessettings.enableprint")) server.api().updateSettings("true", office, setting.settingsid).execute();
+            if (setting.name.equals("salessettings.enableprint") || setting.name.equals("salesetting.roundoff")) {
+                server.api().updateSettings("true", office, setting.settingsid).execute();
+            }
         }
         Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("inch", "3inch").commit();
         open(R.id.sales);
         line("Oil", "2");
+        line("Soap", "0.75");
+        assertEquals("Round off: 0.25", shown(R.id.round_off));
         sales.findViewById(R.id.save).performClick();
         server.settle();
 
         File bill = new File(Environment.getExternalStorageDirectory(), "Pdf/bill.pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(bill.getPath()), 1);
         assertTrue(text, text.contains("INV0001"));
-        assertTrue(text, text.contains("Oil"));
-        assertTrue(text, text.contains("420.0"));
+        assertTrue(text, text.contains("Oil 2"));
+        assertTrue(text, text.contains("Soap 0.75"));
+        assertTrue(text, text.contains("Roundoff 0.25"));
+        assertTrue(text, text.contains("Total 499.0"));
+        assertTrue(text, !text.contains("null"));
     }
 
     @Test
