@@ -426,18 +426,21 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             taxablevalue.setText(String.format("%.3f", discount1));
             float taxAmt = (float) discount1 * (float) (taxperncet / 100.0f);
             taxAmount.setText(String.format("%.3f", taxAmt));
-
+            // the second discount and the landing cost follow from the new discount1
+            getDiscount2();
+            calculateLandingCost();
         }
     }
 
     /**
-     * Turns a typed second discount amount into a percentage, and writes a taxable value built on
-     * discount1. It is skipped under the same unit price conditions as getAmount1.
+     * Turns a typed second discount amount into a percentage of discount1, on which getDiscount2
+     * takes it, and writes a taxable value built on discount1. It is skipped under the same unit
+     * price conditions as getAmount1.
      */
     private void getAmount2() {
         if (!discountAmount2.getText().toString().isEmpty() && !discountAmount2.getText().toString().equalsIgnoreCase("") && !unitprice.getText().toString().equalsIgnoreCase("") && !unitprice.getText().toString().equalsIgnoreCase("0")) {
             float dis1AamountValue = Float.parseFloat(discountAmount2.getText().toString());
-            float dis1PercenatgeValue = dis1AamountValue / totalamt * 100;
+            float dis1PercenatgeValue = dis1AamountValue / (float) discount1 * 100;
             discountPercentage2.setText(String.valueOf(String.format("%.2f", dis1PercenatgeValue)));
             discount2 = discount1 - dis1AamountValue;
             taxablevalue.setText(String.format("%.3f", discount2));
@@ -485,6 +488,9 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             taxablevalue.setText(String.format("%.3f", discount1));
             float taxAmt = (float) discount1 * (float) (taxperncet / 100.0f);
             taxAmount.setText(String.format("%.3f", taxAmt));
+        } else {
+            // no first discount: the second one is taken on the whole line amount
+            discount1 = totalamt;
         }
     }
 
@@ -1138,11 +1144,9 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 deleteBtn.setVisibility(View.VISIBLE);
                 packs = Float.parseFloat(purchase.packs);
                 landingcost.setText(purchase.landingcost);
-                // When the item has packs, the case quantity field is shown and reset to "1",
-                // replacing the stored caseQty.
+                // When the item has packs, the case quantity field is shown with the stored caseQty.
                 if (packs > 0) {
                     caseQtyLayout.setVisibility(View.VISIBLE);
-                    caseQty.setText("1");
                 } else {
                     caseQtyLayout.setVisibility(View.GONE);
                 }
@@ -1572,9 +1576,11 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         } else if (i == round.getText().hashCode()) {
             // Writing "0" into an emptied field runs this watcher again for that field before the
             // code below continues. beforeTextChanged overwrites beforeChange during that nested
-            // pass.
+            // pass, so the old amount is kept across it and taken back out below.
             if (round.getText().toString().equalsIgnoreCase("")) {
+                String removed = beforeChange;
                 round.setText("0");
+                beforeChange = removed;
             }
             // The sign is read from the round-off spinner at the moment of the edit. Changing the
             // spinner alone does not touch totalValue. With the blank entry selected, edits to
@@ -1616,7 +1622,9 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             }
         } else if (i == detection.getText().hashCode()) {
             if (detection.getText().toString().equalsIgnoreCase("")) {
+                String removed = beforeChange;
                 detection.setText("0");
+                beforeChange = removed;
             }
             // Same rules as the round-off branch, driven by detectionValue from the otherdetection
             // spinner.
@@ -1984,8 +1992,8 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         /**
          * Batch popup. The count field sets how many batch number boxes "add" creates. Confirming
          * appends one copy of the row per box with that box's batch number, and the original row
-         * stays. Copies put itemid in both the name and code slots and keep the source
-         * PurchaseDetailsID.
+         * stays. Copies put itemid in both the name and code slots and are new lines, with
+         * PurchaseDetailsID "0".
          */
         private void showDialog(final Purchase purchase) {
             try {
@@ -2051,7 +2059,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                                     purchase.unitPrice, purchase.qty, purchase.taxName, purchase.taxPercenatge, purchase.taxAmount, purchase.totalAmount,
                                     purchase.cgstPercent, purchase.sgstPercent, purchase.igstPercent, purchase.cgstAmt, purchase.sgstAmt,
                                     purchase.igstAmt, purchase.taxPercent, purchase.mrp, purchase.sellingprice, purchase.landingcost,
-                                    purchase.caseQty, purchase.freeQty, purchase.packs, purchase.PurchaseDetailsID));
+                                    purchase.caseQty, purchase.freeQty, purchase.packs, "0"));
                         }
                         vehiclePartAdapter = new VehiclePartAdapter(context, purchaselist);
                         purchaserecyclerview.setAdapter(vehiclePartAdapter);

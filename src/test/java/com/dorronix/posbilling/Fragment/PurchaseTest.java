@@ -35,7 +35,7 @@ public class PurchaseTest {
     private PosActivity pos;
     private View purchase;
 
-    /** A tax, two items, a supplier in the office's state, and batches and discounts asked for. */
+    /** A tax, three items (Tea packed twelve to a case), a supplier in the office's state, and batches and discounts asked for. */
     @Before
     public void shop() throws Exception {
         office = Integer.parseInt(server.register("owner@shop.example", "secret"));
@@ -49,7 +49,7 @@ public class PurchaseTest {
         tax.put("TaxPercentage", "5");
         tax.put("HeadOfficeID", String.valueOf(office));
         String taxId = server.api().addTaxMaster(tax).execute().body().ReturnMessage;
-        String[][] items = {{"Soap", "S1", "80", "105", "110"}, {"Oil", "O1", "150", "210", "220"}};
+        String[][] items = {{"Soap", "S1", "80", "105", "110", "0"}, {"Oil", "O1", "150", "210", "220", "0"}, {"Tea", "T1", "25", "30", "32", "12"}};
         for (String[] it : items) {
             HashMap<String, String> item = new HashMap<>();
             item.put("ItemName", it[0]);
@@ -57,6 +57,7 @@ public class PurchaseTest {
             item.put("PurchasePrice", it[2]);
             item.put("SalesPrice1", it[3]);
             item.put("MRP", it[4]);
+            item.put("NoOfPacks", it[5]);
             item.put("GST", taxId);
             item.put("HeadOfficeID", String.valueOf(office));
             server.api().addItemMaster(item).execute();
@@ -185,6 +186,95 @@ public class PurchaseTest {
         assertEquals(12f, stock("Soap"), 0.001);
         PurchaseHistory stored = server.api().getPurchaseHistory("2000-01-01", "2100-01-01", office).execute().body().get(0);
         assertEquals(1546.7, stored.NetAmount, 0.01);
+    }
+
+    /** Saves the purchase shown at the total it shows. */
+    private void saveAtItsTotal() {
+        text(R.id.invoice_no, "M-78");
+        text(R.id.invoice_amt, String.valueOf(Float.parseFloat(shown(R.id.total_amount))));
+        save();
+    }
+
+    @Test
+    public void storedLinesKeepTheirCasesAndBatchCopiesAreNewLines() throws Exception {
+        open(R.id.purchase);
+        select(R.id.supplier, 0);
+        purchase.findViewById(R.id.add_icon).performClick();
+        server.settle();
+        line("Tea", String.valueOf(R.id.bacth_no), "T1", String.valueOf(R.id.case_qty), "3", String.valueOf(R.id.unit_price), "300",
+                String.valueOf(R.id.selling_price), "400", String.valueOf(R.id.mrp), "450").findViewById(R.id.close_btn).performClick();
+        saveAtItsTotal();
+        assertEquals(36f, stock("Tea"), 0.001);
+
+        open(R.id.purchase_history);
+        ServerRule.row(history(), 0).findViewById(R.id.header_layout).performClick();
+        server.settle();
+        purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        RecyclerView lines = purchase.findViewById(R.id.purchase);
+        ServerRule.row(lines, 0).findViewById(R.id.header_layout).performClick();
+        server.settle();
+        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
+        assertEquals("3.0", ((EditText) popup.findViewById(R.id.case_qty)).getText().toString());
+        type(popup, R.id.unit_price, "310");
+        assertEquals("930.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        popup.findViewById(R.id.save_btn).performClick();
+        popup.findViewById(R.id.close_btn).performClick();
+        server.settle();
+
+        ServerRule.row(lines, 0).findViewById(R.id.add).performClick();
+        Dialog batches = ServerRule.dialogWith(R.id.add_button);
+        type(batches, R.id.count, "1");
+        batches.findViewById(R.id.add).performClick();
+        type(batches, 0, "T2");
+        batches.findViewById(R.id.add_button).performClick();
+        server.settle();
+        saveAtItsTotal();
+        assertEquals(72f, stock("Tea"), 0.001);
+    }
+
+    /** One line of 1000: a scheme discount alone, then each Convert; then deductions typed and emptied. */
+    @Test
+    public void discountsAndDeductionsWorkFromEachOther() {
+        open(R.id.purchase);
+        purchase.findViewById(R.id.add_icon).performClick();
+        server.settle();
+        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
+        type(popup, R.id.item_name, "Soap");
+        popup.findViewById(R.id.item_name).requestFocus();
+        popup.findViewById(R.id.bacth_no).requestFocus();
+        type(popup, R.id.bacth_no, "B1");
+        type(popup, R.id.qty, "1");
+        type(popup, R.id.unit_price, "1000");
+        type(popup, R.id.discount_per2, "5");
+        assertEquals("950.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        type(popup, R.id.discount_amt1, "50");
+        popup.findViewById(R.id.convert1).performClick();
+        assertEquals("47.50", ((EditText) popup.findViewById(R.id.discount_amt2)).getText().toString());
+        assertEquals("902.500", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        type(popup, R.id.discount_per1, "10");
+        type(popup, R.id.discount_amt2, "45");
+        popup.findViewById(R.id.convert2).performClick();
+        assertEquals("5.00", ((EditText) popup.findViewById(R.id.discount_per2)).getText().toString());
+        assertEquals("45.00", ((EditText) popup.findViewById(R.id.discount_amt2)).getText().toString());
+        assertEquals("855.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        type(popup, R.id.selling_price, "950");
+        type(popup, R.id.mrp, "1000");
+        popup.findViewById(R.id.save_btn).performClick();
+        popup.findViewById(R.id.close_btn).performClick();
+        server.settle();
+        assertEquals("897.750", shown(R.id.total_amount));
+
+        select(R.id.round_of_type, 2);
+        text(R.id.roundoff, "1");
+        text(R.id.roundoff, "");
+        assertEquals("897.750", shown(R.id.total_amount));
+        text(R.id.roundoff, "2");
+        assertEquals("895.750", shown(R.id.total_amount));
+        select(R.id.detection, 2);
+        text(R.id.other_detection, "1");
+        text(R.id.other_detection, "");
+        text(R.id.other_detection, "0.5");
+        assertEquals("895.250", shown(R.id.total_amount));
     }
 
     @Test
