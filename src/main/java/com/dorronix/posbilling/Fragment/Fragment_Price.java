@@ -240,11 +240,11 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
     private void updateData() {
         // Arms the one-time success dialog for this batch before any request is enqueued.
         isFirst = true;
-        // Only rows passing the current search filter are sent; checked rows hidden by the search
-        // stay unsent. Each checked row becomes its own request.
-        List<UpdatePriceList> itemList = mAdapter.filteredItems;
-        // An empty visible list shows the toast. A non-empty list with no checked row sends
-        // nothing and shows nothing.
+        // Every checked row is sent, also one that the current search hides. Each checked row
+        // becomes its own request.
+        List<UpdatePriceList> itemList = mAdapter.items;
+        // An empty list shows the toast. A non-empty list with no checked row sends nothing and
+        // shows nothing.
         if (itemList.size() > 0) {
             for (int i = 0; i < itemList.size(); i++) {
 
@@ -711,9 +711,9 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                                     float sp = s.toString().contains(".") ?
                                             Float.parseFloat(s.toString()) :
                                             Integer.parseInt(s.toString());
-                                    // The new price must be strictly below MRP. With MRP "50",
-                                    // "49.5" is accepted but "50" is rejected with the toast.
-                                    if (mrp > sp) {
+                                    // The new price may be up to the MRP. With MRP "50", "50" is
+                                    // accepted but "50.5" is rejected with the toast.
+                                    if (mrp >= sp) {
                                         listData.salesPriceNew = s.toString();
                                         listData.isChecked = true;
                                         // The row is appended on every accepted change, so the

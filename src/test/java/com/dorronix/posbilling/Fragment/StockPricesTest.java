@@ -162,6 +162,21 @@ public class StockPricesTest {
         }
     }
 
+    /** Soap set to its MRP under one search, Oil under another, then one Update. */
+    @Test
+    public void pricesSetUnderEachSearchUpToTheMrp() throws Exception {
+        RecyclerView list = open(R.id.price_modification);
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("soap");
+        newPrice(list, 0, "50");
+        search.setText("oil");
+        newPrice(list, 0, "45");
+        update();
+        List<ItemMaster> stored = server.api().getItemMaster(office).execute().body();
+        assertEquals(Arrays.asList("Soap", "Oil"), Arrays.asList(stored.get(0).ItemName, stored.get(1).ItemName));
+        assertEquals(Arrays.asList(50.0, 45.0), Arrays.asList(stored.get(0).SalesPrice1, stored.get(1).SalesPrice1));
+    }
+
     @Test
     public void batchPricesWhenRatesComeFromPurchases() throws Exception {
         for (Settings setting : server.api().getSettings(office).execute().body()) {
