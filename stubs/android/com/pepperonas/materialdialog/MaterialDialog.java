@@ -39,10 +39,6 @@ public class MaterialDialog {
         });
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     public static class Builder {
         private final Context context;
         private String title, message, positiveText, negativeText;

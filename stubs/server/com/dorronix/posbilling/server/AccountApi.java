@@ -177,8 +177,6 @@ class AccountApi {
                 row.Amount = (float) v.amount;
                 row.Remarks = v.remarks;
                 row.ChequeBookNo = v.chequeNo;
-                row.Print = "";
-                row.ChequePrint = "";
                 list.add(row);
             }
             return list;

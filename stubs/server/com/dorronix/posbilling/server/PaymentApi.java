@@ -75,7 +75,6 @@ class PaymentApi {
                 row.SupplierName = store.ledger(p.ledgerId).name;
                 row.Amount = (float) p.amount;
                 row.Status = p.cancelled ? "Cancelled" : "Active";
-                row.Print = "";
                 list.add(row);
             }
             return list;
@@ -183,8 +182,6 @@ class PaymentApi {
         Store.Payment payment = store.find(store.payments, p -> p.supplier == supplier && !p.cancelled && p.id == id && p.headOfficeId == r.i("headofficeid"));
         if (payment == null || reason.trim().isEmpty()) return answer(false, "Not cancelled");
         payment.cancelled = true;
-        payment.cancelReason = reason;
-        payment.cancelDate = Store.date(r.s("canceldate"));
         payment.userId = r.i("userid");
         return answer(true, "Cancelled");
     }

@@ -58,7 +58,6 @@ class SalesApi {
         row.DiscountPercent = (float) item.discount;
         row.NoofPacks = item.packs;
         row.Stock = (float) store.stock(item, 0);
-        row.BatchNo = "";
         return row;
     }
 
@@ -83,8 +82,6 @@ class SalesApi {
                 row.MobileNo = b.mobile;
                 row.GrossAmount = Store.money(b.gross);
                 row.RoundOff = Store.money(b.roundOff);
-                row.OtherCharges = "0";
-                row.TransportCharges = "0";
                 list.add(row);
             }
             return list;
@@ -193,7 +190,6 @@ class SalesApi {
             List<Ledger> list = new ArrayList<>();
             for (Store.Ledger l : store.parties(r.i("headofficeid"), Store.Ledger.CUSTOMER)) {
                 Ledger ledger = new Ledger();
-                ledger.CustomerTypeID = "1";
                 ledger.LedgerID = String.valueOf(l.id);
                 ledger.LedgerName = l.name;
                 ledger.MobileNo = l.mobile;
@@ -238,7 +234,6 @@ class SalesApi {
             bill.paymode = body.get("Paymode");
             bill.gross = toDouble(body.get("GrossAmount"));
             bill.discount = toDouble(body.get("DiscountAmount"));
-            bill.tax = toDouble(body.get("TaxAmount"));
             bill.roundOff = toDouble(body.get("RoundOff"));
             bill.net = toDouble(body.get("NetAmount"));
             bill.cash = toDouble(body.get("Cash"));

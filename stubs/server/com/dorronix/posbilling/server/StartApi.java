@@ -125,7 +125,6 @@ class StartApi {
             login.country = store.masterName(office.CountryID);
             login.rolename = store.role(user.roleId).RoleName;
             login.GSTIN = office.GSTIN;
-            login.Template = "";
             login.Loginstatus = "loginsuccess";
             return Collections.singletonList(login);
         });

@@ -87,7 +87,7 @@ public class Store {
     static class Voucher {
         static final String INCOME = "INC", EXPENSE = "EXP", CONTRA = "CON";
         int id, headOfficeId, chequeNo;
-        String kind, particulars, payLedger, remarks, chequeMode, chequeDate, time;
+        String kind, particulars, payLedger, remarks, chequeMode, chequeDate;
         LocalDate date;
         double amount;
         boolean active = true;
@@ -108,7 +108,7 @@ public class Store {
         boolean order, cancelled;
         String no, customerName, mobile, paymode;
         LocalDate date;
-        double gross, discount, tax, roundOff, net, cash, card, credit;
+        double gross, discount, roundOff, net, cash, card, credit;
         final List<BillLine> lines = new ArrayList<>();
     }
 
@@ -141,8 +141,8 @@ public class Store {
     static class Payment {
         int id, headOfficeId, ledgerId, userId;
         boolean supplier, cancelled;
-        String no, payLedger, remarks, cancelReason;
-        LocalDate date, cancelDate;
+        String no, payLedger, remarks;
+        LocalDate date;
         double amount;
         final Map<Integer, Double> paid = new LinkedHashMap<>();
     }

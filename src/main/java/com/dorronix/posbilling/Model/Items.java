@@ -8,7 +8,6 @@ public class Items {
     private String name;
     private String id;
     private String mobile = "";
-    private String outstanding;
     private String cutomertypeid;
 
     public Items(String name, String id) {
@@ -19,7 +18,6 @@ public class Items {
     public Items(String name, String id, String mobile, String outstanding, String cutomertypeid) {
         this(name, id);
         this.mobile = mobile == null ? "" : mobile;
-        this.outstanding = outstanding;
         this.cutomertypeid = cutomertypeid;
     }
 

@@ -1,8 +1,6 @@
 package com.dorronix.posbilling.Fragment;
 
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,8 +11,6 @@ import com.dorronix.posbilling.PosActivity;
 import com.dorronix.posbilling.R;
 import com.dorronix.posbilling.ServerRule;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,46 +21,9 @@ import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CustomersSuppliersTest {
-    @Rule
-    public ServerRule server = new ServerRule();
-    private int office;
-    private PosActivity pos;
-    private Fragment_Masters masters;
-
-    @Before
-    public void company() throws Exception {
-        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
-    }
-
-    private View page(int tab) {
-        pos = server.login("owner@shop.example", "secret");
-        server.select(pos, R.id.item_master);
-        masters = (Fragment_Masters) pos.getSupportFragmentManager().findFragmentById(R.id.container);
-        ((TabLayout) masters.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        server.settle();
-        return page();
-    }
-
-    private RecyclerView list() {
-        return page().findViewById(R.id.recyclerView);
-    }
-
-    private View row(int position) {
-        return ServerRule.row(list(), position);
-    }
-
-    private List<String> rows() {
-        return ServerRule.column(list(), R.id.name);
-    }
-
-    private View page() {
-        return masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout).getView();
-    }
-
+public class CustomersSuppliersTest extends MasterTabs {
     /** Fills and saves the add form, and closes the note that says so. */
     private void add(String name, String mobile) {
         Dialog form = server.click(page(), R.id.add_btn);
@@ -84,14 +43,9 @@ public class CustomersSuppliersTest {
         server.press(R.id.btn_yes);
     }
 
-    private void delete(int position) {
-        server.click(row(position), R.id.delete_btn);
-        server.press(R.id.btn_yes);
-        server.press(R.id.btn_yes);
-    }
-
     @Test
     public void customers() throws Exception {
+        open();
         Dialog form = server.click(page(6), R.id.add_btn);
         assertEquals("Customer - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
         form.findViewById(R.id.btn_submit).performClick();
@@ -136,6 +90,7 @@ public class CustomersSuppliersTest {
             server.api().addCustomer(customer).execute();
         }
 
+        open();
         page(6);
         update(server.click(row(0), R.id.bt_edit));
         update(server.click(row(1), R.id.bt_edit));
@@ -147,6 +102,7 @@ public class CustomersSuppliersTest {
 
     @Test
     public void suppliers() throws Exception {
+        open();
         Dialog form = server.click(page(7), R.id.add_btn);
         assertEquals("Supplier - Registration Form", ((TextView) form.findViewById(R.id.txttitle)).getText().toString());
         form.findViewById(R.id.bt_close).performClick();
@@ -171,7 +127,7 @@ public class CustomersSuppliersTest {
 
     @Test
     public void supplierAddedOnThePurchaseScreenIsOfferedThere() {
-        pos = server.login("owner@shop.example", "secret");
+        PosActivity pos = server.login("owner@shop.example", "secret");
         server.select(pos, R.id.purchase);
         View purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         purchase.findViewById(R.id.add_new).performClick();

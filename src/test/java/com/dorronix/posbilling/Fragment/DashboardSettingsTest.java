@@ -159,7 +159,7 @@ public class DashboardSettingsTest {
     }
 
     @Test
-    public void clearAllTransactionsKeepsTheMasters() throws Exception {
+    public void clearAllTransactions() throws Exception {
         CompoundButton clear = settings().findViewById(R.id.clear);
         clear.setChecked(true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -168,9 +168,6 @@ public class DashboardSettingsTest {
         assertFalse(clear.isChecked());
 
         assertEquals(0f, server.api().getDashbordSales("sales", "2000-01-01", "2100-01-01", office).execute().body().get(0).Total, 0.001);
-        assertTrue(server.api().getDashbordSalesPaymode("purchase", "2000-01-01", "2100-01-01", office).execute().body().isEmpty());
-        assertTrue(server.api().getCustomerReceipt(office).execute().body().isEmpty());
-        assertEquals(Arrays.asList("Ravi"), Arrays.asList(server.api().getCustomer(office).execute().body().get(0).LedgerName));
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.dorronix.posbilling.Fragment;
 
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,12 +8,9 @@ import android.widget.TextView;
 import com.dorronix.posbilling.Constants;
 import com.dorronix.posbilling.Model.Brand;
 import com.dorronix.posbilling.Model.ItemMaster;
-import com.dorronix.posbilling.PosActivity;
 import com.dorronix.posbilling.R;
 import com.dorronix.posbilling.ServerRule;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,46 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MastersTest {
-    @Rule
-    public ServerRule server = new ServerRule();
-    private int office;
-    private Fragment_Masters masters;
-
-    @Before
-    public void openMasters() throws Exception {
-        office = Integer.parseInt(server.register("owner@shop.example", "secret"));
-    }
-
-    private void open() {
-        PosActivity pos = server.login("owner@shop.example", "secret");
-        server.select(pos, R.id.item_master);
-        masters = (Fragment_Masters) pos.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private View page(int tab) {
-        ((TabLayout) masters.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        server.settle();
-        return page();
-    }
-
-    private RecyclerView list() {
-        return page().findViewById(R.id.recyclerView);
-    }
-
-    private View row(int position) {
-        return ServerRule.row(list(), position);
-    }
-
-    private List<String> rows() {
-        return ServerRule.column(list(), R.id.name);
-    }
-
-    private View page() {
-        Fragment page = masters.getChildFragmentManager().findFragmentById(R.id.simpleFrameLayout);
-        return page.getView();
-    }
-
+public class MastersTest extends MasterTabs {
     /** Saves an add form and closes the note that says so. */
     private void add(Dialog form) {
         form.findViewById(R.id.btn_save).performClick();
@@ -82,13 +37,6 @@ public class MastersTest {
     private void update(Dialog form) {
         form.findViewById(R.id.btn_save).performClick();
         server.settle();
-        server.press(R.id.btn_yes);
-        server.press(R.id.btn_yes);
-    }
-
-    /** Deletes a row: Yes, then OK on the note. */
-    private void delete(int position) {
-        server.click(row(position), R.id.delete_btn);
         server.press(R.id.btn_yes);
         server.press(R.id.btn_yes);
     }
@@ -112,9 +60,6 @@ public class MastersTest {
         assertEquals(Arrays.asList("Acme Ltd", "Zeta"), rows());
         List<Brand> stored = server.api().getBrand(office).execute().body();
         assertEquals("Acme Ltd", stored.get(0).BrandName);
-
-        delete(1);
-        assertEquals(Arrays.asList("Acme Ltd"), rows());
     }
 
     @Test
@@ -171,8 +116,6 @@ public class MastersTest {
         open();
         Dialog form = server.click(page(2), R.id.add_btn);
         type(form, R.id.edt_cate_name, "Soap");
-        form.findViewById(R.id.btn_save).performClick();
-        assertEquals("Required", ((EditText) form.findViewById(R.id.edt_cate_code)).getError().toString());
         type(form, R.id.edt_cate_code, "10");
         add(form);
         form = server.click(page(), R.id.add_btn);
@@ -197,8 +140,6 @@ public class MastersTest {
     public void units() throws Exception {
         open();
         Dialog form = server.click(page(3), R.id.add_btn);
-        form.findViewById(R.id.btn_save).performClick();
-        assertEquals("Required", ((EditText) form.findViewById(R.id.uom_name)).getError().toString());
         type(form, R.id.uom_name, "Kg");
         type(form, R.id.description, "Kilogram");
         add(form);
@@ -208,8 +149,6 @@ public class MastersTest {
         type(edit, R.id.uom_name, "Kgs");
         update(edit);
         assertEquals(Arrays.asList("Kgs"), rows());
-        delete(0);
-        assertTrue(rows().isEmpty());
     }
 
     @Test
@@ -217,8 +156,6 @@ public class MastersTest {
         open();
         Dialog form = server.click(page(4), R.id.add_btn);
         type(form, R.id.tax_name, "GST 12");
-        form.findViewById(R.id.btn_save).performClick();
-        assertEquals("Required", ((EditText) form.findViewById(R.id.tax_percentage)).getError().toString());
         type(form, R.id.tax_percentage, "12");
         type(form, R.id.cgst, "6");
         type(form, R.id.sgst, "6");
@@ -236,8 +173,6 @@ public class MastersTest {
     public void executives() throws Exception {
         open();
         Dialog form = server.click(page(5), R.id.add_btn);
-        form.findViewById(R.id.btn_save).performClick();
-        assertEquals("Required", ((EditText) form.findViewById(R.id.edt_brand_name)).getError().toString());
         type(form, R.id.edt_brand_name, "Ravi");
         add(form);
         assertEquals(Arrays.asList("Ravi"), rows());

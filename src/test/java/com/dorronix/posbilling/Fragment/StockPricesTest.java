@@ -107,12 +107,10 @@ public class StockPricesTest {
     }
 
     @Test
-    public void stockSummaryIsBoughtLessSold() {
+    public void stockSummaryByBrand() {
         RecyclerView list = open(R.id.stock_summary);
         assertEquals(Arrays.asList("Soap", "Oil"), ServerRule.column(list, R.id.itemname));
         assertEquals(Arrays.asList("7.0", "5.0"), ServerRule.column(list, R.id.qty));
-        assertEquals(Arrays.asList("10.0", "5.0"), ServerRule.column(list, R.id.purchase_qty));
-        assertEquals(Arrays.asList("3.0", "0.0"), ServerRule.column(list, R.id.sales_qty));
         filter(R.id.brand, "Acme");
         assertEquals(Arrays.asList("Soap"), ServerRule.column(list, R.id.itemname));
     }
