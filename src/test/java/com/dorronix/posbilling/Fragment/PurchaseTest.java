@@ -89,12 +89,22 @@ public class PurchaseTest {
         server.settle();
     }
 
-    /** Fills the line popup: the item (leaving its field fills the rest), then what is given. */
-    private Dialog line(String item, String... fields) {
+    private static String shown(Dialog popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    /** The line popup with the item typed; leaving its field fills the rest. */
+    private Dialog item(String item) {
         Dialog popup = ServerRule.dialogWith(R.id.save_btn);
         type(popup, R.id.item_name, item);
         popup.findViewById(R.id.item_name).requestFocus();
         popup.findViewById(R.id.bacth_no).requestFocus();
+        return popup;
+    }
+
+    /** Fills the line popup: the item, then what is given, and saves the line. */
+    private Dialog line(String item, String... fields) {
+        Dialog popup = item(item);
         for (int i = 0; i < fields.length; i += 2) {
             type(popup, Integer.parseInt(fields[i]), fields[i + 1]);
         }
@@ -214,9 +224,9 @@ public class PurchaseTest {
         ServerRule.row(lines, 0).findViewById(R.id.header_layout).performClick();
         server.settle();
         Dialog popup = ServerRule.dialogWith(R.id.save_btn);
-        assertEquals("3.0", ((EditText) popup.findViewById(R.id.case_qty)).getText().toString());
+        assertEquals("3.0", shown(popup, R.id.case_qty));
         type(popup, R.id.unit_price, "310");
-        assertEquals("930.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        assertEquals("930.000", shown(popup, R.id.taxable));
         popup.findViewById(R.id.save_btn).performClick();
         popup.findViewById(R.id.close_btn).performClick();
         server.settle();
@@ -238,25 +248,22 @@ public class PurchaseTest {
         open(R.id.purchase);
         purchase.findViewById(R.id.add_icon).performClick();
         server.settle();
-        Dialog popup = ServerRule.dialogWith(R.id.save_btn);
-        type(popup, R.id.item_name, "Soap");
-        popup.findViewById(R.id.item_name).requestFocus();
-        popup.findViewById(R.id.bacth_no).requestFocus();
+        Dialog popup = item("Soap");
         type(popup, R.id.bacth_no, "B1");
         type(popup, R.id.qty, "1");
         type(popup, R.id.unit_price, "1000");
         type(popup, R.id.discount_per2, "5");
-        assertEquals("950.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        assertEquals("950.000", shown(popup, R.id.taxable));
         type(popup, R.id.discount_amt1, "50");
         popup.findViewById(R.id.convert1).performClick();
-        assertEquals("47.50", ((EditText) popup.findViewById(R.id.discount_amt2)).getText().toString());
-        assertEquals("902.500", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        assertEquals("47.50", shown(popup, R.id.discount_amt2));
+        assertEquals("902.500", shown(popup, R.id.taxable));
         type(popup, R.id.discount_per1, "10");
         type(popup, R.id.discount_amt2, "45");
         popup.findViewById(R.id.convert2).performClick();
-        assertEquals("5.00", ((EditText) popup.findViewById(R.id.discount_per2)).getText().toString());
-        assertEquals("45.00", ((EditText) popup.findViewById(R.id.discount_amt2)).getText().toString());
-        assertEquals("855.000", ((EditText) popup.findViewById(R.id.taxable)).getText().toString());
+        assertEquals("5.00", shown(popup, R.id.discount_per2));
+        assertEquals("45.00", shown(popup, R.id.discount_amt2));
+        assertEquals("855.000", shown(popup, R.id.taxable));
         type(popup, R.id.selling_price, "950");
         type(popup, R.id.mrp, "1000");
         popup.findViewById(R.id.save_btn).performClick();
