@@ -595,7 +595,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * items holds the loaded list. filteredItems is what is displayed and what updateData sends.
+     * items holds the loaded list and is what updateData sends. filteredItems is what is displayed.
      * Both point to the same list until the first filter pass replaces filteredItems with a new
      * one.
      */
