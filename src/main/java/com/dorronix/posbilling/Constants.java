@@ -209,8 +209,8 @@ public class Constants {
     }
 
     public static void dismisDialog(Context context) {
-        if (showDialog(context).isShowing()) {
-            showDialog(context).dismiss();
+        if (kProgressHUD.isShowing()) {
+            kProgressHUD.dismiss();
         }
     }
 
@@ -1561,7 +1561,8 @@ public class Constants {
             c.set(year, month, day);
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String strDate = sdf.format(c.getTime());
-            tvFrom.setText(strDate);
+            // A picker restored after a rotation has lost its field, which went with its screen.
+            if (tvFrom != null) tvFrom.setText(strDate);
         }
     }
 

@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
                             editor.putBoolean("login", true);
                             editor.putString("role", resource.get(0).rolename);
                             editor.putString("userid", String.valueOf(resource.get(0).ID));
-                            editor.putString("password", passwordField.getText().toString().trim());
+                            editor.putString("password", password);
                             editor.commit();
 
                             if (Constants.isNetworkConnected(LoginActivity.this)) {

@@ -169,7 +169,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     Constants.Deviceid = getDeviceIMEI();
-
+                    // The check in onCreate went without an id, so it is asked again with it.
+                    checkDeviceid(Constants.Deviceid);
                 }
 
                 break;

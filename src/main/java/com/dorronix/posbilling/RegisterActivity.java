@@ -60,10 +60,12 @@ public class RegisterActivity extends AppCompatActivity {
         }
         if (stateId == 0) {
             Toast.makeText(this, "Choose from dropdown", Toast.LENGTH_SHORT).show();
+            ret = false;
         }
 
         if (cityId == 0) {
             Toast.makeText(this, "Choose from dropdown", Toast.LENGTH_SHORT).show();
+            ret = false;
         }
         if (mobileField.getText().toString().isEmpty()) {
             mobileField.setError("Mobile is required");

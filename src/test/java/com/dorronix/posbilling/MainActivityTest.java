@@ -1,6 +1,8 @@
 package com.dorronix.posbilling;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,23 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
 
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartAsksAgainOncePhoneStateIsAllowed() throws Exception {
+        server.register("owner@shop.example", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Constants.Deviceid = null;
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(activity).getAction());
+        assertNull(next(activity));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        server.settle();
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 

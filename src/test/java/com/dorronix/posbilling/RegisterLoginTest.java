@@ -113,6 +113,7 @@ public class RegisterLoginTest {
         assertTrue(prefs.getBoolean("login", false));
         assertEquals("admin", prefs.getString("role", ""));
         assertEquals("Corner Shop", prefs.getString("headofficename", ""));
+        assertEquals(Constants.md5("secret"), prefs.getString("password", ""));
         assertEquals("Corner Shop", ((TextView) pos.findViewById(R.id.headoffice)).getText().toString());
 
         // a started app, logged in on its registered device, goes on to the POS screen

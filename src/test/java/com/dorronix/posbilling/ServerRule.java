@@ -57,6 +57,18 @@ public class ServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** Points the app at a port where nothing listens, as when the server cannot be reached. */
+    public static void unreachable() {
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("connectionUrl", "http://127.0.0.1:1/api/").commit();
+    }
+
+    /** Runs the steps while the server holds its answers back. */
+    public void holding(Runnable steps) {
+        synchronized (server.store) {
+            steps.run();
+        }
+    }
+
     public ApiInterface api() {
         return ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
     }

@@ -433,7 +433,7 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     // An empty reason is blocked with a toast and nothing is sent.
-                    if (reason.getText().toString().isEmpty() || reason.getText().toString().equalsIgnoreCase("")) {
+                    if (reason.getText().toString().trim().isEmpty() || reason.getText().toString().equalsIgnoreCase("")) {
                         Toast.makeText(getContext(), "Reason could not be empty", Toast.LENGTH_SHORT).show();
                     } else {
                         addSupplierpaymentcancel(customerPaymentHistory,reason.getText().toString().trim());
@@ -474,12 +474,14 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
             // retry from.
             dialog.dismiss();
             ApiInterface apiService = ApiClient.getClient(getContext()).create(ApiInterface.class);
-            Call<BResponse> purchaseCall = apiService.AddcustomerPaymentCancel(customerPaymentHistory.ICustomerPaymentID, sb.toString(),reason,
+            Call<BResponse> purchaseCall = apiService.AddcustomerPaymentCancel(customerPaymentHistory.ICustomerPaymentID, sb.toString().trim(),reason,
                     Integer.parseInt(Constants.getData(getContext()).getString("userid", "")),
                     Integer.parseInt(Constants.HeadofficeID));
             purchaseCall.enqueue(new Callback<BResponse>() {
                 @Override
                 public void onResponse(Call<BResponse> call, Response<BResponse> response) {
+                    // Nothing is shown once the screen was left before the answer came.
+                    if (!isAdded()) return;
                     if (response.code() == 200) {
                         BResponse purchaseCancel = response.body();
                         // On refusal, the server's ReturnMessage is shown as is. Non-200 replies

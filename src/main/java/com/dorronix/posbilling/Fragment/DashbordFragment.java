@@ -45,7 +45,7 @@ public class DashbordFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tabs) {
                 Fragment fragment = null;
-                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 switch (tabs.getPosition()) {
                     case 0:
                         fragment = new SalesPurchaseFragment();
@@ -73,7 +73,7 @@ public class DashbordFragment extends Fragment {
             @Override
             public void onTabReselected(TabLayout.Tab tabs) {
                 Fragment fragment = null;
-                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 switch (tabs.getPosition()) {
                     case 0:
                         fragment = new SalesPurchaseFragment();
@@ -91,7 +91,7 @@ public class DashbordFragment extends Fragment {
 
         // Needed because no tab callback has run yet, and without it the frame would start empty.
         Fragment fragment = new SalesPurchaseFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // show the sales & purchase tab first
         fragmentTransaction.replace(R.id.simpleFrameLayout, fragment);

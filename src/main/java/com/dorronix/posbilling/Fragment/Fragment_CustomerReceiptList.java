@@ -443,6 +443,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<BResponse> call, Throwable t) {
+                                        showErrorDialog();
                                     }
 
                                     @Override
@@ -474,7 +475,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<BResponse> call, Throwable t) {
-
+                                        showErrorDialog();
                                     }
 
                                     @Override
@@ -512,6 +513,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
                 @Override
                 public void onFailure(Call<BResponse> call, Throwable t) {
+                    showErrorDialog();
                 }
 
                 @Override
@@ -750,7 +752,11 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 tvCustMobile.setOnClickListener(v -> {
                     String mob = item.getMobile().toString();
                     // ACTION_CALL dials straight away and needs the CALL_PHONE permission at
-                    // runtime.
+                    // runtime, which is asked for first.
+                    if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     Intent in = new Intent(Intent.ACTION_CALL);
                     in.setData(Uri.parse("tel:" + mob));
                     startActivity(in);
@@ -776,7 +782,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 @Override
                 public void onFocusChange(View view, boolean b) {
 
-                    if (b) {
+                    // Only in billwise mode does the amount come from the rows; otherwise it is typed.
+                    if (b && isBillwise) {
                         // payment is the outer class's static field, so the sum is not local to
                         // this dialog.
                         payment = 0;
@@ -897,8 +904,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     float total=0;
                     if (b) {
-                        // An empty list leaves the amount field untouched.
-                        if (invoiceItems.size() > 0) {
+                        // An empty or not yet loaded list leaves the amount field untouched.
+                        if (invoiceItems != null && invoiceItems.size() > 0) {
                             for (int i = 0; i < invoiceItems.size(); i++) {
                                 InvoiceItems items = invoiceItems.get(i);
                                 items.isChecked = true;
@@ -911,7 +918,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                             amtPayable.setText(String.valueOf(total));
                         }
                     } else {
-                        if (invoiceItems.size() > 0) {
+                        if (invoiceItems != null && invoiceItems.size() > 0) {
                             for (int i = 0; i < invoiceItems.size(); i++) {
                                 InvoiceItems items = invoiceItems.get(i);
                                 items.isChecked = false;
@@ -969,6 +976,11 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 viewHolder.CallMobile.setOnClickListener(v -> {
                     // Tapping the call icon does nothing when the mobile is "-".
                     if (!(items_.getMobile().toString().equalsIgnoreCase("-"))) {
+                        // Without the CALL_PHONE permission it is asked for, and no call is placed.
+                        if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
+                        }
                         String mob = items_.getMobile();
                         Intent in = new Intent(Intent.ACTION_CALL);
                         in.setData(Uri.parse("tel:" + mob));
@@ -1072,6 +1084,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
                 TotalOutStandingAmt += insItems.getBalance();
                 viewHolder.payamount.setTag(position);
+                // The listener of the row this holder showed before must not see this change.
+                viewHolder.checkbox.setOnCheckedChangeListener(null);
                 viewHolder.checkbox.setChecked(insItems.isChecked);
 
                 viewHolder.payamount.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<List<Outstanding>> call, Throwable t) {
-
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

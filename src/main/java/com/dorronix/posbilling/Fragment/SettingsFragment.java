@@ -1061,14 +1061,13 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                 }
             }else if (invoiceprefic.getText().hashCode()==s.hashCode()){
                 if (s.length()>0){
-                    // Prefixes of up to eight characters are sent as typed. A longer one is not
-                    // sent; the literal text "null" goes to the server instead, and the field
-                    // keeps what was typed.
+                    // Prefixes of up to eight characters are sent as typed. Of a longer one only
+                    // the first eight go to the server, and the field keeps what was typed.
                     if (s.length()<=8){
                         updateSettings(s.toString(),Integer.parseInt(invoiceprefic.getTag().toString()));
                     }else {
                         Toast.makeText(getContext(),"Invoice prefix should be less than 8 characters.",Toast.LENGTH_SHORT).show();
-                        updateSettings("null",Integer.parseInt(invoiceprefic.getTag().toString()));
+                        updateSettings(s.subSequence(0, 8).toString(),Integer.parseInt(invoiceprefic.getTag().toString()));
                         return;
                     }
                 }

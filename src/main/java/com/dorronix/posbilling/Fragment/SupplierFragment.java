@@ -233,6 +233,8 @@ public class SupplierFragment extends Fragment {
                             } else {
                                 showErrorDialog();
                             }
+                        } else {
+                            showErrorDialog();
                         }
                     }
                 }
@@ -425,7 +427,7 @@ public class SupplierFragment extends Fragment {
                                     @Override
                                     public void onFailure(Call<BResponse> call, Throwable t) {
                                         Log.d("Error", t.getMessage());
-
+                                        showErrorDialog();
                                     }
                                 });
                             } else {
@@ -447,7 +449,7 @@ public class SupplierFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<BResponse> call, Throwable t) {
-
+                                        showErrorDialog();
                                     }
                                 });
                             }
@@ -615,7 +617,11 @@ public class SupplierFragment extends Fragment {
                     tvCustMobile.setOnClickListener(v12 -> {
                         String mobileNumber = item.MobileNo.toString();
                         // ACTION_CALL places the call directly and needs the CALL_PHONE
-                        // permission.
+                        // permission, which is asked for first.
+                        if (getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
+                        }
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         callIntent.setData(Uri.parse("tel:" + mobileNumber));
                         startActivity(callIntent);
@@ -643,9 +649,10 @@ public class SupplierFragment extends Fragment {
 
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    // When the amount field gains focus, its value is rebuilt from the rows as the
-                    // sum of every row's payableamount, ticked or not.
-                    if (hasFocus) {
+                    // In bill-wise mode, when the amount field gains focus, its value is rebuilt
+                    // from the rows as the sum of every row's payableamount, ticked or not.
+                    // Otherwise the amount is typed.
+                    if (hasFocus && isBillwise) {
                         payment = 0;
                         check = false;
                         for (int i = 0; i < AdapterInvoiceDetails.Invoice_items.size(); i++) {
@@ -744,7 +751,7 @@ public class SupplierFragment extends Fragment {
                     // all balances into the amount field. Balances of 100 and 50 give "150.0".
                     if (isChecked) {
                         // adapterInvoiceDetails is set only after LoadValues gets a 200 reply.
-                        if (adapterInvoiceDetails.Invoice_items.size() > 0) {
+                        if (adapterInvoiceDetails != null && adapterInvoiceDetails.Invoice_items.size() > 0) {
                             float sum = 0;
                             for (int i = 0; i < adapterInvoiceDetails.Invoice_items.size(); i++) {
                                 Supplier supChange = adapterInvoiceDetails.Invoice_items.get(i);
@@ -760,7 +767,7 @@ public class SupplierFragment extends Fragment {
                         }
                     } else {
                         // Unticking clears every row's tick and writes 0 into the amount field.
-                        if (adapterInvoiceDetails.Invoice_items.size() > 0) {
+                        if (adapterInvoiceDetails != null && adapterInvoiceDetails.Invoice_items.size() > 0) {
                             float sum = 0;
                             for (int i = 0; i < adapterInvoiceDetails.Invoice_items.size(); i++) {
                                 Supplier supChange = adapterInvoiceDetails.Invoice_items.get(i);
@@ -823,6 +830,8 @@ public class SupplierFragment extends Fragment {
                     // The tag holds the bind position so the listeners can find their row in
                     // Invoice_items.
                     viewHolder.payamount.setTag(position);
+                    // The listener of the row this holder showed before must not see this change.
+                    viewHolder.checkbox.setOnCheckedChangeListener(null);
                     viewHolder.checkbox.setChecked(invoice_item_details.isChecked);
                     if (isBill) {
                         viewHolder.checkbox.setVisibility(View.VISIBLE);

@@ -272,7 +272,7 @@ public class SupplierHistoryFragment extends Fragment implements View.OnClickLis
                 public void onClick(View view) {
                     // An empty reason is rejected here. Any non-empty text goes on to the cancel
                     // request with surrounding whitespace trimmed.
-                    if (!reason.getText().toString().isEmpty() && !reason.getText().toString().equalsIgnoreCase("")) {
+                    if (!reason.getText().toString().trim().isEmpty() && !reason.getText().toString().equalsIgnoreCase("")) {
                         addSupplierpaymentcancel(supplierHistory, reason.getText().toString().trim());
 
                     } else {
@@ -310,19 +310,20 @@ public class SupplierHistoryFragment extends Fragment implements View.OnClickLis
                 // space. Day 5 leaves the builder ending in "-" and sday supplies "05".
                 dateval = stringBuilder.append(day).append(" ");
             }
-            // Cancel date is sent untrimmed
+            // Cancel date is sent trimmed, as updateDisplay shows it
             StringBuilder value1 = dateval.append(sday);
             // The reason dialog closes before the request is made. A failed call ends in the empty
             // onFailure, so nothing further is shown.
             dialog.dismiss();
             // The stored "userid" and Constants.HeadofficeID must be numeric strings. If "userid"
             // is missing, the "" default makes Integer.parseInt throw before the request is sent.
-            ApiClient.getClient(SupplierHistoryFragment.this.getContext()).create(ApiInterface.class).addSupplierPaymentCancel(supplierHistory.SuplierPaymentID, value1.toString(), trim, Integer.parseInt(Constants.getData(SupplierHistoryFragment.this.getContext()).getString("userid", "")), Integer.parseInt(Constants.HeadofficeID)).enqueue(new Callback<BResponse>() {
+            ApiClient.getClient(SupplierHistoryFragment.this.getContext()).create(ApiInterface.class).addSupplierPaymentCancel(supplierHistory.SuplierPaymentID, value1.toString().trim(), trim, Integer.parseInt(Constants.getData(SupplierHistoryFragment.this.getContext()).getString("userid", "")), Integer.parseInt(Constants.HeadofficeID)).enqueue(new Callback<BResponse>() {
                 @Override
                 public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                     // The success dialog appears only when the status is 200 and the body reports
-                    // IsSuccess. Any other outcome leaves the list unchanged.
-                    if (response.code() == 200 && response.body().IsSuccess == true) {
+                    // IsSuccess, and the screen is still shown. Any other outcome leaves the list
+                    // unchanged.
+                    if (response.code() == 200 && response.body().IsSuccess == true && isAdded()) {
                         showSuccessDialog();
                     }
                 }

@@ -78,15 +78,24 @@ public class CustomerReceiptsTest {
         }
     }
 
-    /** The receipt list, then Ravi's receipt form. */
-    private View openRavi() {
+    /** The receipt list. */
+    private RecyclerView customers() {
         pos = server.login("owner@shop.example", "secret");
         server.select(pos, R.id.customer_receipt);
         RecyclerView customers = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.rec_cust_rece);
         assertEquals(Arrays.asList("Ravi"), ServerRule.column(customers, R.id.tv_customer_name));
         assertEquals(Arrays.asList("500.00"), ServerRule.column(customers, R.id.out_std_amt));
-        ServerRule.row(customers, 0).findViewById(R.id.cardview_layout).performClick();
+        return customers;
+    }
+
+    /** The receipt list, then Ravi's receipt form. */
+    private View openRavi() {
+        ServerRule.row(customers(), 0).findViewById(R.id.cardview_layout).performClick();
         server.settle();
+        return details();
+    }
+
+    private View details() {
         return pos.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
     }
 
@@ -137,6 +146,9 @@ public class CustomerReceiptsTest {
         amount.setText("600");
         assertEquals("", amount.getText().toString());
         amount.setText("350");
+        // focused again, the field keeps what was typed
+        details.findViewById(R.id.remarks).requestFocus();
+        amount.requestFocus();
         receive(details);
         assertEquals("Successfully updated", said());
         server.press(R.id.btn_yes);
@@ -197,6 +209,37 @@ public class CustomerReceiptsTest {
         assertEquals(500, server.api().getCustomerPaymentHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).Amount, 0.001);
     }
 
+    /** "Select all" before the bills have come, on the first receipt since the app started. */
+    @Test
+    public void selectAllBeforeTheBillsArrive() throws Exception {
+        setting("commonsettings.billwisereceipit");
+        Fragment_CustomerReceiptList.CustomerReceiptDetails.invoiceItems = null;
+        RecyclerView customers = customers();
+        server.holding(() -> {
+            ServerRule.row(customers, 0).findViewById(R.id.cardview_layout).performClick();
+            ServerRule.idle();
+            ((CheckBox) details().findViewById(R.id.select_all)).setChecked(true);
+        });
+        server.settle();
+        assertEquals(Arrays.asList("INV0001", "INV0002"), ServerRule.column(details().findViewById(R.id.rec_item_details), R.id.txt_invoicenum));
+    }
+
+    @Test
+    public void aReceiptTheServerNeverGotIsSaid() throws Exception {
+        View details = openRavi();
+        ServerRule.unreachable();
+        ((EditText) details.findViewById(R.id.amt_payable)).setText("100");
+        receive(details);
+        assertEquals("Failed to update..try later", said());
+    }
+
+    /** Without the phone permission, a tap on the call icon asks for it and places no call. */
+    @Test
+    public void aCallWaitsForThePermission() throws Exception {
+        ServerRule.row(customers(), 0).findViewById(R.id.img_call1).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void printedReceipt() throws Exception {
         setting("salessettings.enableprint");
@@ -215,8 +258,8 @@ public class CustomerReceiptsTest {
         assertArrayEquals(Files.readAllBytes(receipt().toPath()), PrintRecorder.written(PrintRecorder.printed.get(0)));
     }
 
-    @Test
-    public void historyAndCancelWithAReason() throws Exception {
+    /** A receipt of 120 in the history, its cancel asked and its reason typed. */
+    private RecyclerView cancelling() throws Exception {
         server.api().addCustomerDetails(ravi, 120, "Cash", "null", office).execute();
         assertEquals("380.00", outstanding());
         pos = server.login("owner@shop.example", "secret");
@@ -229,11 +272,29 @@ public class CustomerReceiptsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         server.settle();
         type(ServerRule.dialogWith(R.id.reason), R.id.reason, "Wrong customer");
+        return history;
+    }
+
+    @Test
+    public void historyAndCancelWithAReason() throws Exception {
+        RecyclerView history = cancelling();
         server.press(R.id.ok_btn);
         assertEquals("Successfully Cancelled", said());
         server.press(R.id.btn_yes);
 
         assertEquals("500.00", outstanding());
         assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheHistoryWasLeft() throws Exception {
+        cancelling();
+        server.holding(() -> {
+            ServerRule.dialogWith(R.id.ok_btn).findViewById(R.id.ok_btn).performClick();
+            pos.onBackPressed();
+            ServerRule.idle();
+        });
+        server.settle();
+        assertEquals("500.00", outstanding());
     }
 }

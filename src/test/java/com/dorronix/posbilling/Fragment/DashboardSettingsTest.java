@@ -3,6 +3,7 @@ package com.dorronix.posbilling.Fragment;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -107,6 +108,14 @@ public class DashboardSettingsTest {
     }
 
     @Test
+    public void theDashboardsTabLeavesWithIt() {
+        settings();
+        for (Fragment left : pos.getSupportFragmentManager().getFragments()) {
+            assertFalse(left instanceof SalesPurchaseFragment);
+        }
+    }
+
+    @Test
     public void whoOwesWhat() {
         ((TabLayout) pos.findViewById(R.id.tab_layout)).getTabAt(1).select();
         server.settle();
@@ -117,6 +126,12 @@ public class DashboardSettingsTest {
         RecyclerView suppliers = pos.findViewById(R.id.supplier_list);
         assertEquals(Arrays.asList("Metro"), ServerRule.column(suppliers, R.id.supplier));
         assertEquals(Arrays.asList("500.00"), ServerRule.column(suppliers, R.id.balance));
+
+        // the tab again, with the server out of reach
+        ServerRule.unreachable();
+        ((TabLayout) pos.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        server.settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     private View settings() {
@@ -135,14 +150,15 @@ public class DashboardSettingsTest {
     public void settingsAreSavedAndReadBack() throws Exception {
         View screen = settings();
         ((EditText) screen.findViewById(R.id.decimal)).setText("3");
+        ((EditText) screen.findViewById(R.id.invoice_prefix)).setText("BILL-2026");
         ((CompoundButton) screen.findViewById(R.id.customer_focus)).setChecked(true);
         ((CompoundButton) screen.findViewById(R.id.barcode)).setChecked(true);
         screen.findViewById(R.id.printer).performClick();
         ListView sizes = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(sizes).performItemClick(1);
         server.settle();
-        assertEquals(Arrays.asList("3", "true", "true"),
-                Arrays.asList(stored("commonsetting.decimaldigit"), stored("salessettings.customerfocus"), stored("salessettings.required.barcode")));
+        assertEquals(Arrays.asList("3", "BILL-202", "true", "true"),
+                Arrays.asList(stored("commonsetting.decimaldigit"), stored("salesetting.invoicenumberprefix"), stored("salessettings.customerfocus"), stored("salessettings.required.barcode")));
 
         SharedPreferences prefs = Constants.getData(RuntimeEnvironment.getApplication());
         assertEquals("3", prefs.getString("decimal", ""));

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorronix.posbilling.Constants;
 import com.dorronix.posbilling.Model.Settings;
 import com.dorronix.posbilling.Model.Supplier;
 import com.dorronix.posbilling.PosActivity;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplierPaymentsTest {
@@ -66,15 +69,29 @@ public class SupplierPaymentsTest {
         return pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    /** The supplier list, then Metro's payment screen. */
-    private View openMetro() {
+    /** The supplier list. */
+    private RecyclerView suppliers() {
         pos = server.login("owner@shop.example", "secret");
         server.select(pos, R.id.supplier);
         RecyclerView suppliers = screen().findViewById(R.id.supplier_list);
         assertEquals(Arrays.asList("500.0"), ServerRule.column(suppliers, R.id.out_std_amt));
-        ServerRule.row(suppliers, 0).findViewById(R.id.header_layout).performClick();
+        return suppliers;
+    }
+
+    /** The supplier list, then Metro's payment screen. */
+    private View openMetro() {
+        ServerRule.row(suppliers(), 0).findViewById(R.id.header_layout).performClick();
         server.settle();
+        return details();
+    }
+
+    private View details() {
         return pos.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    /** The message of the newest dialog. */
+    private static String said() {
+        return ((TextView) ServerRule.dialogWith(R.id.content).findViewById(R.id.content)).getText().toString();
     }
 
     private void pay(View details) {
@@ -101,7 +118,11 @@ public class SupplierPaymentsTest {
         View details = openMetro();
         assertEquals("SP0001", ((TextView) details.findViewById(R.id.tv_payment_no)).getText().toString());
         assertEquals("Cash", ((TextView) details.findViewById(R.id.spn_pay_mode)).getText().toString());
-        ((EditText) details.findViewById(R.id.amt_payable)).setText("350");
+        EditText amount = details.findViewById(R.id.amt_payable);
+        amount.setText("350");
+        // focused again, the field keeps what was typed
+        details.findViewById(R.id.remarks).requestFocus();
+        amount.requestFocus();
         pay(details);
 
         assertEquals(150, balance(), 0.001);
@@ -117,7 +138,7 @@ public class SupplierPaymentsTest {
         details.findViewById(R.id.btn_save).performClick();
         server.settle();
         server.press(R.id.bt_close_yes);
-        assertEquals("Failed to update..try later", ((TextView) ServerRule.dialogWith(R.id.content).findViewById(R.id.content)).getText().toString());
+        assertEquals("Failed to update..try later", said());
         server.press(R.id.btn_yes);
         assertEquals(details, pos.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
     }
@@ -144,6 +165,48 @@ public class SupplierPaymentsTest {
         assertEquals(350, paid(), 0.001);
     }
 
+    /** A payment the server never gets, and a bill paid from elsewhere meanwhile, are said. */
+    @Test
+    public void failedPaymentsAreSaid() throws Exception {
+        View details = openMetro();
+        String url = Constants.getData(pos).getString("connectionUrl", "");
+        ServerRule.unreachable();
+        ((EditText) details.findViewById(R.id.amt_payable)).setText("100");
+        details.findViewById(R.id.btn_save).performClick();
+        server.press(R.id.bt_close_yes);
+        assertEquals("Failed to update..try later", said());
+        server.press(R.id.btn_yes);
+
+        Constants.getData(pos).edit().putString("connectionUrl", url).commit();
+        billwise();
+        details = openMetro();
+        ServerRule.tick(details.findViewById(R.id.rec_item_details), 0, null);
+        server.api().addSupplierOverallPayment(metro, 300, "Cash", "null", office).execute();
+        details.findViewById(R.id.btn_save).performClick();
+        server.press(R.id.bt_close_yes);
+        assertEquals("Failed to update..try later", said());
+    }
+
+    @Test
+    public void selectAllBeforeTheBillsArrive() throws Exception {
+        billwise();
+        RecyclerView suppliers = suppliers();
+        server.holding(() -> {
+            ServerRule.row(suppliers, 0).findViewById(R.id.header_layout).performClick();
+            ServerRule.idle();
+            ((CheckBox) details().findViewById(R.id.select_all)).setChecked(true);
+        });
+        server.settle();
+        assertEquals(Arrays.asList("PUR0001", "PUR0002"), ServerRule.column(details().findViewById(R.id.rec_item_details), R.id.txt_invoicenum));
+    }
+
+    /** Without the phone permission, a tap on the number asks for it and places no call. */
+    @Test
+    public void aCallWaitsForThePermission() throws Exception {
+        openMetro().findViewById(R.id.tv_cust_mobile).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
     /** A bill paid in part, then "Select all": every bill is paid in full; unticked, nothing is. */
     @Test
     public void selectAllPaysEveryBillInFull() throws Exception {
@@ -165,8 +228,8 @@ public class SupplierPaymentsTest {
         assertEquals(500, paid(), 0.001);
     }
 
-    @Test
-    public void historyAndCancelWithAReason() throws Exception {
+    /** A payment of 120 in the history, its cancel asked. */
+    private void cancelling() throws Exception {
         server.api().addSupplierOverallPayment(metro, 120, "Cash", "null", office).execute();
         pos = server.login("owner@shop.example", "secret");
         server.select(pos, R.id.supplier_history);
@@ -177,6 +240,11 @@ public class SupplierPaymentsTest {
         ServerRule.row(history, 0).findViewById(R.id.header_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         server.settle();
+    }
+
+    @Test
+    public void historyAndCancelWithAReason() throws Exception {
+        cancelling();
         server.press(R.id.ok_btn);
         assertEquals("Reason could not be empty", ShadowToast.getTextOfLatestToast());
         type(ServerRule.dialogWith(R.id.reason), R.id.reason, "Wrong supplier");
@@ -185,5 +253,18 @@ public class SupplierPaymentsTest {
 
         assertEquals(500, balance(), 0.001);
         assertEquals("Cancelled", server.api().getSupplierPaymentHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).Status);
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheHistoryWasLeft() throws Exception {
+        cancelling();
+        type(ServerRule.dialogWith(R.id.reason), R.id.reason, "Wrong supplier");
+        server.holding(() -> {
+            ServerRule.dialogWith(R.id.ok_btn).findViewById(R.id.ok_btn).performClick();
+            pos.onBackPressed();
+            ServerRule.idle();
+        });
+        server.settle();
+        assertEquals(500, balance(), 0.001);
     }
 }
