@@ -109,6 +109,7 @@ public class Fragment_Brand extends Fragment  {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });

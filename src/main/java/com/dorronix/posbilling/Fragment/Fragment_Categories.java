@@ -344,6 +344,9 @@ public class Fragment_Categories extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                } catch (NumberFormatException e) {
+                                    // A code that is not a whole number is not sent.
+                                    edtCateCode.setError("Numbers only");
                                 }
 
 

@@ -187,6 +187,7 @@ public class Fragment_Executive extends Fragment {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });

@@ -579,9 +579,13 @@ public class Fragment_Items extends Fragment {
                             if(mrp.getText().toString().equalsIgnoreCase("")){
                                 mrp.setText(String.valueOf(0));
                             }
-                            if(Float.parseFloat(edtSalesPrice.getText().toString())>Float.parseFloat(mrp.getText().toString())){
-                                Toast.makeText(getContext(),"Sales price should be less than or equal to MRP Price",Toast.LENGTH_SHORT).show();
-                                edtSalesPrice.setText(mrp.getText().toString());
+                            try {
+                                if(Float.parseFloat(edtSalesPrice.getText().toString())>Float.parseFloat(mrp.getText().toString())){
+                                    Toast.makeText(getContext(),"Sales price should be less than or equal to MRP Price",Toast.LENGTH_SHORT).show();
+                                    edtSalesPrice.setText(mrp.getText().toString());
+                                }
+                            } catch (NumberFormatException e) {
+                                // A price still being typed, such as ".", is compared once it is a number.
                             }
                         }
                 }
@@ -666,11 +670,11 @@ public class Fragment_Items extends Fragment {
 
             btnSave.setText("Update");
 
-            // Saving needs both MRP greater than or equal to sales price and a passing
-            // CheckValidation. Otherwise both toasts are shown, whichever check failed.
+            // Saving needs a passing CheckValidation and MRP greater than or equal to sales price,
+            // an empty one counting as 0. Otherwise both toasts are shown, whichever check failed.
             btnSave.setOnClickListener(view -> {
                 boolean isValid=CheckValidation();
-                if(Float.parseFloat(mrp.getText().toString())>=Float.parseFloat(edtSalesPrice.getText().toString()) && isValid){
+                if(isValid && Float.parseFloat(Constants.CheckJsonIsEmpty(mrp.getText().toString()))>=Float.parseFloat(Constants.CheckJsonIsEmpty(edtSalesPrice.getText().toString()))){
 
                     // A second confirmation dialog; the API is called only after Yes.
                     Dialog cnfmdlg = new Dialog(getContext());

@@ -701,6 +701,7 @@ public class Fragment_SupplierReg extends Fragment {
                     } else {
                         // Offline, no request is made and the cached list stays as it is.
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
 
                 }

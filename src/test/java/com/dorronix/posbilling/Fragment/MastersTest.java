@@ -1,6 +1,7 @@
 package com.dorronix.posbilling.Fragment;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,13 @@ public class MastersTest extends MasterTabs {
         edit.findViewById(R.id.btn_save).performClick();
         assertEquals("Choose from dropdown", ((EditText) edit.findViewById(R.id.edt_category_name)).getError().toString());
         type(edit, R.id.edt_category_name, "Soap");
+        // a price begun with its point, then an emptied MRP, which is not above the price
+        type(edit, R.id.edt_sales_price, ".");
+        type(edit, R.id.edt_sales_price, "28");
+        type(edit, R.id.mrp, "");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(ShadowToast.showedToast("Mrp should be greater than sales price."));
+        type(edit, R.id.mrp, "30");
         type(edit, R.id.edt_item_name, "Lux Soap");
         update(edit);
         assertEquals(Arrays.asList("Lux Soap"), rows());
@@ -125,6 +135,11 @@ public class MastersTest extends MasterTabs {
         assertEquals(Arrays.asList("Soap", "Oil"), rows());
 
         Dialog edit = server.click(row(0), R.id.bt_edit);
+        type(edit, R.id.edt_cate_code, "1O");
+        edit.findViewById(R.id.btn_save).performClick();
+        server.press(R.id.btn_yes);
+        assertEquals("Numbers only", ((EditText) edit.findViewById(R.id.edt_cate_code)).getError().toString());
+        type(edit, R.id.edt_cate_code, "10");
         type(edit, R.id.edt_cate_name, "Soaps");
         update(edit);
         assertEquals(Arrays.asList("Soaps", "Oil"), rows());
@@ -149,6 +164,12 @@ public class MastersTest extends MasterTabs {
         type(edit, R.id.uom_name, "Kgs");
         update(edit);
         assertEquals(Arrays.asList("Kgs"), rows());
+
+        // a pull to refresh without a network stops its spinner
+        ServerRule.offline();
+        SwipeRefreshLayout refresh = page().findViewById(R.id.refresh_Layout);
+        ServerRule.pull(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
