@@ -307,6 +307,7 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });
@@ -436,7 +437,7 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<List<Stock>> call, Throwable t) {
-
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -242,7 +242,8 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
         isFirst = true;
         // Every checked row is sent, also one that the current search hides. Each checked row
         // becomes its own request.
-        List<UpdatePriceList> itemList = mAdapter.items;
+        // Before the list has come there is nothing to send either.
+        List<UpdatePriceList> itemList = mAdapter == null ? new ArrayList<>() : mAdapter.items;
         // An empty list shows the toast. A non-empty list with no checked row sends nothing and
         // shows nothing.
         if (itemList.size() > 0) {
@@ -708,19 +709,23 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                                 // Clearing the field changes nothing, and the last accepted value
                                 // remains.
                                 if (!s.toString().equalsIgnoreCase("")) {
-                                    float sp = s.toString().contains(".") ?
-                                            Float.parseFloat(s.toString()) :
-                                            Integer.parseInt(s.toString());
-                                    // The new price may be up to the MRP. With MRP "50", "50" is
-                                    // accepted but "50.5" is rejected with the toast.
-                                    if (mrp >= sp) {
-                                        listData.salesPriceNew = s.toString();
-                                        listData.isChecked = true;
-                                        // The row is appended on every accepted change, so the
-                                        // same item can appear more than once.
-                                        updatedList.add(listData);
-                                    } else
-                                        Toast.makeText(getContext(), "SalesPrice should not be grater than MRP", Toast.LENGTH_SHORT).show();
+                                    try {
+                                        float sp = s.toString().contains(".") ?
+                                                Float.parseFloat(s.toString()) :
+                                                Integer.parseInt(s.toString());
+                                        // The new price may be up to the MRP. With MRP "50", "50" is
+                                        // accepted but "50.5" is rejected with the toast.
+                                        if (mrp >= sp) {
+                                            listData.salesPriceNew = s.toString();
+                                            listData.isChecked = true;
+                                            // The row is appended on every accepted change, so the
+                                            // same item can appear more than once.
+                                            updatedList.add(listData);
+                                        } else
+                                            Toast.makeText(getContext(), "SalesPrice should not be grater than MRP", Toast.LENGTH_SHORT).show();
+                                    } catch (NumberFormatException e) {
+                                        // A price still being typed, such as "." or "-", is taken once it is a number.
+                                    }
                                 }
 
 

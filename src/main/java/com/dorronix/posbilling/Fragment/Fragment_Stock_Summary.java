@@ -313,7 +313,7 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
 
 
                     // Only a 200 response replaces the list. Other codes and failures keep the
-                    // previous rows on screen. The callback runs after this method has returned,
+                    // previous rows on screen; a failure says so. The callback runs after this method has returned,
                     // so the null return carries nothing and the result reaches the screen only
                     // through the new adapter.
                     common_result = new ArrayList<>();
@@ -330,8 +330,7 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<List<Stock>> call, Throwable t) {
-
-
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
         return null;
@@ -580,6 +579,7 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
 
                 }

@@ -883,7 +883,8 @@ public class ImportFragment extends Fragment {
     }
 
 
-    public static void downloadFile(String fileUrl, File directory) {
+    /** Answers whether the whole file was written. */
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
 
             URL url = new URL(fileUrl);
@@ -900,6 +901,7 @@ public class ImportFragment extends Fragment {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
             fileOutputStream.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -908,6 +910,7 @@ public class ImportFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 
@@ -928,14 +931,16 @@ public class ImportFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            downloadFile(fileUrl, pdfFile);
-            return null;
+            return downloadFile(fileUrl, pdfFile) ? fileName : null;
         }
 
         @Override
         protected void onPostExecute(String a) {
             progressDialog.dismiss();
-            showSuccessDialog("File Dwonloded Successfully.Path Pos/ipos_mob_item_template.xlsx", "OK", "Download");
+            if (a != null)
+                showSuccessDialog("File Dwonloded Successfully.Path Pos/ipos_mob_item_template.xlsx", "OK", "Download");
+            else
+                showSuccessDialog("File could not be downloaded.", "OK", "Download");
             super.onPostExecute(a);
         }
 

@@ -153,5 +153,12 @@ public class ImportTest {
             assertEquals(12, header.getLastCellNum());
             assertEquals("ItemName", header.getCell(2).getStringCellValue());
         }
+
+        // a download that fails says so
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("templateUrl", "http://127.0.0.1:1/template.xlsx").commit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        pos.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.download_sample).performClick();
+        server.until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
+        assertEquals("File could not be downloaded.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 }

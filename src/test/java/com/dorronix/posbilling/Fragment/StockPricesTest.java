@@ -2,6 +2,8 @@ package com.dorronix.posbilling.Fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockPricesTest {
@@ -107,12 +111,21 @@ public class StockPricesTest {
     }
 
     @Test
-    public void stockSummaryByBrand() {
+    public void stockSummaryByBrand() throws Exception {
         RecyclerView list = open(R.id.stock_summary);
         assertEquals(Arrays.asList("Soap", "Oil"), ServerRule.column(list, R.id.itemname));
         assertEquals(Arrays.asList("7.0", "5.0"), ServerRule.column(list, R.id.qty));
         filter(R.id.brand, "Acme");
         assertEquals(Arrays.asList("Soap"), ServerRule.column(list, R.id.itemname));
+
+        // without a network a pull to refresh stops its spinner; a failed load says so
+        ServerRule.offline();
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh_Layout);
+        ServerRule.pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        ServerRule.unreachable();
+        filter(R.id.brand, "Acme");
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -166,6 +179,7 @@ public class StockPricesTest {
         RecyclerView list = open(R.id.price_modification);
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("soap");
+        newPrice(list, 0, ".");
         newPrice(list, 0, "50");
         search.setText("oil");
         newPrice(list, 0, "45");
@@ -173,6 +187,21 @@ public class StockPricesTest {
         List<ItemMaster> stored = server.api().getItemMaster(office).execute().body();
         assertEquals(Arrays.asList("Soap", "Oil"), Arrays.asList(stored.get(0).ItemName, stored.get(1).ItemName));
         assertEquals(Arrays.asList(50.0, 45.0), Arrays.asList(stored.get(0).SalesPrice1, stored.get(1).SalesPrice1));
+    }
+
+    @Test
+    public void updateBeforeTheListArrives() {
+        PosActivity pos = server.login("owner@shop.example", "secret");
+        server.holding(() -> {
+            ((NavigationView) pos.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.price_modification, 0);
+            ServerRule.idle();
+            screen = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+            screen.findViewById(R.id.update).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ServerRule.idle();
+        });
+        assertEquals("Price does not change", ShadowToast.getTextOfLatestToast());
+        server.settle();
     }
 
     @Test
