@@ -443,6 +443,7 @@ public class Fragment_Contra extends Fragment implements View.OnClickListener {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });

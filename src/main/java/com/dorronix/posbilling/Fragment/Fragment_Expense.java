@@ -668,6 +668,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(),getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
 
                 }

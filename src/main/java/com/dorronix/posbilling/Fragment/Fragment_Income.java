@@ -528,6 +528,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
                             refreshLayout.setRefreshing(false);
                         } else {
                             Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                            refreshLayout.setRefreshing(false);
                         }
                     }
                 });

@@ -371,6 +371,7 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
 
 
@@ -646,11 +647,15 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // The date row is visible only for a balance greater than zero. Empty text and
-                    // zero hide it.
-                    if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
-                        openLayout.setVisibility(View.VISIBLE);
-                    } else {
+                    // The date row is visible only for a balance greater than zero. Empty text,
+                    // zero and a number still being typed, such as "-" or ".", hide it.
+                    try {
+                        if (s.length() > 0 && Float.parseFloat(s.toString()) > 0) {
+                            openLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            openLayout.setVisibility(View.GONE);
+                        }
+                    } catch (NumberFormatException e) {
                         openLayout.setVisibility(View.GONE);
                     }
 

@@ -542,7 +542,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(), getString(R.string.str_nointernet));
-
+                        refreshLayout.setRefreshing(false);
                     }
                 }
 

@@ -119,6 +119,7 @@ public class Fragment_Tax extends Fragment {
                         refreshLayout.setRefreshing(false);
                     } else {
                         Constants.showNoInternet(getContext(),getString(R.string.str_nointernet));
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });

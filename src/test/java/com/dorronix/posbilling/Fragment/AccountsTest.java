@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import static com.dorronix.posbilling.ServerRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,8 @@ public class AccountsTest {
         List<String> names = ServerRule.column(list(page), R.id.ledger_name);
         assertEquals("Electricity", names.get(names.size() - 1));
         Dialog edit = server.click(ServerRule.row(list(page), names.size() - 1), R.id.edit_btn);
+        type(edit, R.id.edit_opening_balance, "-");
+        assertEquals(View.GONE, edit.findViewById(R.id.open_layout).getVisibility());
         type(edit, R.id.edit_opening_balance, "750");
         update(edit);
         List<AccountLedger> stored = server.api().getLedgerDetails(office).execute().body();
@@ -159,6 +163,12 @@ public class AccountsTest {
         assertEquals(12.25f, stored.get(0).Amount, 0.001);
         assertEquals("05-12-2026", stored.get(0).Dates);
         assertEquals("Total Amount: 12.25", total.getText().toString());
+
+        // without a network a pull to refresh stops its spinner
+        ServerRule.offline();
+        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.refresh_Layout);
+        ServerRule.pull(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
