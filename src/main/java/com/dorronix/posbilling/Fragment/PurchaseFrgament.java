@@ -826,7 +826,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 ApiClient.getClient(getContext()).create(ApiInterface.class).addPurchaseDetails(map).enqueue(new Callback<BResponse>() {
                     @Override
                     public void onFailure(Call<BResponse> call, Throwable t) {
-
+                        Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -891,7 +891,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             ApiClient.getClient(getContext()).create(ApiInterface.class).addPurchaseDetails(map).enqueue(new Callback<BResponse>() {
                 @Override
                 public void onFailure(Call<BResponse> call, Throwable t) {
-
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -945,7 +945,8 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             ApiClient.getClient(getContext()).create(ApiInterface.class).addPurchase(map).enqueue(new Callback<BResponse>() {
                 @Override
                 public void onFailure(Call<BResponse> call, Throwable t) {
-
+                    kProgressHUD.dismiss();
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -1542,7 +1543,8 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             ApiClient.getClient(getContext()).create(ApiInterface.class).updatePurchase(map).enqueue(new Callback<BResponse>() {
                 @Override
                 public void onFailure(Call<BResponse> call, Throwable t) {
-
+                    kProgressHUD.dismiss();
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -1556,6 +1558,9 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                             Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
+                    }
+                    if (kProgressHUD.isShowing()) {
+                        kProgressHUD.dismiss();
                     }
                 }
             });
@@ -1730,7 +1735,8 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         } else if (id == R.id.save_data) {
             if (checkValidation()) {
                 float invoicevalue = Float.parseFloat(invoiceamt.getText().toString());
-                float totalAmt = Float.parseFloat(totalValue.getText().toString());
+                // Before any line the total is empty, which counts as 0.
+                float totalAmt = Float.parseFloat(Constants.CheckJsonIsEmpty(totalValue.getText().toString()));
                 // The invoice amount is accepted within 2 either side of totalValue. With
                 // totalValue 1000.000, anything from 998 to 1002 passes.
                 if (invoicevalue == totalAmt || (invoicevalue >= totalAmt && invoicevalue <= (totalAmt + 2)) || (invoicevalue <= totalAmt && invoicevalue >= (totalAmt - 2))) {

@@ -321,6 +321,8 @@ public class PurchaseHistoryFragment extends Fragment implements View.OnClickLis
             call.enqueue(new Callback<BResponse>() {
                 @Override
                 public void onResponse(Call<BResponse> call, Response<BResponse> response) {
+                    // Nothing is shown once the screen was left before the answer came.
+                    if (!isAdded()) return;
                     switch (response.code()) {
                         case 200:
                             BResponse bResponse = response.body();
@@ -339,7 +341,7 @@ public class PurchaseHistoryFragment extends Fragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<BResponse> call, Throwable throwable) {
-
+                    if (isAdded()) Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         }

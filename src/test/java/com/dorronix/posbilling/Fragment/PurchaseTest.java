@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -170,14 +171,47 @@ public class PurchaseTest {
         return purchase.findViewById(R.id.purchase_history);
     }
 
+    /** Saved before any line, then with the server out of reach: each is said, and nothing is left covering the screen. */
     @Test
-    public void editAPurchaseFromTheHistory() throws Exception {
-        recordPurchase();
+    public void savesThatCannotGoThroughAreSaid() {
+        open(R.id.purchase);
+        select(R.id.supplier, 0);
+        select(R.id.paymode, 1);
+        text(R.id.invoice_no, "M-79");
+        text(R.id.invoice_amt, "100");
+        purchase.findViewById(R.id.save_data).performClick();
+        assertEquals("Invoice Amount should be equal to total amount.", ShadowToast.getTextOfLatestToast());
+
+        ServerRule.unreachable();
+        text(R.id.invoice_amt, "0");
+        save();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ServerRule.shownDialogs());
+    }
+
+    /** The purchase of the history's first row, opened for editing. */
+    private void openFirst() {
         open(R.id.purchase_history);
         assertEquals("PUR0001", ((TextView) ServerRule.row(history(), 0).findViewById(R.id.invoice)).getText().toString());
         ServerRule.row(history(), 0).findViewById(R.id.header_layout).performClick();
         server.settle();
         purchase = pos.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    @Test
+    public void anUpdateThatCannotGoThroughIsSaid() {
+        recordPurchase();
+        openFirst();
+        ServerRule.unreachable();
+        save();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ServerRule.shownDialogs());
+    }
+
+    @Test
+    public void editAPurchaseFromTheHistory() throws Exception {
+        recordPurchase();
+        openFirst();
         // the stored charges and round-off are in the total
         assertEquals("1395.500", shown(R.id.total_amount));
 
@@ -294,6 +328,20 @@ public class PurchaseTest {
         assertEquals("Cancelled", server.api().getPurchaseHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).StatusName);
         assertEquals(0f, stock("Soap"), 0.001);
         assertEquals(0, supplierBalance(), 0.001);
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheHistoryWasLeft() throws Exception {
+        recordPurchase();
+        open(R.id.purchase_history);
+        server.holding(() -> {
+            ServerRule.row(history(), 0).findViewById(R.id.deletely).performClick();
+            ServerRule.dialogWith(R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
+            pos.onBackPressed();
+            ServerRule.idle();
+        });
+        server.settle();
+        assertEquals("Cancelled", server.api().getPurchaseHistory("2000-01-01", "2100-01-01", office).execute().body().get(0).StatusName);
     }
 
     @Test
