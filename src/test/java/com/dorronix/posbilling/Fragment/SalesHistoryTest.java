@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -154,5 +155,12 @@ public class SalesHistoryTest {
         assertTrue(text, text.contains("Roundoff 0.25"));
         assertTrue(text, text.contains("Total 79.0"));
         assertTrue(text, !text.contains("null"));
+
+        // the 4-inch printer's bill
+        Constants.getData(RuntimeEnvironment.getApplication()).edit().putString("inch", "4inch").commit();
+        ServerRule.row(list(), 2).findViewById(R.id.print_btn).performClick();
+        server.settle();
+        text = PdfTextExtractor.getTextFromPage(new PdfReader(bill.getPath()), 1);
+        assertTrue(text, text.contains("Soap 0.75"));
     }
 }
