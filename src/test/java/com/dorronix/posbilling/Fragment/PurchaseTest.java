@@ -215,8 +215,9 @@ public class PurchaseTest {
         // the stored charges and round-off are in the total
         assertEquals("1395.500", shown(R.id.total_amount));
 
+        // the lines were stored in the order their calls arrived
         RecyclerView lines = purchase.findViewById(R.id.purchase);
-        ServerRule.row(lines, 0).findViewById(R.id.header_layout).performClick();
+        ServerRule.row(lines, ServerRule.column(lines, R.id.item_name).indexOf("Soap")).findViewById(R.id.header_layout).performClick();
         server.settle();
         Dialog popup = ServerRule.dialogWith(R.id.save_btn);
         type(popup, R.id.qty, "12");
