@@ -709,23 +709,25 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                                 // Clearing the field changes nothing, and the last accepted value
                                 // remains.
                                 if (!s.toString().equalsIgnoreCase("")) {
+                                    float sp;
                                     try {
-                                        float sp = s.toString().contains(".") ?
+                                        sp = s.toString().contains(".") ?
                                                 Float.parseFloat(s.toString()) :
                                                 Integer.parseInt(s.toString());
-                                        // The new price may be up to the MRP. With MRP "50", "50" is
-                                        // accepted but "50.5" is rejected with the toast.
-                                        if (mrp >= sp) {
-                                            listData.salesPriceNew = s.toString();
-                                            listData.isChecked = true;
-                                            // The row is appended on every accepted change, so the
-                                            // same item can appear more than once.
-                                            updatedList.add(listData);
-                                        } else
-                                            Toast.makeText(getContext(), "SalesPrice should not be grater than MRP", Toast.LENGTH_SHORT).show();
                                     } catch (NumberFormatException e) {
                                         // A price still being typed, such as "." or "-", is taken once it is a number.
+                                        return;
                                     }
+                                    // The new price may be up to the MRP. With MRP "50", "50" is
+                                    // accepted but "50.5" is rejected with the toast.
+                                    if (mrp >= sp) {
+                                        listData.salesPriceNew = s.toString();
+                                        listData.isChecked = true;
+                                        // The row is appended on every accepted change, so the
+                                        // same item can appear more than once.
+                                        updatedList.add(listData);
+                                    } else
+                                        Toast.makeText(getContext(), "SalesPrice should not be grater than MRP", Toast.LENGTH_SHORT).show();
                                 }
 
 

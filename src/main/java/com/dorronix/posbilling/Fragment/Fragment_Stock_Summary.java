@@ -313,9 +313,9 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
 
 
                     // Only a 200 response replaces the list. Other codes and failures keep the
-                    // previous rows on screen; a failure says so. The callback runs after this method has returned,
-                    // so the null return carries nothing and the result reaches the screen only
-                    // through the new adapter.
+                    // previous rows on screen; a failure says so. The callback runs after this
+                    // method has returned, so the null return carries nothing and the result
+                    // reaches the screen only through the new adapter.
                     common_result = new ArrayList<>();
                     List<Stock> list = response.body();
                     common_result = list;
