@@ -88,22 +88,22 @@ public class Constants {
     public static String CompanyEmail= "test@mail.example";
     public static String EmployeeName = "";
     public static int RegistrationStatic;
-    public static String[] StringArray;
-    public static List<Items> valuesss;
-    public static ArrayList<Items> values = new ArrayList<>();
-    public static ArrayList<Items> values1 = new ArrayList<>();
-    public static ArrayList<Items> values2 = new ArrayList<>();
-    public static ArrayList<Items> values3 = new ArrayList<>();
-    public static ArrayList<Items> values4 = new ArrayList<>();
-    public static ArrayList<Items> values5 = new ArrayList<>();
-    public static ArrayList<Items> values6 = new ArrayList<>();
-    public static ArrayList<Items> values7 = new ArrayList<>();
-    public static ArrayList<Items> values8 = new ArrayList<>();
-    public static ArrayList<Items> values9 = new ArrayList<>();
-    public static ArrayList<Items> values10 = new ArrayList<>();
-    public static ArrayList<Items> values11 = new ArrayList<>();
-    public static ArrayList<Items> values12 = new ArrayList<>();
-    public static ArrayList<Items> values13 =new ArrayList<>();
+    public static String[] paymodeNames;
+    public static List<Items> ledgerItems;
+    public static ArrayList<Items> uomItems = new ArrayList<>();
+    public static ArrayList<Items> gstItems = new ArrayList<>();
+    public static ArrayList<Items> brandItems = new ArrayList<>();
+    public static ArrayList<Items> categoryItems = new ArrayList<>();
+    public static ArrayList<Items> itemTypeItems = new ArrayList<>();
+    public static ArrayList<Items> secondaryGroupItems = new ArrayList<>();
+    public static ArrayList<Items> chequeModeItems = new ArrayList<>();
+    public static ArrayList<Items> particularItems = new ArrayList<>();
+    public static ArrayList<Items> paymodeItems = new ArrayList<>();
+    public static ArrayList<Items> itemMasterItems = new ArrayList<>();
+    public static ArrayList<Items> colorItems = new ArrayList<>();
+    public static ArrayList<Items> executiveItems = new ArrayList<>();
+    public static ArrayList<Items> roleItems = new ArrayList<>();
+    public static ArrayList<Items> bankItems =new ArrayList<>();
     public static String TinNo;
     public static String[] ItemsFullArrayList;
     public static boolean isFirstTime;
@@ -113,7 +113,7 @@ public class Constants {
     static List<String> ledgerNames =  new ArrayList<>();
     static List<String> outstandingAmounts =  new ArrayList<>();
     static List<ITemPriceGST> itemPriceGstList = new ArrayList<>();
-    public static List<Items> valueItem;
+    public static List<Items> itemPriceGstItems;
     public static List<Executive> executiveList=new ArrayList<>();
     public static  List<Role> roleList=new ArrayList<> ();
     public static  List<Bank> bankList=new ArrayList<>();
@@ -142,7 +142,7 @@ public class Constants {
     public static final String md5(final String toEncrypt) {
         final String algorithm = "MD5";
         try {
-            final java.security.MessageDigest digest = java.security.MessageDigest.getInstance(algorithm);
+            final MessageDigest digest = MessageDigest.getInstance(algorithm);
             digest.update(toEncrypt.getBytes());
             final byte[] bytes = digest.digest();
             final StringBuilder sb = new StringBuilder();
@@ -310,17 +310,17 @@ public class Constants {
         }
     }
 
-    public static void LoadAutocompleteItems(List<Items> items, AutoCompleteTextView autoTextName, TextView tax, TextView sellingprice, TextView mrp, TextView price, EditText nopacks, EditText nofuckingpieces, Context context) {
+    public static void LoadAutocompleteItems(List<Items> items, AutoCompleteTextView autoTextName, TextView tax, TextView sellingprice, TextView mrp, TextView packs, EditText qty, EditText itemCode, Context context) {
         try {
-            String[] Numbers = new String[items.size()];
+            String[] names = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
 
-                Numbers[i] = items.get(i).getName();
+                names[i] = items.get(i).getName();
 
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Numbers);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names);
             autoTextName.setAdapter(adapter);
-            ItemsFullArrayList = Numbers;
+            ItemsFullArrayList = names;
             autoTextName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -332,9 +332,9 @@ public class Constants {
                         tax.setText("");
                         sellingprice.setText("");
                         mrp.setText("");
-                        price.setText("");
-                        nopacks.setText("");
-                        nofuckingpieces.setText("");
+                        packs.setText("");
+                        qty.setText("");
+                        itemCode.setText("");
 
                     }
 
@@ -351,9 +351,9 @@ public class Constants {
                         tax.setText("");
                         sellingprice.setText("");
                         mrp.setText("");
-                        price.setText("");
-                        nopacks.setText("");
-                        nofuckingpieces.setText("");
+                        packs.setText("");
+                        qty.setText("");
+                        itemCode.setText("");
                     }
 
                 }
@@ -368,9 +368,9 @@ public class Constants {
                         tax.setText("");
                         sellingprice.setText("");
                         mrp.setText("");
-                        price.setText("");
-                        nopacks.setText("");
-                        nofuckingpieces.setText("");
+                        packs.setText("");
+                        qty.setText("");
+                        itemCode.setText("");
                     }
                 }
             });
@@ -383,13 +383,13 @@ public class Constants {
 
     public static void LoadAutocompleteMasters(List<Items> items, AutoCompleteTextView autoTextName, Context context, int type) {
         try {
-            String[] Numbers = new String[items.size()];
+            String[] names = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
 
-                Numbers[i] = items.get(i).getName();
+                names[i] = items.get(i).getName();
 
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Numbers);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names);
             autoTextName.setAdapter(adapter);
 
             autoTextName.addTextChangedListener(new TextWatcher() {
@@ -443,15 +443,15 @@ public class Constants {
 
     public static void LoadAutocompletecustomer(List<Items> items, AppCompatAutoCompleteTextView autoTextname, Context context, AppCompatAutoCompleteTextView autoTextmobile, TextView outstanding) {
         try {
-            String[] Numbers = new String[items.size()];
+            String[] names = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getName().equalsIgnoreCase("")) {
-                    Numbers[i] = "0";
+                    names[i] = "0";
                 } else {
-                    Numbers[i] = items.get(i).getName();
+                    names[i] = items.get(i).getName();
                 }
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Numbers);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names);
             autoTextname.setAdapter(adapter);
             autoTextname.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -522,9 +522,9 @@ public class Constants {
     static String[] filterNames(List<Items> items, String string) {
         try {
             List<Items> Namedata = new ArrayList<>();
-            Iterator i = items.iterator();
+            Iterator<Items> i = items.iterator();
             while (i.hasNext()) {
-                Items o = (Items) i.next();
+                Items o = i.next();
                 if ((o.getName().toLowerCase().trim().startsWith(string.toLowerCase().trim())) || (o.getMobile().startsWith(string))) {
                     Namedata.add(o);
                 }
@@ -550,9 +550,9 @@ public class Constants {
     static String[] filterMobiles(List<Items> items, String string) {
         try {
             List<Items> Namedata = new ArrayList<>();
-            Iterator i = items.iterator();
+            Iterator<Items> i = items.iterator();
             while (i.hasNext()) {
-                Items o = (Items) i.next();
+                Items o = i.next();
                 if ((o.getName().toLowerCase().trim().startsWith(string.toLowerCase().trim())) || (o.getMobile().startsWith(string))) {
                     Namedata.add(o);
                 }
@@ -616,8 +616,8 @@ public class Constants {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView negativeButton = (TextView) dialog.findViewById(R.id.msg_title);
-        negativeButton.setText(message);
+        TextView title = (TextView) dialog.findViewById(R.id.msg_title);
+        title.setText(message);
 
         ProgressBar progress_bar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
         final LinearLayout lyt_no_connection = (LinearLayout) dialog.findViewById(R.id.lyt_no_connection);
@@ -696,8 +696,8 @@ public class Constants {
             @Override
             public void onResponse(Call<List<SalesNoGenerate>> call, Response<List<SalesNoGenerate>> response) {
                 if (response.code() == 200) {
-                    List<SalesNoGenerate> notess = response.body();
-                    salesno.setText(notess.get(0).SalesNo);
+                    List<SalesNoGenerate> numbers = response.body();
+                    salesno.setText(numbers.get(0).SalesNo);
 
                 }
                 dismisDialog(context);
@@ -720,8 +720,8 @@ public class Constants {
             @Override
             public void onResponse(Call<List<SalesNoGenerate>> call, Response<List<SalesNoGenerate>> response) {
                 if (response.code() == 200) {
-                    List<SalesNoGenerate> notess = response.body();
-                    salesno.setText(notess.get(0).SalesNo);
+                    List<SalesNoGenerate> numbers = response.body();
+                    salesno.setText(numbers.get(0).SalesNo);
                 }
                 dismisDialog(context);
             }
@@ -733,7 +733,7 @@ public class Constants {
         });
     }
 
-    public static void loadtoAutoCompleteNamesShowDetails(final Context context, final AppCompatAutoCompleteTextView sugmobileno, final AppCompatAutoCompleteTextView sugmobileName, final AppCompatAutoCompleteTextView btn_edt_paidRs, final EditText edt_exprity, final TextView Tvoustanding) {
+    public static void loadtoAutoCompleteNamesShowDetails(final Context context, final AppCompatAutoCompleteTextView sugmobileno, final AppCompatAutoCompleteTextView sugmobileName, final AppCompatAutoCompleteTextView itemName, final EditText barcode, final TextView Tvoustanding) {
                 final Call<List<Ledger>> call;
         ApiInterface api = ApiClient.getClient(context).create(ApiInterface.class);
         call = api.getLedger(Integer.parseInt(HeadofficeID));
@@ -742,13 +742,13 @@ public class Constants {
             public void onResponse(Call<List<Ledger>> call, Response<List<Ledger>> response) {
                 if (response.code() == 200) {//Save all the items in list for auto complete customer name or mobile number
                     List<Ledger> namel = response.body();
-                    valuesss = new ArrayList();
+                    ledgerItems = new ArrayList();
                     mobileNumbers.clear();
                     ledgerNames.clear();
                     outstandingAmounts.clear();
                     if(namel.size()>0){
                         for(int i=0;i<namel.size();i++){
-                            valuesss.add(new Items(
+                            ledgerItems.add(new Items(
                                     namel.get(i).LedgerName,
                                     namel.get(i).LedgerID,
                                     namel.get(i).MobileNo,
@@ -760,12 +760,12 @@ public class Constants {
                             outstandingAmounts.add(String.valueOf(namel.get(i).Outstanding));
 
                         }
-                        Fragment_Sales.nameList = valuesss;
+                        Fragment_Sales.nameList = ledgerItems;
                         Fragment_Sales.namemobileList = mobileNumbers;
                         Fragment_Sales.ledgeridList=ledgerNames;
                         Fragment_Sales.outStandingList=outstandingAmounts;
 
-                        Constants.LoadAutocomplete(valuesss, sugmobileno, context, sugmobileName, Tvoustanding);//Set auto complete the list
+                        Constants.LoadAutocomplete(ledgerItems, sugmobileno, context, sugmobileName, Tvoustanding);//Set auto complete the list
                         sugmobileno.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
@@ -787,10 +787,10 @@ public class Constants {
                                 }
                                 //set the customer name for the selected mobile number
                                 sugmobileName.setText(customername);
-                                if (edt_exprity.isShown()) {//request focus for others
-                                    edt_exprity.requestFocus();
+                                if (barcode.isShown()) {//request focus for others
+                                    barcode.requestFocus();
                                 } else {
-                                    btn_edt_paidRs.requestFocus();
+                                    itemName.requestFocus();
                                 }
                                 float value1 = Float.parseFloat(outstanding);
                                 Tvoustanding.setText(String.format(Locale.US, "%.3f", value1));
@@ -816,10 +816,10 @@ public class Constants {
                                 }
                                 //set the selected mobile value for selected customer name
                                 sugmobileno.setText(namemobile);
-                                if (edt_exprity.isShown()) {//request focus for others
-                                    edt_exprity.requestFocus();
+                                if (barcode.isShown()) {//request focus for others
+                                    barcode.requestFocus();
                                 } else {
-                                    btn_edt_paidRs.requestFocus();
+                                    itemName.requestFocus();
                                 }
                                 float value1 = Float.parseFloat(outstanding);
                                 Tvoustanding.setText(String.format(Locale.US, "%.3f", value1));
@@ -847,8 +847,8 @@ public class Constants {
             @Override
             public void onResponse(Call<List<SalesNoGenerate>> call, Response<List<SalesNoGenerate>> response) {
                 if (response.code() == 200) {
-                    List<SalesNoGenerate> notess = response.body();
-                    salesNoet.setText(notess.get(0).SalesNo);
+                    List<SalesNoGenerate> numbers = response.body();
+                    salesNoet.setText(numbers.get(0).SalesNo);
                 }
                 dismisDialog(context);
             }
@@ -870,7 +870,7 @@ public class Constants {
         final Call<List<ItemMaster>> call6;
         final Call<List<Color>> call7;
         final Call<List<Executive>> call8;
-        final Call<List<Role>> callorle;
+        final Call<List<Role>> callRole;
         final Call<List<Bank>> callbank;
         ApiInterface api = ApiClient.getClient(context).create(ApiInterface.class);
 
@@ -883,15 +883,15 @@ public class Constants {
                         List<UOM> uomList = response.body();
 
                         if (uomList != null && uomList.size() > 0) {
-                            values = new ArrayList();
+                            uomItems = new ArrayList();
                             for (int i = 0; i < uomList.size(); i++) {
-                                values.add(new Items(
+                                uomItems.add(new Items(
                                         uomList.get(i).UOMName,
                                         String.valueOf(uomList.get(i).UOMID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(uomItems, autoCompleteTextView, context, type);
                         }
                     }
                 }
@@ -909,15 +909,15 @@ public class Constants {
                         List<GST> gsts = response.body();
                         gstList = response.body();
                         if (gsts != null && gsts.size() > 0) {
-                            values1 = new ArrayList();
+                            gstItems = new ArrayList();
                             for (int i = 0; i < gsts.size(); i++) {
-                                values1.add(new Items(
+                                gstItems.add(new Items(
                                         gsts.get(i).TaxName,
                                         String.valueOf(gsts.get(i).TaxID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values1, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(gstItems, autoCompleteTextView, context, type);
                         }
                     }
                     dismisDialog(context);
@@ -935,15 +935,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Brand> brands = response.body();
                         if (brands != null && brands.size() > 0) {
-                            values2 = new ArrayList();
+                            brandItems = new ArrayList();
                             for (int i = 0; i < brands.size(); i++) {
-                                values2.add(new Items(
+                                brandItems.add(new Items(
                                         brands.get(i).BrandName,
                                         String.valueOf(brands.get(i).BrandID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values2, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(brandItems, autoCompleteTextView, context, type);
                         }
                     }
                     dismisDialog(context);
@@ -961,15 +961,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Category> categories = response.body();
                         if (categories != null && categories.size() > 0) {
-                            values3 = new ArrayList();
+                            categoryItems = new ArrayList();
                             for (int i = 0; i < categories.size(); i++) {
-                                values3.add(new Items(
+                                categoryItems.add(new Items(
                                         categories.get(i).CategoryName,
                                         String.valueOf(categories.get(i).CategoryID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values3, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(categoryItems, autoCompleteTextView, context, type);
                         }
                     }
                     dismisDialog(context);
@@ -987,14 +987,14 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Itemtype> itemtypes = response.body();
                         if (itemtypes != null && itemtypes.size() > 0) {
-                            values4 = new ArrayList();
+                            itemTypeItems = new ArrayList();
                             for (int i = 0; i < itemtypes.size(); i++) {
-                                values4.add(new Items(
+                                itemTypeItems.add(new Items(
                                         itemtypes.get(i).ItemTypeName,
                                         String.valueOf(itemtypes.get(i).ItemTypeID)
                                 ));
                             }
-                            LoadAutocompleteMasters(values4, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(itemTypeItems, autoCompleteTextView, context, type);
                         }
                     }
                     dismisDialog(context);
@@ -1012,14 +1012,14 @@ public class Constants {
                     if (response.code() == 200) {
                         List<SecondaryGroup> secondaryGroups = response.body();
                         if (secondaryGroups != null && secondaryGroups.size() > 0) {
-                            values5 = new ArrayList();
+                            secondaryGroupItems = new ArrayList();
                             for (int i = 0; i < secondaryGroups.size(); i++) {
-                                values5.add(new Items(
+                                secondaryGroupItems.add(new Items(
                                         secondaryGroups.get(i).SecondaryGroupName,
                                         String.valueOf(secondaryGroups.get(i).SecondaryGroupNameID)
                                 ));
                             }
-                            LoadAutocompleteMasters(values5, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(secondaryGroupItems, autoCompleteTextView, context, type);
                         }
                     }
                 }
@@ -1039,15 +1039,15 @@ public class Constants {
                         List<ItemMaster> itemmaster = response.body();
                         itemList = response.body();
                         if (itemmaster != null && itemmaster.size() > 0) {
-                            values9 = new ArrayList();
+                            itemMasterItems = new ArrayList();
                             for (int i = 0; i < itemmaster.size(); i++) {
-                                values9.add(new Items(
+                                itemMasterItems.add(new Items(
                                         itemmaster.get(i).ItemName,
                                         String.valueOf(itemmaster.get(i).ItemID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values9, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(itemMasterItems, autoCompleteTextView, context, type);
                         }
                     }
 
@@ -1067,15 +1067,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Color> color = response.body();
                         if (color != null && color.size() > 0) {
-                            values10 = new ArrayList();
+                            colorItems = new ArrayList();
                             for (int i = 0; i < color.size(); i++) {
-                                values10.add(new Items(
+                                colorItems.add(new Items(
                                         color.get(i).colorname,
                                         String.valueOf(color.get(i).colorid)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values10, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(colorItems, autoCompleteTextView, context, type);
                         }
                     }
 
@@ -1097,15 +1097,15 @@ public class Constants {
                         executiveList = new ArrayList<>();
                         executiveList = ex;
                         if (ex != null && ex.size() > 0) {
-                            values11 = new ArrayList();
+                            executiveItems = new ArrayList();
                             for (int i = 0; i < ex.size(); i++) {
-                                values11.add(new Items(
+                                executiveItems.add(new Items(
                                         ex.get(i).ExecutiveName,
                                         String.valueOf(ex.get(i).ExecutiveID)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values11, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(executiveItems, autoCompleteTextView, context, type);
                         }
                     }
                     dismisDialog(context);
@@ -1118,23 +1118,23 @@ public class Constants {
                 }
             });
         } else if (type == 10) {
-            callorle = api.getRole();
-            callorle.enqueue(new Callback<List<Role>>() {
+            callRole = api.getRole();
+            callRole.enqueue(new Callback<List<Role>>() {
                 @Override
                 public void onResponse(Call<List<Role>> call, Response<List<Role>> response) {
-                    List<Role> orle = response.body();
+                    List<Role> roles = response.body();
                     roleList = new ArrayList<>();
-                    roleList = orle;
-                    if (orle != null && orle.size() > 0) {
-                        values12 = new ArrayList();
-                        for (int i = 0; i < orle.size(); i++) {
-                            values12.add(new Items(
-                                    orle.get(i).RoleName,
-                                    String.valueOf(orle.get(i).RoleID)
+                    roleList = roles;
+                    if (roles != null && roles.size() > 0) {
+                        roleItems = new ArrayList();
+                        for (int i = 0; i < roles.size(); i++) {
+                            roleItems.add(new Items(
+                                    roles.get(i).RoleName,
+                                    String.valueOf(roles.get(i).RoleID)
                             ));
 
                         }
-                        LoadAutocompleteMasters(values12, autoCompleteTextView, context, type);
+                        LoadAutocompleteMasters(roleItems, autoCompleteTextView, context, type);
                     }
 
                 }
@@ -1153,15 +1153,15 @@ public class Constants {
                         bankList = new ArrayList<>();
                         bankList = response.body();
                         if (bankList != null) {
-                            values13 = new ArrayList();
+                            bankItems = new ArrayList();
                             for (int i = 0; i < bankList.size(); i++) {
-                                values13.add(new Items(
+                                bankItems.add(new Items(
                                         bankList.get(i).BankName,
                                         String.valueOf(bankList.get(i).Bankid)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values13, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(bankItems, autoCompleteTextView, context, type);
                         }
                     }
 
@@ -1193,9 +1193,9 @@ public class Constants {
                         List<GST> gsts = response.body();
                         gstList = response.body();
                         if (gsts != null && gsts.size() > 0) {
-                            values1 = new ArrayList();
+                            gstItems = new ArrayList();
                             for (int i = 0; i < gsts.size(); i++) {
-                                values1.add(new Items(
+                                gstItems.add(new Items(
                                         gsts.get(i).TaxName,
                                         String.valueOf(gsts.get(i).TaxID)
                                 ));
@@ -1219,9 +1219,9 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Brand> brands = response.body();
                         if (brands != null && brands.size() > 0) {
-                            values2 = new ArrayList();
+                            brandItems = new ArrayList();
                             for (int i = 0; i < brands.size(); i++) {
-                                values2.add(new Items(
+                                brandItems.add(new Items(
                                         brands.get(i).BrandName,
                                         String.valueOf(brands.get(i).BrandID)
                                 ));
@@ -1249,9 +1249,9 @@ public class Constants {
                         List<ItemMaster> itemmaster = response.body();
                         itemList = response.body();
                         if (itemmaster != null && itemmaster.size() > 0) {
-                            values9 = new ArrayList();
+                            itemMasterItems = new ArrayList();
                             for (int i = 0; i < itemmaster.size(); i++) {
-                                values9.add(new Items(
+                                itemMasterItems.add(new Items(
                                         itemmaster.get(i).ItemName,
                                         String.valueOf(itemmaster.get(i).ItemID)
                                 ));
@@ -1278,9 +1278,9 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Color> color = response.body();
                         if (color != null && color.size() > 0) {
-                            values10 = new ArrayList();
+                            colorItems = new ArrayList();
                             for (int i = 0; i < color.size(); i++) {
-                                values10.add(new Items(
+                                colorItems.add(new Items(
                                         color.get(i).colorname,
                                         String.valueOf(color.get(i).colorid)
                                 ));
@@ -1317,17 +1317,17 @@ public class Constants {
                 if (response.code() == 200) {
                     List<Paymode> paymode = response.body();
                     Paymode = paymode;
-                    StringArray = new String[paymode.size()];
+                    paymodeNames = new String[paymode.size()];
                     int i = 0;
                     for (Paymode p : paymode) {
-                        StringArray[i] = p.Description;
+                        paymodeNames[i] = p.Description;
                         i++;
                     }
-                    if (StringArray.length > 0) {
+                    if (paymodeNames.length > 0) {
                         if (!others)
                             autoCompleteTextView.setText("Cash");
                         else
-                            autoCompleteTextView.setText(StringArray[0]);
+                            autoCompleteTextView.setText(paymodeNames[0]);
                     }
                 }
             }
@@ -1350,17 +1350,17 @@ public class Constants {
                 if (response.code() == 200) {//List the payment mode
                     List<Paymode> paymode = response.body();
                     Paymode = paymode;
-                    StringArray = new String[paymode.size()];
+                    paymodeNames = new String[paymode.size()];
                     int i = 0;
                     for (Paymode p : paymode) {
-                        StringArray[i] = p.Description;
+                        paymodeNames[i] = p.Description;
                         i++;
                     }
-                    if (StringArray.length > 0) {
+                    if (paymodeNames.length > 0) {
                         if (!others)// if other paymoe cash it will be set default
                             autoCompleteTextView.setText("Cash");
                         else//else if it is credit/bank etc set first items in list
-                            autoCompleteTextView.setText(StringArray[0]);
+                            autoCompleteTextView.setText(paymodeNames[0]);
                     }
                 }
                 dismisDialog(context);
@@ -1369,7 +1369,7 @@ public class Constants {
     }
 
 
-    public static List<Items> loadtoAutoCompleteNamesShowDetailssetGST_PRICE(final Context context, final AppCompatAutoCompleteTextView itemname, final EditText btn_edt_paidRs, final EditText optional, final TextView mrp, final TextView sellingprice, final TextView packs, final TextView gst, final EditText edit, final EditText qty, final EditText nofuckingpieces, final int screen) {
+    public static List<Items> loadtoAutoCompleteNamesShowDetailssetGST_PRICE(final Context context, final AppCompatAutoCompleteTextView itemname, final EditText discount, final EditText qty, final TextView mrp, final TextView packs, final TextView taxName, final TextView sellingprice, final EditText rate, final EditText itemCode, final EditText caseQty, final int screen) {
         try {
             final Call<List<ITemPriceGST>> call;
             ApiInterface api = ApiClient.getClient(context).create(ApiInterface.class);
@@ -1386,10 +1386,10 @@ public class Constants {
                         List<ITemPriceGST> itemPriceGST = response.body();
                         itemPriceGstList = new ArrayList<>();
                         itemPriceGstList = itemPriceGST;
-                        valueItem = new ArrayList();
+                        itemPriceGstItems = new ArrayList();
                         if (itemPriceGST.size() > 0) {
                             for (int i = 0; i < itemPriceGST.size(); i++) {
-                                valueItem.add(new Items(
+                                itemPriceGstItems.add(new Items(
                                         itemPriceGST.get(i).ItemName,
                                         String.valueOf(itemPriceGST.get(i).ItemID)));
 
@@ -1397,10 +1397,10 @@ public class Constants {
 
                         }
                         if (screen ==1){
-                            Fragment_Sales.iTemnameList = valueItem;
+                            Fragment_Sales.iTemnameList = itemPriceGstItems;
                             Fragment_Sales.iTemPriceGSTS = itemPriceGstList;
                         }
-                        Constants.LoadAutocompleteItems(valueItem, itemname, packs, gst, mrp, sellingprice, optional, qty, context);
+                        Constants.LoadAutocompleteItems(itemPriceGstItems, itemname, taxName, sellingprice, mrp, packs, qty, itemCode, context);
 
                         itemname.setOnItemClickListener((parent, arg1, pos, arg3) -> {
                             //set the items by the selected item by looping all the items
@@ -1410,29 +1410,29 @@ public class Constants {
                             }
                             for (int i = 0; i < itemPriceGST1.size(); i++) {
                                 if (itemPriceGST1.get(i).ItemName.equalsIgnoreCase(itemname.getText().toString())) {
-                                    packs.setText(itemPriceGST1.get(i).TaxName);//set Tax Name
+                                    taxName.setText(itemPriceGST1.get(i).TaxName);//set Tax Name
                                     float price = itemPriceGST1.get(i).Price;//get Price
                                     taxpercentage = itemPriceGST1.get(i).TaxPercentage;//get taxpercentage
                                     if (!getData(context).getBoolean("taxinclusive", false)) {
-                                        edit.setText(String.valueOf((price * 100) / (itemPriceGST1.get(i).TaxPercentage + 100)));// fetch the price*100/taxpercentage+100 for set in edit field
+                                        rate.setText(String.valueOf((price * 100) / (itemPriceGST1.get(i).TaxPercentage + 100)));// fetch the price*100/taxpercentage+100 for set in rate field
                                     }
-                                    gst.setText(String.valueOf(price));
+                                    sellingprice.setText(String.valueOf(price));
                                     Actualsellingprice = (price * 100) / (100 + itemPriceGST1.get(i).TaxPercentage);//get selling price
-                                    ActualRate = Float.parseFloat(gst.getText().toString());//set selling price
+                                    ActualRate = Float.parseFloat(sellingprice.getText().toString());//set selling price
                                     MRP = itemPriceGST1.get(i).MRP;//set the mrp
                                     PurchaseDetailsID = 0;
                                     Batchno = "";
-                                    btn_edt_paidRs.setText(String.valueOf(itemPriceGST1.get(i).DiscountPercent));
-                                    qty.setText(itemPriceGST1.get(i).ItemCode);
+                                    discount.setText(String.valueOf(itemPriceGST1.get(i).DiscountPercent));
+                                    itemCode.setText(itemPriceGST1.get(i).ItemCode);
                                     TaxID = itemPriceGST1.get(i).TaxID;
-                                    sellingprice.setText(String.valueOf(itemPriceGST1.get(i).NoofPacks));
-                                    optional.setText("1");
-                                    if (nofuckingpieces.isShown()) {
-                                        nofuckingpieces.requestFocus();
+                                    packs.setText(String.valueOf(itemPriceGST1.get(i).NoofPacks));
+                                    qty.setText("1");
+                                    if (caseQty.isShown()) {
+                                        caseQty.requestFocus();
                                         return;
                                     }
-                                    optional.setSelection(optional.getText().toString().length());
-                                    optional.requestFocus();
+                                    qty.setSelection(qty.getText().toString().length());
+                                    qty.requestFocus();
                                     return;
                                 }
 
@@ -1444,10 +1444,10 @@ public class Constants {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return valuesss;
+        return ledgerItems;
     }
 
-    public static List<Items> loadItemFromStock(final Context context, final AppCompatAutoCompleteTextView itemname, final EditText btn_edt_paidRs,final EditText optional,final TextView mrp, final TextView sellingprice, final TextView packs, final TextView gst, final EditText edit, final EditText qty, final EditText nofuckingpieces,int screen, String itemtext) {
+    public static List<Items> loadItemFromStock(final Context context, final AppCompatAutoCompleteTextView itemname, final EditText qty,final EditText discount,final TextView mrp, final TextView packs, final TextView taxName, final TextView sellingprice, final EditText rate, final EditText itemCode, final EditText caseQty,int screen, String itemtext) {
 
         try {
             final Call<List<ITemPriceGST>> call;
@@ -1465,10 +1465,10 @@ public class Constants {
                         List<ITemPriceGST> itemPriceGST = response.body();
                         itemPriceGstList = new ArrayList<>();
                         itemPriceGstList = itemPriceGST;
-                        valueItem = new ArrayList();
+                        itemPriceGstItems = new ArrayList();
                         if (itemPriceGST.size() > 0) {
                             for (int i = 0; i < itemPriceGST.size(); i++) {
-                                valueItem.add(new Items(
+                                itemPriceGstItems.add(new Items(
                                         itemPriceGST.get(i).ItemName,
                                         String.valueOf(itemPriceGST.get(i).ItemID)));
 
@@ -1477,10 +1477,10 @@ public class Constants {
                         }
 
                         if (screen ==1){
-                            Fragment_Sales.iTemnameList = valueItem;
+                            Fragment_Sales.iTemnameList = itemPriceGstItems;
                             Fragment_Sales.iTemPriceGSTS = itemPriceGstList;
                         }
-                        Constants.LoadAutocompleteItems(valueItem, itemname, packs, gst, mrp, sellingprice, btn_edt_paidRs, qty, context);
+                        Constants.LoadAutocompleteItems(itemPriceGstItems, itemname, taxName, sellingprice, mrp, packs, qty, itemCode, context);
                         itemname.setOnItemClickListener((parent, arg1, pos, arg3) -> {
                             //set the items by the selected item by looping all the items
                             List<ITemPriceGST> itemPriceGST1 = new ArrayList<>();
@@ -1490,29 +1490,29 @@ public class Constants {
 
                             for (int i = 0; i < itemPriceGST1.size(); i++) {
                                 if (itemPriceGST1.get(i).ItemName.equalsIgnoreCase(itemname.getText().toString())) {
-                                    packs.setText(itemPriceGST1.get(i).TaxName);//set Tax Name
+                                    taxName.setText(itemPriceGST1.get(i).TaxName);//set Tax Name
                                     float price = itemPriceGST1.get(i).Price;//get Price
                                     taxpercentage = itemPriceGST1.get(i).TaxPercentage;//get taxpercentage
                                     if (!getData(context).getBoolean("taxinclusive", false)) {
-                                        edit.setText(String.valueOf((price * 100) / (itemPriceGST1.get(i).TaxPercentage + 100)));// fetch the price*100/taxpercentage+100 for set in edit field
+                                        rate.setText(String.valueOf((price * 100) / (itemPriceGST1.get(i).TaxPercentage + 100)));// fetch the price*100/taxpercentage+100 for set in rate field
                                     }
-                                    gst.setText(String.valueOf(price));
+                                    sellingprice.setText(String.valueOf(price));
                                     Actualsellingprice = (price * 100) / (100 + itemPriceGST1.get(i).TaxPercentage);//get selling price
-                                    ActualRate = Float.parseFloat(gst.getText().toString());//set selling price
+                                    ActualRate = Float.parseFloat(sellingprice.getText().toString());//set selling price
                                     MRP = itemPriceGST1.get(i).MRP;//set the mrp
                                     PurchaseDetailsID = itemPriceGST1.get(i).PurchaseDetailsID;
                                     Batchno = itemPriceGST1.get(i).BatchNo;
-                                    qty.setText(itemPriceGST1.get(i).ItemCode);
-                                    optional.setText(String.valueOf(itemPriceGST1.get(i).DiscountPercent));
+                                    itemCode.setText(itemPriceGST1.get(i).ItemCode);
+                                    discount.setText(String.valueOf(itemPriceGST1.get(i).DiscountPercent));
                                     TaxID = itemPriceGST1.get(i).TaxID;
-                                    sellingprice.setText(String.valueOf(itemPriceGST1.get(i).NoofPacks));
-                                    btn_edt_paidRs.setText("1");
-                                    if (nofuckingpieces.isShown()) {
-                                        nofuckingpieces.requestFocus();
+                                    packs.setText(String.valueOf(itemPriceGST1.get(i).NoofPacks));
+                                    qty.setText("1");
+                                    if (caseQty.isShown()) {
+                                        caseQty.requestFocus();
                                         return;
                                     }
-                                    btn_edt_paidRs.setSelection(btn_edt_paidRs.getText().toString().length());
-                                    btn_edt_paidRs.requestFocus();
+                                    qty.setSelection(qty.getText().toString().length());
+                                    qty.requestFocus();
                                     return;
 
                                 }
@@ -1528,7 +1528,7 @@ public class Constants {
 
             e.printStackTrace();
         }
-        return valuesss;
+        return ledgerItems;
     }
 
     public static class DatePickerFragment extends DialogFragment
@@ -1578,15 +1578,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<Cheque> namel = response.body();
 
-                        values6 = new ArrayList();
+                        chequeModeItems = new ArrayList();
                         for (int i = 0; i < namel.size(); i++) {
-                            values6.add(new Items(
+                            chequeModeItems.add(new Items(
                                     namel.get(i).PaymodeName,
                                     String.valueOf(namel.get(i).PaymodeID)
                             ));
 
                         }
-                        LoadAutocompleteMasters(values6, autoCompleteTextView, context, type);
+                        LoadAutocompleteMasters(chequeModeItems, autoCompleteTextView, context, type);
 
                     }
                 }
@@ -1604,15 +1604,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<AutoTxt> namel = response.body();
                         if (namel.size()>0){
-                            values7 = new ArrayList();
+                            particularItems = new ArrayList();
                             for (int i = 0; i < namel.size(); i++) {
-                                values7.add(new Items(
+                                particularItems.add(new Items(
                                         namel.get(i).Description,
                                         String.valueOf(namel.get(i).Code)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values7, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(particularItems, autoCompleteTextView, context, type);
                         }
 
                     }
@@ -1631,15 +1631,15 @@ public class Constants {
                     if (response.code() == 200) {
                         List<AutoTxt> namel = response.body();
                         if (namel.size()>0){
-                            values8 = new ArrayList();
+                            paymodeItems = new ArrayList();
                             for (int i = 0; i < namel.size(); i++) {
-                                values8.add(new Items(
+                                paymodeItems.add(new Items(
                                         namel.get(i).Description,
                                         String.valueOf(namel.get(i).Code)
                                 ));
 
                             }
-                            LoadAutocompleteMasters(values8, autoCompleteTextView, context, type);
+                            LoadAutocompleteMasters(paymodeItems, autoCompleteTextView, context, type);
                         }
 
                     }

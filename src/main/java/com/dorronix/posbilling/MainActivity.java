@@ -29,11 +29,11 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final int PERMISSION_REQUEST_CODE = 01;
+    private static final int PERMISSION_REQUEST_CODE = 1;
     AppCompatButton registerButton, loginButton;
     KProgressHUD progressHud;
     SharedPreferences preferences;
-    boolean isNotFirstLaunch = false;
+    boolean isFirstLaunch = false;
 
     private void checkDeviceid(String deviceId) {
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 MainActivity.this.finish();
                                 MainActivity.this.startActivity(new Intent(MainActivity.this, LoginActivity.class));
 
-                            } else if (isNotFirstLaunch){
+                            } else if (isFirstLaunch){
                                 MainActivity.this.finish();
                                 MainActivity.this.startActivity(new Intent(MainActivity.this, LoginActivity.class));
                             }else {
@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         preferences = Constants.getData(this);
         if (!preferences.getBoolean("firstLaunch", false)){
-            isNotFirstLaunch = true;
+            isFirstLaunch = true;
         }else {
-            isNotFirstLaunch = false;
+            isFirstLaunch = false;
         }
 
         registerButton = (AppCompatButton) findViewById(R.id.register);

@@ -516,14 +516,14 @@ public class PosActivity extends AppCompatActivity
         roleInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constants.LoadAutocompleteMasters(Constants.values12,roleInput,PosActivity.this,10);
+                Constants.LoadAutocompleteMasters(Constants.roleItems,roleInput,PosActivity.this,10);
                 roleInput.showDropDown();
             }
         });
         executiveInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constants.LoadAutocompleteMasters(Constants.values11,executiveInput,PosActivity.this,9);
+                Constants.LoadAutocompleteMasters(Constants.executiveItems,executiveInput,PosActivity.this,9);
                 executiveInput.showDropDown();
             }
         });
@@ -770,8 +770,8 @@ public class PosActivity extends AppCompatActivity
                     layoutParams.copyFrom(dialog.getWindow().getAttributes());
                     layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    TextView tittle =(TextView) dialog.findViewById(R.id.title);
-                    tittle.setText("Confirmation");
+                    TextView title =(TextView) dialog.findViewById(R.id.title);
+                    title.setText("Confirmation");
                     TextView message =(TextView) dialog.findViewById(R.id.content);
                     message.setText("Are you sure want to delete?");
                     dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class RegisterActivity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
 
             for (byte b : digest) {
-                String s = Integer.toHexString((int) b & 0xff);
+                String s = Integer.toHexString(b & 0xff);
 
                 while (s.length() < 2) {
                     s = "0" + s;

@@ -113,7 +113,7 @@ public class Fragment_Account_Masters extends Fragment {
         field.setThreshold(1);
         Constants.loadAutoCompleteAccounts(context, field, type, table);
         field.setOnClickListener(v -> {
-            List<Items> values = type == 1 ? Constants.values6 : type == 2 ? Constants.values7 : Constants.values8;
+            List<Items> values = type == 1 ? Constants.chequeModeItems : type == 2 ? Constants.particularItems : Constants.paymodeItems;
             Constants.LoadAutocompleteMasters(values, field, context, type);
             field.showDropDown();
         });
@@ -158,7 +158,7 @@ public class Fragment_Account_Masters extends Fragment {
         secondaryGroup.setOnClickListener(view -> secondaryGroup.showDropDown());
         secondaryGroup.addTextChangedListener(new Watcher(() -> {
             // a group from the list brings its primary group
-            if (!Fragment_Items.getItemId(Constants.values5, text(secondaryGroup)).equals("0")) {
+            if (!Fragment_Items.getItemId(Constants.secondaryGroupItems, text(secondaryGroup)).equals("0")) {
                 api(getContext()).getPrimary(text(secondaryGroup), Integer.parseInt(Constants.HeadofficeID)).enqueue(new Callback<List<PrimaryGroup>>() {
                     @Override
                     public void onResponse(Call<List<PrimaryGroup>> call, Response<List<PrimaryGroup>> response) {

@@ -143,7 +143,7 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
 
     /**
      * The dialog cannot be cancelled, so it closes only through close or apply. Category
-     * suggestions come from Constants.values3 and brand suggestions from Constants.values2. Apply
+     * suggestions come from Constants.categoryItems and brand suggestions from Constants.brandItems. Apply
      * looks names up in the same lists, so the two pairings must stay matched.
      */
     private void showDialog() {
@@ -169,14 +169,14 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
             category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values3, category, getContext(), 4);
+                    Constants.LoadAutocompleteMasters(Constants.categoryItems, category, getContext(), 4);
                     category.showDropDown();
                 }
             });
             brand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values2, brand, getContext(), 3);
+                    Constants.LoadAutocompleteMasters(Constants.brandItems, brand, getContext(), 3);
 
                     brand.showDropDown();
                 }
@@ -197,8 +197,8 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
                     // Text that matches no list entry, including empty text, becomes "0" and
                     // leaves that filter off.
                     dialog.dismiss();
-                    brandID = getItemId(Constants.values2, brand.getText().toString().trim());
-                    categoryID = getItemId(Constants.values3, category.getText().toString().trim());
+                    brandID = getItemId(Constants.brandItems, brand.getText().toString().trim());
+                    categoryID = getItemId(Constants.categoryItems, category.getText().toString().trim());
                     Loadvalues(v, brandID, categoryID);
                 }
             });

@@ -843,7 +843,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                     }
                 }
             });
-            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.StringArray));
+            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.paymodeNames));
             btnClear.setOnClickListener(v -> {
                 dismiss();
                 totalamounttopay = 0;

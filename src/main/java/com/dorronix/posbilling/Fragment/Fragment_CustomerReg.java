@@ -387,7 +387,7 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
             executive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values11,executive,getContext(),9);
+                    Constants.LoadAutocompleteMasters(Constants.executiveItems,executive,getContext(),9);
                     executive.showDropDown();
                 }
             });

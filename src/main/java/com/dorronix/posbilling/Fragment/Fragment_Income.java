@@ -803,7 +803,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
             particular.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values7, particular, getContext(), 2);
+                    Constants.LoadAutocompleteMasters(Constants.particularItems, particular, getContext(), 2);
                     particular.showDropDown();
                 }
             });
@@ -811,7 +811,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
             paymode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values8, paymode, getContext(), 3);
+                    Constants.LoadAutocompleteMasters(Constants.paymodeItems, paymode, getContext(), 3);
                     paymode.showDropDown();
                 }
             });

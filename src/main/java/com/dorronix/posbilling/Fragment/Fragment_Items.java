@@ -298,16 +298,16 @@ public class Fragment_Items extends Fragment {
 
         // The dropdown-membership checks run only when these lists have entries. With empty lists,
         // only the empty-field checks below apply.
-        if(Constants.values1.size()>0) {
-            if (isGst && !CheckArray(Constants.values1,edtGst.getText().toString())) {
+        if(Constants.gstItems.size()>0) {
+            if (isGst && !CheckArray(Constants.gstItems,edtGst.getText().toString())) {
                 edtGst.requestFocus();
                 edtGst.setError("Choose from dropdown");
                 isValid = false;
             }
         }
 
-        if(Constants.values2.size()>0) {
-            if (isBrand && !CheckArray(Constants.values2,edtBrandName.getText().toString())) {
+        if(Constants.brandItems.size()>0) {
+            if (isBrand && !CheckArray(Constants.brandItems,edtBrandName.getText().toString())) {
                 edtBrandName.requestFocus();
                 edtBrandName.setError("Choose from dropdown");
                 isValid = false;
@@ -316,8 +316,8 @@ public class Fragment_Items extends Fragment {
 
         // Category is always mandatory; brand and GST are mandatory only when their preference
         // flags are on.
-        if(Constants.values3.size()>0) {
-            if (!CheckArray(Constants.values3,edtCategoryName.getText().toString())) {
+        if(Constants.categoryItems.size()>0) {
+            if (!CheckArray(Constants.categoryItems,edtCategoryName.getText().toString())) {
                 edtCategoryName.requestFocus();
                 edtCategoryName.setError("Choose from dropdown");
                 isValid = false;
@@ -522,7 +522,7 @@ public class Fragment_Items extends Fragment {
             edtItemType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values4, edtItemType,getContext(),5);
+                    Constants.LoadAutocompleteMasters(Constants.itemTypeItems, edtItemType,getContext(),5);
                     edtItemType.showDropDown();
                 }
             });
@@ -530,7 +530,7 @@ public class Fragment_Items extends Fragment {
             edtCategoryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values3, edtCategoryName,getContext(),4);
+                    Constants.LoadAutocompleteMasters(Constants.categoryItems, edtCategoryName,getContext(),4);
                     edtCategoryName.showDropDown();
                 }
             });
@@ -539,7 +539,7 @@ public class Fragment_Items extends Fragment {
             edtBrandName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values2, edtBrandName,getContext(),3);
+                    Constants.LoadAutocompleteMasters(Constants.brandItems, edtBrandName,getContext(),3);
                     edtBrandName.showDropDown();
                 }
             });
@@ -549,7 +549,7 @@ public class Fragment_Items extends Fragment {
             edtGst.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values1, edtGst,getContext(),2);
+                    Constants.LoadAutocompleteMasters(Constants.gstItems, edtGst,getContext(),2);
                     edtGst.showDropDown();
                 }
             });
@@ -558,7 +558,7 @@ public class Fragment_Items extends Fragment {
             edtMeasurement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values, edtMeasurement,getContext(),1);
+                    Constants.LoadAutocompleteMasters(Constants.uomItems, edtMeasurement,getContext(),1);
                     edtMeasurement.showDropDown();
                 }
             });
@@ -713,13 +713,13 @@ public class Fragment_Items extends Fragment {
                                     // PrintName is trimmed; ItemName is sent as typed.
                                     maps.put("PrintName",edtItemName.getText().toString().trim());
                                     maps.put("ItemCode",edtItemCode.getText().toString());
-                                    maps.put("ItemTypeID",getItemId(Constants.values4,edtItemType.getText().toString()));
-                                    maps.put("CategoryID",getItemId(Constants.values3,edtCategoryName.getText().toString()));
-                                    maps.put("BrandID",getItemId(Constants.values2,edtBrandName.getText().toString()));
-                                    maps.put("GST",getItemId(Constants.values1,edtGst.getText().toString()));
+                                    maps.put("ItemTypeID",getItemId(Constants.itemTypeItems,edtItemType.getText().toString()));
+                                    maps.put("CategoryID",getItemId(Constants.categoryItems,edtCategoryName.getText().toString()));
+                                    maps.put("BrandID",getItemId(Constants.brandItems,edtBrandName.getText().toString()));
+                                    maps.put("GST",getItemId(Constants.gstItems,edtGst.getText().toString()));
                                     maps.put("SalesPrice1",edtSalesPrice.getText().toString());
                                     maps.put("PurchasePrice",edtPurchasePrice.getText().toString().equalsIgnoreCase("")?String.valueOf(0):edtPurchasePrice.getText().toString());
-                                    maps.put("UomID",getItemId(Constants.values,edtMeasurement.getText().toString()));
+                                    maps.put("UomID",getItemId(Constants.uomItems,edtMeasurement.getText().toString()));
                                     maps.put("HsnNo",edtHSNCode.getText().toString());
                                     maps.put("MRP",mrp.getText().toString());
                                     maps.put("NoOfPacks",noPacks.getText().toString().equalsIgnoreCase("")?String.valueOf(0):noPacks.getText().toString());

@@ -410,7 +410,7 @@ public class Fragment_Masters extends Fragment {
                 Context context = getContext();
                 api(context).addCategory(text(name), Integer.parseInt(text(code)), Integer.parseInt(Constants.HeadofficeID), Constants.UserID, 1, 1)
                         .enqueue(saved(context, reloadOf(getParentFragment()), "Category", () -> {
-                            // the item forms look categories up in Constants.values3
+                            // the item forms look categories up in Constants.categoryItems
                             Constants.loadAutoCompleteMaster(context, name, 4);
                             close();
                         }));
@@ -525,15 +525,15 @@ public class Fragment_Masters extends Fragment {
         private static List<Items> values(int type) {
             switch (type) {
                 case 1:
-                    return Constants.values;
+                    return Constants.uomItems;
                 case 2:
-                    return Constants.values1;
+                    return Constants.gstItems;
                 case 3:
-                    return Constants.values2;
+                    return Constants.brandItems;
                 case 4:
-                    return Constants.values3;
+                    return Constants.categoryItems;
                 default:
-                    return Constants.values4;
+                    return Constants.itemTypeItems;
             }
         }
 
@@ -582,13 +582,13 @@ public class Fragment_Masters extends Fragment {
             maps.put("ItemName", text(itemName));
             maps.put("PrintName", text(itemName));
             maps.put("ItemCode", text(itemCode));
-            maps.put("ItemTypeID", Fragment_Items.getItemId(Constants.values4, text(itemType)));
-            maps.put("CategoryID", Fragment_Items.getItemId(Constants.values3, text(category)));
-            maps.put("BrandID", Fragment_Items.getItemId(Constants.values2, text(brand)));
-            maps.put("GST", Fragment_Items.getItemId(Constants.values1, text(gst)));
+            maps.put("ItemTypeID", Fragment_Items.getItemId(Constants.itemTypeItems, text(itemType)));
+            maps.put("CategoryID", Fragment_Items.getItemId(Constants.categoryItems, text(category)));
+            maps.put("BrandID", Fragment_Items.getItemId(Constants.brandItems, text(brand)));
+            maps.put("GST", Fragment_Items.getItemId(Constants.gstItems, text(gst)));
             maps.put("SalesPrice1", String.valueOf(number(salesPrice)));
             maps.put("PurchasePrice", String.valueOf(number(purchasePrice)));
-            maps.put("UomID", Fragment_Items.getItemId(Constants.values, text(uom)));
+            maps.put("UomID", Fragment_Items.getItemId(Constants.uomItems, text(uom)));
             maps.put("HsnNo", text(hsnCode));
             maps.put("MRP", String.valueOf(number(mrp)));
             maps.put("NoOfPacks", text(packs).isEmpty() ? "0" : text(packs));
@@ -629,7 +629,7 @@ public class Fragment_Masters extends Fragment {
             list.setThreshold(1);
             Constants.loadAutoCompleteMaster(context, list, listType);
             list.setOnClickListener(v -> {
-                Constants.LoadAutocompleteMasters(isSupplier ? Constants.values13 : Constants.values11, list, context, listType);
+                Constants.LoadAutocompleteMasters(isSupplier ? Constants.bankItems : Constants.executiveItems, list, context, listType);
                 list.showDropDown();
             });
             country = view.findViewById(R.id.ediCountry);
@@ -669,7 +669,7 @@ public class Fragment_Masters extends Fragment {
                     map.put("AccountNo", text(view.findViewById(R.id.account_no)));
                     map.put("AccountHolderName", text(view.findViewById(R.id.account_name)));
                     map.put("IFSCode", text(view.findViewById(R.id.ifsc_code)));
-                    map.put("BankID", Fragment_Items.getItemId(Constants.values13, text(bank)));
+                    map.put("BankID", Fragment_Items.getItemId(Constants.bankItems, text(bank)));
                     api(context).addSupplier(map).enqueue(saved(context, reloadOf(masters), "Supplier", () -> {
                         if (!(masters instanceof Fragment_Masters)) {
                             PurchaseFrgament.loadsupplier(context);
@@ -677,7 +677,7 @@ public class Fragment_Masters extends Fragment {
                         close();
                     }));
                 } else {
-                    map.put("ExecutiveID", Fragment_Items.getItemId(Constants.values11, text(executive)));
+                    map.put("ExecutiveID", Fragment_Items.getItemId(Constants.executiveItems, text(executive)));
                     map.put("LoyaltyNo", text(view.findViewById(R.id.loyalty)));
                     map.put("CustomerTypeID", "1");
                     api(context).addCustomer(map).enqueue(saved(context, reloadOf(masters), "Customer", this::close));

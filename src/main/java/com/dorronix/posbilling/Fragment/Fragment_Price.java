@@ -140,7 +140,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values3, category, getContext(),4);
+                    Constants.LoadAutocompleteMasters(Constants.categoryItems, category, getContext(),4);
                     category.showDropDown();
                 }
             });
@@ -148,7 +148,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    Constants.LoadAutocompleteMasters(Constants.values2, brand, getContext(),3);
+                    Constants.LoadAutocompleteMasters(Constants.brandItems, brand, getContext(),3);
                     brand.showDropDown();
                 }
             });
@@ -168,8 +168,8 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
                     dialog.dismiss();
                     // Text that matches no name resolves to "0", the same as leaving the field
                     // empty, so the filter is dropped rather than matching nothing.
-                    brandID = (!brand.getText().toString().isEmpty()) ? getItemId(Constants.values2, brand.getText().toString().trim()) : "0";
-                    categoryID = (!category.getText().toString().isEmpty()) ? getItemId(Constants.values3, category.getText().toString().trim()) : "0";
+                    brandID = (!brand.getText().toString().isEmpty()) ? getItemId(Constants.brandItems, brand.getText().toString().trim()) : "0";
+                    categoryID = (!category.getText().toString().isEmpty()) ? getItemId(Constants.categoryItems, category.getText().toString().trim()) : "0";
                     Loadvalues(v,brandID,categoryID);
                 }
             });

@@ -127,8 +127,8 @@ public class Fragment_Sales extends Fragment {
         loadItems(context);
         Constants.loadPaymentMode(context, paymode, null, prefs.getBoolean("paymode", false));
         paymode.setOnClickListener(v -> new AlertDialog.Builder(context)
-                .setItems(Constants.StringArray, (dialog, which) -> {
-                    paymode.setText(Constants.StringArray[which]);
+                .setItems(Constants.paymodeNames, (dialog, which) -> {
+                    paymode.setText(Constants.paymodeNames[which]);
                     showTotals();
                 })
                 .show());

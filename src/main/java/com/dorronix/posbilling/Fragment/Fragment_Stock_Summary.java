@@ -159,17 +159,17 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
             category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Category suggestions come from Constants.values3 and brand suggestions from
-                    // Constants.values2. These must be the same lists searched in the apply
+                    // Category suggestions come from Constants.categoryItems and brand suggestions from
+                    // Constants.brandItems. These must be the same lists searched in the apply
                     // handler, or selected names will not resolve to ids.
-                    Constants.LoadAutocompleteMasters(Constants.values3, category, getContext(), 4);
+                    Constants.LoadAutocompleteMasters(Constants.categoryItems, category, getContext(), 4);
                     category.showDropDown();
                 }
             });
             brand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values2, brand, getContext(), 3);
+                    Constants.LoadAutocompleteMasters(Constants.brandItems, brand, getContext(), 3);
                     brand.showDropDown();
                 }
             });
@@ -195,8 +195,8 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
                     // Both empty and unmatched text resolve to "0", the same id used for the
                     // unfiltered first load, so an unknown brand or category name silently loads
                     // as if no filter were chosen.
-                    brandID = brand.getText().toString().isEmpty() ? "0" : getItemId(Constants.values2, brand.getText().toString().trim());
-                    categoryID = category.getText().toString().isEmpty() ? "0" : getItemId(Constants.values3, category.getText().toString().trim());
+                    brandID = brand.getText().toString().isEmpty() ? "0" : getItemId(Constants.brandItems, brand.getText().toString().trim());
+                    categoryID = category.getText().toString().isEmpty() ? "0" : getItemId(Constants.categoryItems, category.getText().toString().trim());
                     Loadvalues(view, brandID, categoryID);
                 }
             });

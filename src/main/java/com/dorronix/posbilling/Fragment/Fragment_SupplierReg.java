@@ -314,7 +314,7 @@ public class Fragment_SupplierReg extends Fragment {
             bankname.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Constants.LoadAutocompleteMasters(Constants.values13, bankname, getContext(),11);
+                    Constants.LoadAutocompleteMasters(Constants.bankItems, bankname, getContext(),11);
                     bankname.showDropDown();
                 }
             });

@@ -791,7 +791,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 map.put("PurchaseDetailsID", purchase.PurchaseDetailsID);
                 // itemid holds the item name, so the item id is looked up by name. Brand and
                 // colour go out as the texts typed in those fields.
-                map.put("ItemID", getItemId(Constants.values9, purchase.itemid));
+                map.put("ItemID", getItemId(Constants.itemMasterItems, purchase.itemid));
                 map.put("BrandID", purchase.brandid);
                 map.put("ColorID", purchase.colorid);
                 map.put("BatchNo", purchase.batchnumber);
@@ -802,7 +802,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 // taxPercenatge holds the taxable value, filled from the taxablevalue field, hence
                 // this key.
                 map.put("TaxableAmount", purchase.taxPercenatge);
-                map.put("TaxID", getItemId(Constants.values1, purchase.taxName));
+                map.put("TaxID", getItemId(Constants.gstItems, purchase.taxName));
                 map.put("TaxName", purchase.taxName);
                 map.put("TaxPercent", String.valueOf(purchase.taxPercent));
                 map.put("TaxAmount", purchase.taxAmount);
@@ -858,7 +858,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 map.put("PurchaseID", String.valueOf(purchaseHistory.PurchaseID));
             }
             map.put("PurchaseDetailsID", purchase.PurchaseDetailsID);
-            map.put("ItemID", getItemId(Constants.values9, purchase.itemid));
+            map.put("ItemID", getItemId(Constants.itemMasterItems, purchase.itemid));
             map.put("BrandID", purchase.brandid);
             map.put("ColorID", purchase.colorid);
             map.put("BatchNo", purchase.batchnumber);
@@ -867,7 +867,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             map.put("SchemeDiscountPercent", purchase.discountPerncetage2);
             map.put("SchemeDiscountAmount", purchase.discountAmount2);
             map.put("TaxableAmount", purchase.taxPercenatge);
-            map.put("TaxID", getItemId(Constants.values1, purchase.taxName));
+            map.put("TaxID", getItemId(Constants.gstItems, purchase.taxName));
             map.put("TaxName", purchase.taxName);
             map.put("TaxPercent", String.valueOf(purchase.taxPercent));
             map.put("TaxAmount", purchase.taxAmount);
@@ -1755,7 +1755,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         } else if (id == R.id.item_name) {
             // The master list for this field is reloaded from its Constants list on each tap,
             // before the dropdown opens.
-            Constants.LoadAutocompleteMasters(Constants.values9, itemname, getContext(), 7);
+            Constants.LoadAutocompleteMasters(Constants.itemMasterItems, itemname, getContext(), 7);
             itemname.showDropDown();
         } else if (id == R.id.save_btn) {
             if (!isGeneratePurchaseno) {
@@ -1780,7 +1780,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                     if (!itemname.getText().toString().isEmpty() && !itemname.getText().toString().equalsIgnoreCase("")) {
                         // getItemId returns "0" for a name that is not in the item master. That
                         // result is how a name not picked from the list is refused.
-                        String itemid = getItemId(Constants.values9, itemname.getText().toString());
+                        String itemid = getItemId(Constants.itemMasterItems, itemname.getText().toString());
                         if (!itemid.isEmpty() && !itemid.equals("0")) {
                             if (!unitprice.getText().toString().equalsIgnoreCase("")) {
                                 // The line total stored as totalAmount is taxable plus tax.
@@ -1842,10 +1842,10 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
             // An empty Purchase and position 0 open the popup in add mode.
             showPurchaseDialog(new Purchase(), false, 0);
         } else if (id == R.id.brand) {
-            Constants.LoadAutocompleteMasters(Constants.values2, brand, getContext(), 3);
+            Constants.LoadAutocompleteMasters(Constants.brandItems, brand, getContext(), 3);
             brand.showDropDown();
         } else if (id == R.id.tax_name) {
-            Constants.LoadAutocompleteMasters(Constants.values1, taxname, getContext(), 2);
+            Constants.LoadAutocompleteMasters(Constants.gstItems, taxname, getContext(), 2);
             taxname.showDropDown();
         } else if (id == R.id.convert1) {
             // Turns a typed first discount amount into its percentage.
@@ -1853,7 +1853,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         } else if (id == R.id.convert2) {
             getAmount2();
         } else if (id == R.id.color) {
-            Constants.LoadAutocompleteMasters(Constants.values10, color, getContext(), 8);
+            Constants.LoadAutocompleteMasters(Constants.colorItems, color, getContext(), 8);
             color.showDropDown();
         } else if (id == R.id.add_new) {
             // Opens the item master in its own dialog and closes the line popup. The next popup

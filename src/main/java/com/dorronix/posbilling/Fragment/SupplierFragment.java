@@ -699,7 +699,7 @@ public class SupplierFragment extends Fragment {
                     }
                 }
             });
-            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.StringArray));
+            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.paymodeNames));
             btnClear.setOnClickListener(v -> {
                 dismiss();
                 totalamounttopay = 0;

@@ -134,7 +134,7 @@ public interface ApiInterface {
 
     // Purchase Details
     @GET("Billing/GetPurchaseDetails")
-    Call<List<Purchase>> getPurchase(@Query("purchaseid")int salesid,@Query("headofficeid")int headofficeid);
+    Call<List<Purchase>> getPurchase(@Query("purchaseid")int purchaseid,@Query("headofficeid")int headofficeid);
 
     // Ledger
     @POST("Billing/AddLedger")
@@ -147,7 +147,7 @@ public interface ApiInterface {
 
     // Customer Payment Add
     @POST("Billing/AddCustomerPayment")
-    Call<BResponse> addCustomerPayment(@Query("customer") String supplier, @Query("date") String purchaseid, @Query("amount") float amount,
+    Call<BResponse> addCustomerPayment(@Query("customer") String customer, @Query("date") String date, @Query("amount") float amount,
                                        @Query("remarks") String remarks,@Query("headofficeid") int headofficeid);
 
     // Customer Payment History Details
@@ -465,7 +465,7 @@ public interface ApiInterface {
                                  @Query("headofficeid") int headofficeid);
 
     @POST("Billing/AddContra")
-    Call<BResponse> addContra(@Body Map<String,String> taxmaster);
+    Call<BResponse> addContra(@Body Map<String,String> contra);
 
     @GET("Billing/GetExpense")
     Call<List<GetExpense>> getExpense(@Query("fromdate") String fromdate,
@@ -473,16 +473,16 @@ public interface ApiInterface {
                                  @Query("headofficeid") int headofficeid);
 
     @POST("Billing/AddExpense")
-    Call<BResponse> addExpense(@Body Map<String,String> taxmaster);
+    Call<BResponse> addExpense(@Body Map<String,String> expense);
 
     @POST("Billing/AddIncome")
-    Call<BResponse> addIncome(@Body Map<String,String> taxmaster);
+    Call<BResponse> addIncome(@Body Map<String,String> income);
 
     @POST("Billing/UpdateExpense")
-    Call<BResponse> updateExpense(@Body Map<String,String> taxmaster);
+    Call<BResponse> updateExpense(@Body Map<String,String> expense);
 
     @POST("Billing/UpdateIncome")
-    Call<BResponse> updateIncome(@Body Map<String,String> taxmaster);
+    Call<BResponse> updateIncome(@Body Map<String,String> income);
 
     @GET("Billing/GetIncome")
     Call<List<GetExpense>> getIncome(@Query("fromdate") String fromdate,
@@ -501,7 +501,7 @@ public interface ApiInterface {
     Call<List<Clear>> clearTransaction(@Query("headofficeid") int headofficeid);
 
     @POST("Billing/AddSupplier")
-    Call<BResponse> addSupplier(@Body Map<String,String> customer);
+    Call<BResponse> addSupplier(@Body Map<String,String> supplier);
 
     @POST("Billing/UpdateExecutive")
     Call<BResponse> updateExecutive(@Body HashMap<String,String> executive);
@@ -534,7 +534,7 @@ public interface ApiInterface {
     Call<List<ItemMaster>> getItemMaster(@Query("headofficeid") int headofficeid);
 
     @POST("Billing/AddRegistration")
-    Call<Response> AddRegistration(@Body Map <String,String> master);
+    Call<Response> AddRegistration(@Body Map <String,String> registration);
 
     @GET("Billing/GeneratePurchaseNo")
     Call<List<GenerateNumber>> getPurchaseNo(@Query("headofficeid") int headofficeid);
