@@ -43,10 +43,10 @@ public class DashbordFragment extends Fragment {
 
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tabs) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Fragment fragment = null;
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                switch (tabs.getPosition()) {
+                switch (tab.getPosition()) {
                     case 0:
                         fragment = new SalesPurchaseFragment();
                         break;
@@ -65,16 +65,16 @@ public class DashbordFragment extends Fragment {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tabs) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             // Tapping the current tab again also builds a new fragment, which reloads its content.
             @Override
-            public void onTabReselected(TabLayout.Tab tabs) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Fragment fragment = null;
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                switch (tabs.getPosition()) {
+                switch (tab.getPosition()) {
                     case 0:
                         fragment = new SalesPurchaseFragment();
                         break;

@@ -94,18 +94,18 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
      * The type string sent to the server also picks the target list on reply. Any value other than
      * "supplieroutstanding" goes to the customer list.
      */
-    private void loadValues(final String out) {
+    private void loadValues(final String type) {
         // The dates are read from the text fields as displayed, in year-month-day form.
-        ApiClient.getClient(getContext()).create(ApiInterface.class).getDashbordOutstanding(out, etFromdate.getText().toString(), etTodate.getText().toString(), Integer.parseInt(Constants.HeadofficeID)).enqueue(new Callback<List<Outstanding>>() {
+        ApiClient.getClient(getContext()).create(ApiInterface.class).getDashbordOutstanding(type, etFromdate.getText().toString(), etTodate.getText().toString(), Integer.parseInt(Constants.HeadofficeID)).enqueue(new Callback<List<Outstanding>>() {
             @Override
             public void onResponse(Call<List<Outstanding>> call, Response<List<Outstanding>> response) {
                 if (response.code() == 200) {
-                    List<Outstanding> response1 = response.body();
-                    if (out.equalsIgnoreCase("supplieroutstanding")) {
-                        adapterList = new AdapterList(response1, out);
+                    List<Outstanding> outstandings = response.body();
+                    if (type.equalsIgnoreCase("supplieroutstanding")) {
+                        adapterList = new AdapterList(outstandings, type);
                         supplierRecyclerView.setAdapter(adapterList);
                     } else {
-                        adapterList = new AdapterList(response1, out);
+                        adapterList = new AdapterList(outstandings, type);
                         customerRecyclerView.setAdapter(adapterList);
                     }
                 }
@@ -149,10 +149,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 // only the fields and the text, and nothing reloads until submit is tapped.
                 DatePickerDialog pickerDialog = new DatePickerDialog(view.getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        mYear = i;
-                        mMonth = i1;
-                        mDay = i2;
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        mYear = year;
+                        mMonth = month;
+                        mDay = dayOfMonth;
                         updateDisplay(mYear, mMonth, mDay, etFromdate);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -163,10 +163,10 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 final Calendar c1 = Calendar.getInstance();
                 DatePickerDialog pickerDialog1 = new DatePickerDialog(view.getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        mYear1 = i;
-                        mMonth1 = i1;
-                        mDay1 = i2;
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        mYear1 = year;
+                        mMonth1 = month;
+                        mDay1 = dayOfMonth;
                         updateDisplay(mYear1, mMonth1, mDay1, etTodate);
                     }
                 }, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH), c1.get(Calendar.DAY_OF_MONTH));
@@ -196,7 +196,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(OriginalViewHolder holder, final int position) {
             if (holder instanceof OriginalViewHolder) {
-                final Outstanding b = items.get(position);
+                final Outstanding outstanding = items.get(position);
 
                 // Alternating row shading: even positions are white and odd positions grey.
                 if (position % 2 == 0) {
@@ -206,22 +206,21 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 }
 
                 if (type.equalsIgnoreCase("supplieroutstanding")) {
-                    holder.supplier.setText(b.SupplierName);
+                    holder.supplier.setText(outstanding.SupplierName);
                 } else {
-                    holder.supplier.setText(b.CustomerName);
+                    holder.supplier.setText(outstanding.CustomerName);
                 }
 
-                holder.balance.setText(b.Balance);
-                holder.mobile.setText(b.MobileNo);
-                holder.city.setText(b.CityName);
+                holder.balance.setText(outstanding.Balance);
+                holder.mobile.setText(outstanding.MobileNo);
+                holder.city.setText(outstanding.CityName);
             }
         }
 
         @Override
         public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_layout_item, parent, false);
-            OriginalViewHolder viewHolder = new OriginalViewHolder(v0);
-            return viewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_layout_item, parent, false);
+            return new OriginalViewHolder(view);
         }
 
         public class OriginalViewHolder extends RecyclerView.ViewHolder {

@@ -30,8 +30,8 @@ public class ReportFragment extends Fragment {
         webView.loadUrl("http://reports.example/");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView viewx, String url) {
-                viewx.loadUrl(url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
                 return true;
             }
 

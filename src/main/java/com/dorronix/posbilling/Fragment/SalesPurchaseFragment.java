@@ -268,13 +268,13 @@ public SalesPurchaseFragment(){
                 SalesPaymode data = items.get(position);
                 // Rows alternate white and grey by position parity.
                 if (position % 2 == 0) {
-                    ((OriginalViewHolder) holder).header.setBackgroundColor(Color.parseColor("#ffffff"));
+                    holder.header.setBackgroundColor(Color.parseColor("#ffffff"));
                 } else {
-                    ((OriginalViewHolder) holder).header.setBackgroundColor(Color.parseColor("#c5c5c5"));
+                    holder.header.setBackgroundColor(Color.parseColor("#c5c5c5"));
                 }
-                ((OriginalViewHolder) holder).Sno.setText(String.valueOf(position + 1));
-                ((OriginalViewHolder) holder).Str1.setText(data.Paymode);
-                ((OriginalViewHolder) holder).Str2.setText(data.Amount);
+                holder.Sno.setText(String.valueOf(position + 1));
+                holder.paymode.setText(data.Paymode);
+                holder.amount.setText(data.Amount);
             }
 
         }
@@ -282,19 +282,18 @@ public SalesPurchaseFragment(){
         @Override
         public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_listrow, parent, false);
-            OriginalViewHolder vh = new OriginalViewHolder(v);
-            return vh;
+            return new OriginalViewHolder(v);
         }
 
         public class OriginalViewHolder extends RecyclerView.ViewHolder {
-            TextView Sno, Str1, Str2;
+            TextView Sno, paymode, amount;
             LinearLayout header;
 
             public OriginalViewHolder(View itemView) {
                 super(itemView);
                 Sno = (TextView) itemView.findViewById(R.id.serialno);
-                Str1 = (TextView) itemView.findViewById(R.id.paymode);
-                Str2 = (TextView) itemView.findViewById(R.id.amount);
+                paymode = (TextView) itemView.findViewById(R.id.paymode);
+                amount = (TextView) itemView.findViewById(R.id.amount);
                 header = (LinearLayout) itemView.findViewById(R.id.header_layout);
             }
         }

@@ -74,7 +74,7 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
     Switch purchaseserial,purchaseColor,purchasedicountPercentage1,purchasedicountPercentage2,purchaseTaxName,purchaseTaxAmount,purchaseTaxPercent,purchasealowdecimal,purchaseFreeQty;
     Switch salesCaseQty,salesAvailableQty,salesEditRate,salesNoofpacks,salesGst,billwiseReceipt,paymode,barcode,print,clearTransaction,sBatchno,sMRP,salesNegativeStock;
     LinearLayout customer,item,customerLayout,itemLayout,purchaseMaster,purchaseLayout,salesMaster,salesLayout,roundLayout;
-    ArrayAdapter aa;
+    ArrayAdapter currencyAdapter;
     /**
      * Single editor reused for "inch" and "decimal". Other writes open a fresh one with
      * sharedPreferences.edit(); both write to the same preferences.
@@ -82,11 +82,11 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
     /**
-     * Every available currency. list holds only the symbols that could be resolved, in the same
+     * Every available currency. symbols holds only the symbols that could be resolved, in the same
      * relative order, so the two are not index-aligned. Symbols can repeat across currencies.
      */
     List<Currency> currency = new ArrayList<>();
-    List<String> list = new ArrayList<>();
+    List<String> symbols = new ArrayList<>();
     List<String> dateList=new ArrayList<>();
     List<String> roundofflist=new ArrayList<>();
     List<String> formatList=new ArrayList<>();
@@ -271,19 +271,19 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                 // Maps the stored name to its index in printType so the dialog opens with the
                 // current choice checked. Matching ignores case. A stored value that matches none
                 // of the six opens no dialog.
-                String pString = sharedPreferences.getString("inch", "");
-                if (pString.equalsIgnoreCase("2inch")) {
-                    showStateChoiceDialog(printer, 0, printType);
-                } else if (pString.equalsIgnoreCase("3inch")) {
-                    showStateChoiceDialog(printer, 1, printType);
-                } else if (pString.equalsIgnoreCase("4inch")) {
-                    showStateChoiceDialog(printer, 2, printType);
-                }else if(pString.equalsIgnoreCase("A4")) {
-                    showStateChoiceDialog(printer, 3, printType);
-                }else if(pString.equalsIgnoreCase("A4-Landscape")) {
-                    showStateChoiceDialog(printer, 4, printType);
-                }else if(pString.equalsIgnoreCase("A5")) {
-                    showStateChoiceDialog(printer, 5, printType);
+                String inch = sharedPreferences.getString("inch", "");
+                if (inch.equalsIgnoreCase("2inch")) {
+                    showPrinterChoiceDialog(printer, 0, printType);
+                } else if (inch.equalsIgnoreCase("3inch")) {
+                    showPrinterChoiceDialog(printer, 1, printType);
+                } else if (inch.equalsIgnoreCase("4inch")) {
+                    showPrinterChoiceDialog(printer, 2, printType);
+                }else if(inch.equalsIgnoreCase("A4")) {
+                    showPrinterChoiceDialog(printer, 3, printType);
+                }else if(inch.equalsIgnoreCase("A4-Landscape")) {
+                    showPrinterChoiceDialog(printer, 4, printType);
+                }else if(inch.equalsIgnoreCase("A5")) {
+                    showPrinterChoiceDialog(printer, 5, printType);
                 }
             }
         });
@@ -338,9 +338,9 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
             // A currency whose code has no locale in Utils.currencyLocaleMap yields "" and is left
             // out of the spinner. Each lookup also adds to the static currencymap.
             for (int i = 0; i < currency.size(); i++) {
-                String string = Utils.getCurrencySymbol(currency.get(i).getCurrencyCode());
-                if (!string.equals("")) {
-                    list.add(string);
+                String symbol = Utils.getCurrencySymbol(currency.get(i).getCurrencyCode());
+                if (!symbol.equals("")) {
+                    symbols.add(symbol);
                 }
 
 
@@ -349,10 +349,10 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
             e.printStackTrace();
         }
 
-        // The adapter is over list, so spinner positions are positions among the symbols, and the
+        // The adapter is over symbols, so spinner positions are positions among the symbols, and the
         // selected item sent to the server is a symbol, not a code.
-        aa = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, list);
-        spinner.setAdapter(aa);
+        currencyAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, symbols);
+        spinner.setAdapter(currencyAdapter);
         spinner.setOnItemSelectedListener(this);
         // Without a connection the settings are not fetched, so no control gets its setting id and
         // edits on this screen do not reach the server.
@@ -446,10 +446,10 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
         }
     }
     /**
-     * which is an index into contacts. The chosen name is shown on the button and committed under
-     * "inch". checked only preselects a row.
+     * Offers the print types as a single choice. The chosen name is shown on the button and
+     * committed under "inch". checked only preselects a row.
      */
-    private void showStateChoiceDialog(final Button selectPrinter, int checked, final String[] contacts) {
+    private void showPrinterChoiceDialog(final Button selectPrinter, int checked, final String[] printTypes) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(selectPrinter.getContext());
         builder.setCancelable(true);
         DialogInterface.OnClickListener myClickListener = new
@@ -458,12 +458,12 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                        selectPrinter.setTextColor(Color.BLACK);
-                        selectPrinter.setText("Printer "+contacts[which]);
-                        editor.putString("inch", contacts[which]);
+                        selectPrinter.setText("Printer "+printTypes[which]);
+                        editor.putString("inch", printTypes[which]);
                         editor.commit();
                     }
                 };
-        builder.setSingleChoiceItems(contacts, checked, myClickListener);
+        builder.setSingleChoiceItems(printTypes, checked, myClickListener);
         builder.show();
     }
     /**
@@ -499,7 +499,7 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                                         // Several currencies can share a symbol, so the spinner
                                         // lands on whichever of them was listed first. A value
                                         // that is not in the list gives -1.
-                                        int spinnerPosition = aa.getPosition(currency);
+                                        int spinnerPosition = currencyAdapter.getPosition(currency);
                                         spinner.setSelection(spinnerPosition);
                                     }
                                 }
@@ -941,11 +941,11 @@ public class SettingsFragment extends Fragment implements TextWatcher, View.OnCl
                             for (int i = 0; i < SettingsFragment.this.currency.size(); i++) {
                                 if (SettingsFragment.this.currency.get(i).getDisplayName().startsWith(country)) {
                                     // The symbol is looked up again because spinner positions
-                                    // follow list, not currency. list skips currencies without a
+                                    // follow symbols, not currency. symbols skips currencies without a
                                     // symbol, so an index into currency does not line up with a
                                     // spinner position.
                                     String s = Utils.getCurrencySymbol(SettingsFragment.this.currency.get(i).getCurrencyCode());
-                                    spinner.setSelection(aa.getPosition(s));
+                                    spinner.setSelection(currencyAdapter.getPosition(s));
                                     break;
                                 }
                             }
