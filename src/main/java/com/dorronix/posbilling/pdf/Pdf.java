@@ -48,7 +48,7 @@ public class Pdf {
     static ArrayList<HeadOffice> headOffices;
     static Rectangle pageSize;
     private static String FILE = "c:/temp/FirstPdf.pdf";
-    private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 8,
+    private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 8,
             Font.NORMAL, BaseColor.BLACK);
     private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
             Font.BOLD);
@@ -127,11 +127,11 @@ public class Pdf {
         for (int i = 0; i < headOffices.size(); i++) {
             HeadOffice headOffice = headOffices.get(i);
             head = new Paragraph(headOffice.headofficename, subFont);
-            address1 = new Paragraph(headOffice.address1, redFont);
-            address2 = new Paragraph(headOffice.address2, redFont);
-            gstin = new Paragraph("GST Registration no:" + headOffice.tinno, redFont);
-            contact = new Paragraph(headOffice.mobilenumber + "," + headOffice.landLine, redFont);
-            stateCity = new Paragraph(headOffice.cityName + "," + headOffice.stateName, redFont);
+            address1 = new Paragraph(headOffice.address1, normalFont);
+            address2 = new Paragraph(headOffice.address2, normalFont);
+            gstin = new Paragraph("GST Registration no:" + headOffice.tinno, normalFont);
+            contact = new Paragraph(headOffice.mobilenumber + "," + headOffice.landLine, normalFont);
+            stateCity = new Paragraph(headOffice.cityName + "," + headOffice.stateName, normalFont);
         }
         // Two equal columns hold the bill number on the left and the date on the right, each
         // padded 8 pt from the page edge.
@@ -140,24 +140,24 @@ public class Pdf {
         table.setSpacingAfter(2);
         table.setSpacingBefore(2);
         table.setHorizontalAlignment(Element.ALIGN_LEFT);
-        PdfPCell cell = new PdfPCell(new Phrase("No: " + bil, redFont));
+        PdfPCell cell = new PdfPCell(new Phrase("No: " + bil, normalFont));
         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell.setBorderWidth(0f);
         cell.setPaddingLeft(8);
         table.addCell(cell);
 
-        PdfPCell cell1 = new PdfPCell(new Phrase("Date: " + date, redFont));
+        PdfPCell cell1 = new PdfPCell(new Phrase("Date: " + date, normalFont));
         cell1.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell1.setPaddingRight(8);
         cell1.setBorderWidth(0f);
         table.addCell(cell1);
 
-        Paragraph salesPerson = new Paragraph("Sales Person: " + Constants.EmployeeName, redFont);
-        Paragraph to = new Paragraph("To: " + customerName, redFont);
+        Paragraph salesPerson = new Paragraph("Sales Person: " + Constants.EmployeeName, normalFont);
+        Paragraph to = new Paragraph("To: " + customerName, normalFont);
 
-        Paragraph payModeParagraph = new Paragraph("Paymode: " + payMode, redFont);
-        Paragraph cashParagraph = new Paragraph("CASH: " + cashAmount, redFont);
-        Paragraph creditParagraph = new Paragraph("CREDIT: " + creditAmount, redFont);
+        Paragraph payModeParagraph = new Paragraph("Paymode: " + payMode, normalFont);
+        Paragraph cashParagraph = new Paragraph("CASH: " + cashAmount, normalFont);
+        Paragraph creditParagraph = new Paragraph("CREDIT: " + creditAmount, normalFont);
 
         head.setAlignment(Element.ALIGN_CENTER);
         address1.setAlignment(Element.ALIGN_CENTER);
@@ -222,12 +222,12 @@ public class Pdf {
             cellName.setPaddingLeft(1);
             table1.addCell(cellName);
             // Drops a trailing ".0", so 3.0 prints as 3 and 1.5 as 1.5
-            String quanQ = String.valueOf(item.getQuanity());
-            if (quanQ.endsWith(".0")) {
-                quanQ = quanQ.substring(0, quanQ.length() - 2);
+            String quantity = String.valueOf(item.getQuanity());
+            if (quantity.endsWith(".0")) {
+                quantity = quantity.substring(0, quantity.length() - 2);
             } else
-                quanQ = String.valueOf(item.getQuanity());
-            PdfPCell cellquanity = new PdfPCell(new Phrase(quanQ, smallBold));
+                quantity = String.valueOf(item.getQuanity());
+            PdfPCell cellquanity = new PdfPCell(new Phrase(quantity, smallBold));
             cellquanity.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cellquanity.setBorderWidth(0f);
             table1.addCell(cellquanity);
@@ -342,7 +342,7 @@ public class Pdf {
         // If the thank-you image cannot be read, the IOException is printed and the text line is
         // added without it.
         Drawable thankyou = activity.getResources().getDrawable(R.drawable.thank_you);
-        Paragraph paragraph = new Paragraph("---Thank You!---", redFont);
+        Paragraph paragraph = new Paragraph("---Thank You!---", normalFont);
         paragraph.setAlignment(Element.ALIGN_CENTER);
         Image image1 = null;
         try {
@@ -356,7 +356,7 @@ public class Pdf {
         }
 
 
-        Paragraph paragraph1 = new Paragraph("Visit Again", redFont);
+        Paragraph paragraph1 = new Paragraph("Visit Again", normalFont);
         paragraph1.setAlignment(Element.ALIGN_CENTER);
         try {
             // This sequence fixes the printed order. A DocumentException here stops the remaining
@@ -393,7 +393,6 @@ public class Pdf {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 }

@@ -38,7 +38,7 @@ public class PdfCustomer {
     static Activity activity;
     static Rectangle pageSize;
     private static String FILE = "c:/temp/FirstPdf.pdf";
-    private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 9,
+    private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 9,
             Font.NORMAL, BaseColor.BLACK);
     private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
             Font.BOLD);
@@ -160,13 +160,13 @@ public class PdfCustomer {
         receipt.setAlignment(Element.ALIGN_CENTER);
         head.setAlignment(Element.ALIGN_CENTER);
         Paragraph customer = new Paragraph("Customer Name: " + customerName, subFont);
-        Paragraph mobileNumber = new Paragraph("Mobile: " + mobile, redFont);
-        Paragraph outstandingamt = new Paragraph("Outstanding: " + outstanding, redFont);
-        Paragraph paidAmt = new Paragraph("Paid Amount: " + paidAmount, redFont);
-        Paragraph remark = new Paragraph("Remarks: " + remarks, redFont);
-        Paragraph receiptno = new Paragraph("Receipt No:" + bil, redFont);
-        Paragraph date = new Paragraph("Date: " + PdfCustomer.date, redFont);
-        Paragraph paymode = new Paragraph("Paymode: " + PdfCustomer.payMode, redFont);
+        Paragraph mobileNumber = new Paragraph("Mobile: " + mobile, normalFont);
+        Paragraph outstandingamt = new Paragraph("Outstanding: " + outstanding, normalFont);
+        Paragraph paidAmt = new Paragraph("Paid Amount: " + paidAmount, normalFont);
+        Paragraph remark = new Paragraph("Remarks: " + remarks, normalFont);
+        Paragraph receiptno = new Paragraph("Receipt No:" + bil, normalFont);
+        Paragraph date = new Paragraph("Date: " + PdfCustomer.date, normalFont);
+        Paragraph paymode = new Paragraph("Paymode: " + PdfCustomer.payMode, normalFont);
         paymode.setAlignment(Element.ALIGN_LEFT);
 
         customer.setAlignment(Element.ALIGN_CENTER);
@@ -188,7 +188,7 @@ public class PdfCustomer {
         }
 
         Drawable thankyou = activity.getResources().getDrawable(R.drawable.thank_you);
-        Paragraph paragraph = new Paragraph("---Thank You!---", redFont);
+        Paragraph paragraph = new Paragraph("---Thank You!---", normalFont);
         paragraph.setAlignment(Element.ALIGN_CENTER);
         Image image1 = null;
         try {
@@ -201,7 +201,7 @@ public class PdfCustomer {
         }
 
 
-        Paragraph paragraph1 = new Paragraph("Visit Again", redFont);
+        Paragraph paragraph1 = new Paragraph("Visit Again", normalFont);
         paragraph1.setAlignment(Element.ALIGN_CENTER);
         try {
             // This sequence fixes the printed order, with the paid amount before the outstanding

@@ -42,7 +42,7 @@ public class PdfCustomerSizeThree {
 	static String paymode,title,date;
 	static String storeName,outstanding,amount,remarks;
 
-	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.NORMAL, BaseColor.BLACK);
+	private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.NORMAL, BaseColor.BLACK);
 	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
 	private static Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.BOLD);
    
@@ -52,13 +52,13 @@ public class PdfCustomerSizeThree {
 	 */
 	private static void addContent(Document document) throws DocumentException {
 		Paragraph headerLeft = new Paragraph(title, subFont);
-		Paragraph storeNameP = new Paragraph(storeName, redFont);
-		Paragraph outstandingP = new Paragraph("Outstanding: "+outstanding, redFont);
-		Paragraph amountP = new Paragraph("Amount: "+amount, redFont);
-		Paragraph remarksP = new Paragraph("Remarks: "+remarks, redFont);
-		Paragraph receiptNoP = new Paragraph("Receipt No:"+bil, redFont);
-		Paragraph dateP = new Paragraph("Date: "+date, redFont);
-		Paragraph paymodeP = new Paragraph("Paymode: "+paymode, redFont);
+		Paragraph storeNameP = new Paragraph(storeName, normalFont);
+		Paragraph outstandingP = new Paragraph("Outstanding: "+outstanding, normalFont);
+		Paragraph amountP = new Paragraph("Amount: "+amount, normalFont);
+		Paragraph remarksP = new Paragraph("Remarks: "+remarks, normalFont);
+		Paragraph receiptNoP = new Paragraph("Receipt No:"+bil, normalFont);
+		Paragraph dateP = new Paragraph("Date: "+date, normalFont);
+		Paragraph paymodeP = new Paragraph("Paymode: "+paymode, normalFont);
        
 		paymodeP.setAlignment(Paragraph.ALIGN_LEFT);
 		headerLeft.setAlignment(Paragraph.ALIGN_CENTER);
@@ -84,7 +84,7 @@ public class PdfCustomerSizeThree {
 		}
 		
 		Drawable dTY = activity.getResources().getDrawable(R.drawable.thank_you);
-		Paragraph footer=new Paragraph("---Thank You!---",redFont);
+		Paragraph footer=new Paragraph("---Thank You!---",normalFont);
 		footer.setAlignment(Paragraph.ALIGN_CENTER);
 		Image imgTY = null;
 		try {
@@ -96,7 +96,7 @@ public class PdfCustomerSizeThree {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Paragraph visitAgain=new Paragraph("Visit Again",redFont);
+		Paragraph visitAgain=new Paragraph("Visit Again",normalFont);
 		visitAgain.setAlignment(Paragraph.ALIGN_CENTER);
 		
 		try {

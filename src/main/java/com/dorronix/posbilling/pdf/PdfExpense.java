@@ -42,7 +42,7 @@ public class PdfExpense {
 	static float total;
 	private static List<GetExpense> sales;
 
-	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.NORMAL, BaseColor.BLACK);
+	private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.NORMAL, BaseColor.BLACK);
 	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10, Font.BOLD);
 	private static Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 9, Font.BOLD);
    
@@ -95,19 +95,19 @@ public class PdfExpense {
 	    for(int i=0;i<sales.size();i++){
 	    	GetExpense expense=sales.get(i);
 	    	total=total+expense.Amount;
-   			PdfPCell rowCell = new PdfPCell(new Phrase(expense.Date,redFont));
+   			PdfPCell rowCell = new PdfPCell(new Phrase(expense.Date,normalFont));
 		    rowCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    table.addCell(rowCell);
 	    	
-		    rowCell = new PdfPCell(new Phrase(expense.Particulars,redFont));
+		    rowCell = new PdfPCell(new Phrase(expense.Particulars,normalFont));
 		    rowCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		    table.addCell(rowCell);
 		   
-		    rowCell = new PdfPCell(new Phrase(expense.Paymode,redFont));
+		    rowCell = new PdfPCell(new Phrase(expense.Paymode,normalFont));
 		    rowCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		    table.addCell(rowCell);
 		    
-		    rowCell = new PdfPCell(new Phrase(String.valueOf(expense.Amount),redFont));
+		    rowCell = new PdfPCell(new Phrase(String.valueOf(expense.Amount),normalFont));
 		    rowCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		    table.addCell(rowCell);
 	    }	    

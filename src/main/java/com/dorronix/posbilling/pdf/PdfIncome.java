@@ -37,7 +37,7 @@ public class PdfIncome {
 
 	private static String FILE = "c:/temp/FirstPdf.pdf";
 
-	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 9,
+	private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 9,
 			Font.NORMAL, BaseColor.BLACK);
 	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
 			Font.BOLD);
@@ -98,20 +98,20 @@ public class PdfIncome {
 			GetExpense item = sales.get(i);
 			totalAmount = totalAmount + item.Amount;
 
-			cl = new PdfPCell(new Phrase(item.Date, redFont));
+			cl = new PdfPCell(new Phrase(item.Date, normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_CENTER);
 			table.addCell(cl);
 
-			cl = new PdfPCell(new Phrase(item.Particulars, redFont));
+			cl = new PdfPCell(new Phrase(item.Particulars, normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_CENTER);
 			table.addCell(cl);
 
-			cl = new PdfPCell(new Phrase(item.Paymode, redFont));
+			cl = new PdfPCell(new Phrase(item.Paymode, normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			table.addCell(cl);
 
 			cl = new PdfPCell(new Phrase(
-					String.valueOf(item.Amount), redFont));
+					String.valueOf(item.Amount), normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			table.addCell(cl);
 

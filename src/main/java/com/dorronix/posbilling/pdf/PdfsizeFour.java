@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class PdfsizeFour {
 
-	private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
+	private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
 			Font.NORMAL, BaseColor.BLACK);
 	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 13,
 			Font.BOLD);
@@ -65,7 +65,7 @@ public class PdfsizeFour {
 
 	private static void addContent(Document document) throws DocumentException {
 
-		Paragraph head_name_lr = null, head_addrs1_lr = null, head_addrs2_lr = null, head_gst_lr = null, head_city_lr = null, head_pincode_lr = null;
+		Paragraph head_name_lr = null, head_addrs1_lr = null, head_addrs2_lr = null, head_gst_lr = null, head_city_lr = null, head_contact_lr = null;
 
 		// Each pass overwrites the header paragraphs, so only the last head office in the list
 		// ends up printed.
@@ -73,15 +73,15 @@ public class PdfsizeFour {
 			HeadOffice hoItem = headOffices.get(i);
 
 			head_name_lr = new Paragraph(hoItem.headofficename, subFont);
-			head_addrs1_lr = new Paragraph(hoItem.address1, redFont);
-			head_addrs2_lr = new Paragraph(hoItem.address2, redFont);
+			head_addrs1_lr = new Paragraph(hoItem.address1, normalFont);
+			head_addrs2_lr = new Paragraph(hoItem.address2, normalFont);
 
 			head_gst_lr = new Paragraph("GST Registration no:"
-					+ hoItem.tinno, redFont);
-			head_pincode_lr = new Paragraph(hoItem.mobilenumber + ","
-					+ hoItem.landLine, redFont);
+					+ hoItem.tinno, normalFont);
+			head_contact_lr = new Paragraph(hoItem.mobilenumber + ","
+					+ hoItem.landLine, normalFont);
 			head_city_lr = new Paragraph(hoItem.cityName + ","
-					+ hoItem.stateName, redFont);
+					+ hoItem.stateName, normalFont);
 
 		}
 
@@ -90,27 +90,27 @@ public class PdfsizeFour {
 		table.setSpacingAfter(2);
 		table.setSpacingBefore(2);
 		table.setHorizontalAlignment(Element.ALIGN_LEFT);
-		PdfPCell cl = new PdfPCell(new Phrase("No:" + bil, redFont));
+		PdfPCell cl = new PdfPCell(new Phrase("No:" + bil, normalFont));
 		cl.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cl.setBorderWidth(0);
 		table.addCell(cl);
 
-		cl = new PdfPCell(new Phrase("Date: " + date, redFont));
+		cl = new PdfPCell(new Phrase("Date: " + date, normalFont));
 		cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		cl.setBorderWidth(0);
 		table.addCell(cl);
 
 		Paragraph salesperson = new Paragraph("Sales Person:"
-				+ Constants.EmployeeName, redFont);
-		Paragraph customer = new Paragraph("To: " + customerName, redFont);
+				+ Constants.EmployeeName, normalFont);
+		Paragraph customer = new Paragraph("To: " + customerName, normalFont);
 
-		Paragraph tp_info_lr = new Paragraph("Paymode: " + paymode, redFont);
+		Paragraph tp_info_lr = new Paragraph("Paymode: " + paymode, normalFont);
 		tp_info_lr.setAlignment(Element.ALIGN_LEFT);
 
-		tp_info_lr = new Paragraph("CASH: " + cashAmount, redFont);
+		tp_info_lr = new Paragraph("CASH: " + cashAmount, normalFont);
 		tp_info_lr.setAlignment(Element.ALIGN_LEFT);
 
-		tp_info_lr = new Paragraph("CREDIT: " + creditAmount, redFont);
+		tp_info_lr = new Paragraph("CREDIT: " + creditAmount, normalFont);
 		tp_info_lr.setAlignment(Element.ALIGN_LEFT);
 
 		// If headOffices was empty the header paragraphs are still null here and these calls
@@ -118,7 +118,7 @@ public class PdfsizeFour {
 		head_name_lr.setAlignment(Element.ALIGN_CENTER);
 		head_addrs2_lr.setAlignment(Element.ALIGN_CENTER);
 		head_addrs1_lr.setAlignment(Element.ALIGN_CENTER);
-		head_pincode_lr.setAlignment(Element.ALIGN_CENTER);
+		head_contact_lr.setAlignment(Element.ALIGN_CENTER);
 		head_city_lr.setAlignment(Element.ALIGN_CENTER);
 		head_gst_lr.setAlignment(Element.ALIGN_CENTER);
 		salesperson.setAlignment(Element.ALIGN_LEFT);
@@ -172,7 +172,7 @@ public class PdfsizeFour {
 			subtotal = subtotal + item.getPrice();
 			itemCount = i + 1;
 
-			cl = new PdfPCell(new Phrase(item.getItemName(), redFont));
+			cl = new PdfPCell(new Phrase(item.getItemName(), normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_LEFT);
 			cl.setBorderWidth(0);
 			table1.addCell(cl);
@@ -185,7 +185,7 @@ public class PdfsizeFour {
 				quantity = String.valueOf(item.getQuanity());
 			}
 
-			cl = new PdfPCell(new Phrase(quantity, redFont));
+			cl = new PdfPCell(new Phrase(quantity, normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			cl.setBorderWidth(0);
 			table1.addCell(cl);
@@ -194,13 +194,13 @@ public class PdfsizeFour {
 			// default locale, so the decimal separator follows the device settings.
 			float value = item.getPrice() / item.getQuanity();
 			String rate = String.format("%.2f", value);
-			cl = new PdfPCell(new Phrase(rate, redFont));
+			cl = new PdfPCell(new Phrase(rate, normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			cl.setBorderWidth(0);
 			table1.addCell(cl);
 
 			cl = new PdfPCell(new Phrase(String.valueOf(item.getPrice()),
-					redFont));
+					normalFont));
 			cl.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			cl.setBorderWidth(0);
 			table1.addCell(cl);
@@ -303,7 +303,7 @@ public class PdfsizeFour {
 
 		Drawable logoDrawable1 = activity.getResources().getDrawable(
 				R.drawable.thank_you);
-		Paragraph Thankyou = new Paragraph("---Thank You!---", redFont);
+		Paragraph Thankyou = new Paragraph("---Thank You!---", normalFont);
 		Thankyou.setAlignment(Element.ALIGN_CENTER);
 
 		Image img1 = null;
@@ -321,7 +321,7 @@ public class PdfsizeFour {
 			e1.printStackTrace();
 		}
 
-		Paragraph Visitagain = new Paragraph("Visit Again", redFont);
+		Paragraph Visitagain = new Paragraph("Visit Again", normalFont);
 		Visitagain.setAlignment(Element.ALIGN_CENTER);
 
 		try {
@@ -330,7 +330,7 @@ public class PdfsizeFour {
 			document.add(head_addrs2_lr);
 			document.add(head_city_lr);
 			document.add(head_gst_lr);
-			document.add(head_pincode_lr);
+			document.add(head_contact_lr);
 			document.add(table);
 			document.add(salesperson);
 			document.add(customer);

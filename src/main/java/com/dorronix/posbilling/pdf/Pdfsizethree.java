@@ -39,7 +39,7 @@ import java.util.List;
 public class Pdfsizethree {
     private static String FILE = "c:/temp/FirstPdf.pdf";
 
-    private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
+    private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
             Font.NORMAL, BaseColor.BLACK);
     private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
             Font.BOLD);
@@ -67,7 +67,7 @@ public class Pdfsizethree {
     private static void addContent(Document document) throws DocumentException {
 
         HeadOffice headOfficeModel;
-        Paragraph paragraph1 = null, paragraph2 = null, paragraph3 = null, paragraph4 = null;
+        Paragraph headofficeName = null, address1 = null, address2 = null, cityState = null;
         Paragraph contactNumber = null;
         Paragraph gstpanNumber = null;
         // Each pass overwrites the header paragraphs, so only the last head office in the list is
@@ -75,54 +75,54 @@ public class Pdfsizethree {
         // NullPointerException, and main's catch ends the run.
         for (int i = 0; i < headOffices.size(); i++) {
             headOfficeModel = headOffices.get(i);
-            paragraph1 = new Paragraph(headOfficeModel.headofficename, subFont);
-            paragraph2 = new Paragraph(headOfficeModel.address1, redFont);
-            paragraph3 = new Paragraph(headOfficeModel.address2, redFont);
-            gstpanNumber = new Paragraph("GST Registration no:" + headOfficeModel.tinno, redFont);
-            contactNumber = new Paragraph(headOfficeModel.mobilenumber+","+headOfficeModel.landLine, redFont);
-            paragraph4 = new Paragraph(headOfficeModel.cityName + "," + headOfficeModel.stateName, redFont);
+            headofficeName = new Paragraph(headOfficeModel.headofficename, subFont);
+            address1 = new Paragraph(headOfficeModel.address1, normalFont);
+            address2 = new Paragraph(headOfficeModel.address2, normalFont);
+            gstpanNumber = new Paragraph("GST Registration no:" + headOfficeModel.tinno, normalFont);
+            contactNumber = new Paragraph(headOfficeModel.mobilenumber+","+headOfficeModel.landLine, normalFont);
+            cityState = new Paragraph(headOfficeModel.cityName + "," + headOfficeModel.stateName, normalFont);
         }
 
         // Two borderless cells put the bill number at the left and the date at the right on one
         // line.
-        PdfPTable myTable3 = new PdfPTable(2);
-        myTable3.setWidthPercentage(100);
-        myTable3.setSpacingAfter(2);
-        myTable3.setSpacingBefore(2);
-        myTable3.setHorizontalAlignment(Element.ALIGN_LEFT);
-        PdfPCell cell_bill = new PdfPCell(new Phrase("No:" + bil, redFont));
+        PdfPTable billTable = new PdfPTable(2);
+        billTable.setWidthPercentage(100);
+        billTable.setSpacingAfter(2);
+        billTable.setSpacingBefore(2);
+        billTable.setHorizontalAlignment(Element.ALIGN_LEFT);
+        PdfPCell cell_bill = new PdfPCell(new Phrase("No:" + bil, normalFont));
         cell_bill.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell_bill.setBorderWidth(0);
-        myTable3.addCell(cell_bill);
-        PdfPCell cell_date = new PdfPCell(new Phrase("Date: " + date, redFont));
+        billTable.addCell(cell_bill);
+        PdfPCell cell_date = new PdfPCell(new Phrase("Date: " + date, normalFont));
         cell_date.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_date.setBorderWidth(0);
-        myTable3.addCell(cell_date);
+        billTable.addCell(cell_date);
 
-        Paragraph salemen = new Paragraph("Sales Person:" + Constants.EmployeeName, redFont);
-        Paragraph to = new Paragraph("To: " + customerName, redFont);
-        Paragraph paragraph5 = new Paragraph("Paymode: " + payMode, redFont);
-        paragraph5.setAlignment(Element.ALIGN_LEFT);
-        Paragraph paragraphcash = new Paragraph("CASH: " + cashAmount, redFont);
-        paragraph5.setAlignment(Element.ALIGN_LEFT);
-        Paragraph paragraphcredit = new Paragraph("CREDIT: " + creditAmount, redFont);
-        paragraph5.setAlignment(Element.ALIGN_LEFT);
+        Paragraph salesPerson = new Paragraph("Sales Person:" + Constants.EmployeeName, normalFont);
+        Paragraph to = new Paragraph("To: " + customerName, normalFont);
+        Paragraph paymodeParagraph = new Paragraph("Paymode: " + payMode, normalFont);
+        paymodeParagraph.setAlignment(Element.ALIGN_LEFT);
+        Paragraph paragraphcash = new Paragraph("CASH: " + cashAmount, normalFont);
+        paymodeParagraph.setAlignment(Element.ALIGN_LEFT);
+        Paragraph paragraphcredit = new Paragraph("CREDIT: " + creditAmount, normalFont);
+        paymodeParagraph.setAlignment(Element.ALIGN_LEFT);
 
 
-        paragraph1.setAlignment(Element.ALIGN_CENTER);
-        paragraph2.setAlignment(Element.ALIGN_CENTER);
-        paragraph3.setAlignment(Element.ALIGN_CENTER);
+        headofficeName.setAlignment(Element.ALIGN_CENTER);
+        address1.setAlignment(Element.ALIGN_CENTER);
+        address2.setAlignment(Element.ALIGN_CENTER);
         contactNumber.setAlignment(Element.ALIGN_CENTER);
-        paragraph4.setAlignment(Element.ALIGN_CENTER);
+        cityState.setAlignment(Element.ALIGN_CENTER);
         gstpanNumber.setAlignment(Element.ALIGN_CENTER);
-        salemen.setAlignment(Element.ALIGN_LEFT);
+        salesPerson.setAlignment(Element.ALIGN_LEFT);
 
 
-        PdfPTable myTable = new PdfPTable(4);
-        myTable.setWidthPercentage(100);
-        myTable.setSpacingAfter(2);
-        myTable.setSpacingBefore(2);
-        myTable.setHorizontalAlignment(Element.ALIGN_LEFT);
+        PdfPTable itemTable = new PdfPTable(4);
+        itemTable.setWidthPercentage(100);
+        itemTable.setSpacingAfter(2);
+        itemTable.setSpacingBefore(2);
+        itemTable.setHorizontalAlignment(Element.ALIGN_LEFT);
 
 
         PdfPCell cell6 = new PdfPCell(new Phrase("Desc", smallBold));
@@ -131,30 +131,30 @@ public class Pdfsizethree {
         // horizontal rules.
         cell6.setBorderWidthRight(0);
         cell6.setBorderWidthLeft(0);
-        myTable.addCell(cell6);
+        itemTable.addCell(cell6);
 
         PdfPCell cell26 = new PdfPCell(new Phrase("Qty", smallBold));
         cell26.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell26.setBorderWidthRight(0);
         cell26.setBorderWidthLeft(0);
-        myTable.addCell(cell26);
+        itemTable.addCell(cell26);
 
 
         PdfPCell cell36 = new PdfPCell(new Phrase("Rate", smallBold));
         cell36.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell36.setBorderWidthRight(0);
         cell36.setBorderWidthLeft(0);
-        myTable.addCell(cell36);
+        itemTable.addCell(cell36);
 
         PdfPCell cell46 = new PdfPCell(new Phrase("Amt", smallBold));
         cell46.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell46.setBorderWidthRight(0);
         cell46.setBorderWidthLeft(0);
-        myTable.addCell(cell46);
+        itemTable.addCell(cell46);
 
         // The first row (Desc, Qty, Rate, Amt) is the header, which iText repeats if the table
         // spans pages.
-        myTable.setHeaderRows(1);
+        itemTable.setHeaderRows(1);
         // These totals are static and outlive a call, so they are reset here; otherwise a second
         // receipt would add onto the first one's sums.
         totalQty = 0;
@@ -169,21 +169,21 @@ public class Pdfsizethree {
             PdfPCell cell24 = new PdfPCell(new Phrase(salesItem.getItemName(), smallBold));
             cell24.setHorizontalAlignment(Element.ALIGN_LEFT);
             cell24.setBorderWidth(0);
-            myTable.addCell(cell24);
+            itemTable.addCell(cell24);
 
             // Whole quantities render without the decimal part: "3.0" loses its last two
             // characters and becomes "3". Other text, such as "1.5", is printed as is.
-            String midQty = String.valueOf(salesItem.getQuanity());
-            if (midQty.endsWith(".0")) {
-                midQty = midQty.substring(0, midQty.length() - 2);
+            String quantity = String.valueOf(salesItem.getQuanity());
+            if (quantity.endsWith(".0")) {
+                quantity = quantity.substring(0, quantity.length() - 2);
             } else {
-                midQty = String.valueOf(salesItem.getQuanity());
+                quantity = String.valueOf(salesItem.getQuanity());
 
             }
-            PdfPCell cell14 = new PdfPCell(new Phrase(midQty, smallBold));
+            PdfPCell cell14 = new PdfPCell(new Phrase(quantity, smallBold));
             cell14.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell14.setBorderWidth(0);
-            myTable.addCell(cell14);
+            itemTable.addCell(cell14);
 
             // The item's price is the line amount, so the unit rate is worked back from it, e.g.
             // 150.0 / 3 gives "50.00". String.format uses the default locale, so the decimal
@@ -192,19 +192,19 @@ public class Pdfsizethree {
             PdfPCell cell34 = new PdfPCell(new Phrase(price, smallBold));
             cell34.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell34.setBorderWidth(0);
-            myTable.addCell(cell34);
+            itemTable.addCell(cell34);
 
             PdfPCell cell44 = new PdfPCell(new Phrase(String.valueOf(salesItem.getPrice()), smallBold));
             cell44.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell44.setBorderWidth(0);
-            myTable.addCell(cell44);
+            itemTable.addCell(cell44);
         }
 
 
         // Uses four columns like the item table, so the label and value fall under the Rate and
         // Amt columns.
-        PdfPTable myTable2 = new PdfPTable(4);
-        myTable2.setWidthPercentage(100);
+        PdfPTable subtotalTable = new PdfPTable(4);
+        subtotalTable.setWidthPercentage(100);
 
         // These cells keep only the top border, drawing one rule above the subtotal line.
         PdfPCell cell_21 = new PdfPCell(new Phrase("", smallBold));
@@ -212,7 +212,7 @@ public class Pdfsizethree {
         cell_21.setBorderWidthRight(0);
         cell_21.setBorderWidthLeft(0);
         cell_21.setBorderWidthBottom(0);
-        myTable2.addCell(cell_21);
+        subtotalTable.addCell(cell_21);
 
 
         PdfPCell cell_23 = new PdfPCell(new Phrase("", smallBold));
@@ -221,7 +221,7 @@ public class Pdfsizethree {
         cell_23.setBorderWidthLeft(0);
         cell_23.setBorderWidthBottom(0);
 
-        myTable2.addCell(cell_23);
+        subtotalTable.addCell(cell_23);
 
 
         PdfPCell cell_33 = new PdfPCell(new Phrase("Subtotal", smallBold));
@@ -229,65 +229,65 @@ public class Pdfsizethree {
         cell_33.setBorderWidthRight(0);
         cell_33.setBorderWidthLeft(0);
         cell_33.setBorderWidthBottom(0);
-        myTable2.addCell(cell_33);
+        subtotalTable.addCell(cell_33);
 
         PdfPCell cell_41 = new PdfPCell(new Phrase(String.valueOf(totalPrice), smallBold));
         cell_41.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_41.setBorderWidthRight(0);
         cell_41.setBorderWidthLeft(0);
         cell_41.setBorderWidthBottom(0);
-        myTable2.addCell(cell_41);
+        subtotalTable.addCell(cell_41);
 
 
-        PdfPTable myTable_3 = new PdfPTable(4);
-        myTable_3.setWidthPercentage(100);
+        PdfPTable roundOffTable = new PdfPTable(4);
+        roundOffTable.setWidthPercentage(100);
         PdfPCell cell_23_3 = new PdfPCell(new Phrase("", smallBold));
         cell_23_3.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell_23_3.setBorderWidth(0);
-        myTable_3.addCell(cell_23_3);
+        roundOffTable.addCell(cell_23_3);
 
         PdfPCell cell_20 = new PdfPCell(new Phrase("", smallBold));
         cell_20.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_20.setBorderWidth(0);
-        myTable_3.addCell(cell_20);
+        roundOffTable.addCell(cell_20);
 
         PdfPCell cell_23_2 = new PdfPCell(new Phrase("Roundoff", smallBold));
         cell_23_2.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_23_2.setBorderWidth(0);
-        myTable_3.addCell(cell_23_2);
+        roundOffTable.addCell(cell_23_2);
 
         // The bill's round-off, which the Total below adds to the Subtotal.
         PdfPCell cel_21 = new PdfPCell(new Phrase(String.valueOf(roundOff), smallBold));
         cel_21.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cel_21.setBorderWidth(0);
-        myTable_3.addCell(cel_21);
+        roundOffTable.addCell(cel_21);
 
 
-        PdfPTable myTable_4 = new PdfPTable(4);
-        myTable_4.setWidthPercentage(100);
+        PdfPTable totalTable = new PdfPTable(4);
+        totalTable.setWidthPercentage(100);
         PdfPCell cell_30 = new PdfPCell(new Phrase("", smallBold));
         cell_30.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell_30.setBorderWidth(0);
-        myTable_4.addCell(cell_30);
+        totalTable.addCell(cell_30);
 
 
         PdfPCell cell_31 = new PdfPCell(new Phrase("", smallBold));
         cell_31.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_31.setBorderWidth(0);
-        myTable_4.addCell(cell_31);
+        totalTable.addCell(cell_31);
 
 
         PdfPCell cell_32 = new PdfPCell(new Phrase("Total", smallBold));
         cell_32.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_32.setBorderWidth(0);
-        myTable_4.addCell(cell_32);
+        totalTable.addCell(cell_32);
 
 
         // Total is the running sum with the round-off.
         PdfPCell cell_33_3 = new PdfPCell(new Phrase(String.valueOf(totalPrice + roundOff), smallBold));
         cell_33_3.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cell_33_3.setBorderWidth(0);
-        myTable_4.addCell(cell_33_3);
+        totalTable.addCell(cell_33_3);
 
 
         // logo image, prepared but not added to the document
@@ -303,44 +303,44 @@ public class Pdfsizethree {
         }
 
         Drawable drawable1 = activity.getResources().getDrawable(R.drawable.thank_you);
-        Paragraph para = new Paragraph(("---Thank You!---"), redFont);
-        para.setAlignment(Element.ALIGN_CENTER);
+        Paragraph thankYou = new Paragraph("---Thank You!---", normalFont);
+        thankYou.setAlignment(Element.ALIGN_CENTER);
         // If the image cannot be read, the trace is printed and the paragraph is still added, just
         // without the image.
         try {
             Image thanksImage = Image.getInstance(Pdfsizethree.convertDrawabletoByte(drawable1));
             thanksImage.scaleToFit(10, 10);
             // With changeLeading true, the line height grows to fit the image.
-            para.add(new Chunk(thanksImage, 0f, 0f, true));
+            thankYou.add(new Chunk(thanksImage, 0f, 0f, true));
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Paragraph park = new Paragraph(("Visit Again"), redFont);
-        park.setAlignment(Element.ALIGN_CENTER);
+        Paragraph visitAgain = new Paragraph("Visit Again", normalFont);
+        visitAgain.setAlignment(Element.ALIGN_CENTER);
         // The order of these adds is the top-to-bottom order on the receipt. A DocumentException
         // stops the remaining adds, but elements already added stay in the document.
         try {
-            document.add(paragraph1);
-            document.add(paragraph2);
-            document.add(paragraph3);
-            document.add(paragraph4);
+            document.add(headofficeName);
+            document.add(address1);
+            document.add(address2);
+            document.add(cityState);
 
             document.add(gstpanNumber);
             document.add(contactNumber);
-            document.add(myTable3);
-            document.add(salemen);
+            document.add(billTable);
+            document.add(salesPerson);
 
             document.add(to);
-            document.add(myTable);
-            document.add(myTable2);
+            document.add(itemTable);
+            document.add(subtotalTable);
 
-            document.add(myTable_3);
+            document.add(roundOffTable);
 
-            document.add(myTable_4);
+            document.add(totalTable);
 
-            document.add(para);
-            document.add(park);
+            document.add(thankYou);
+            document.add(visitAgain);
         } catch (DocumentException e) {
             e.printStackTrace();
         }
@@ -362,8 +362,7 @@ public class Pdfsizethree {
         Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte bitmapdata[] = stream.toByteArray();
-        return bitmapdata;
+        return stream.toByteArray();
     }
 
     private static void createList(Section subCatPart) {
