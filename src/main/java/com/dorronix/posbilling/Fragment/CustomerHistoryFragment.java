@@ -127,9 +127,9 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
     private void LoadValues() {
         ApiInterface apiService=ApiClient.getClient(getContext())
                 .create(ApiInterface.class);
-        Call<List<CustomerPaymentHistory>>supplierCall = apiService.getCustomerPaymentHistory(fromdate.getText().toString(),toDate.getText().toString(),
+        Call<List<CustomerPaymentHistory>>customerCall = apiService.getCustomerPaymentHistory(fromdate.getText().toString(),toDate.getText().toString(),
                 Integer.parseInt(Constants.HeadofficeID));
-        supplierCall.enqueue(new Callback<List<CustomerPaymentHistory>>() {
+        customerCall.enqueue(new Callback<List<CustomerPaymentHistory>>() {
             @Override
             public void onResponse(Call<List<CustomerPaymentHistory>> call, Response<List<CustomerPaymentHistory>> response) {
                 // Only a 200 reply replaces the list. Any other code leaves the current rows on
@@ -290,7 +290,7 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
         float count = 0, breforeCount = 0;
          Dialog dialog;
         TextView header;
-        AppCompatEditText paymentno,suppliername,amount,reason;
+        AppCompatEditText paymentno,customername,amount,reason;
         public HistoryAdapter(Context context,List<CustomerPaymentHistory> purchasehisdata) {
             this.context = context;
             this.filteredItems = purchasehisdata;
@@ -412,15 +412,15 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
             header.setText("Customer Payment");
             AppCompatButton cancelBtn=dialog.findViewById(R.id.ok_btn);
             paymentno=dialog.findViewById(R.id.payment_no);
-            suppliername=dialog.findViewById(R.id.name);
-            suppliername.setHint("Customer Name");
+            customername=dialog.findViewById(R.id.name);
+            customername.setHint("Customer Name");
             amount=dialog.findViewById(R.id.amt);
             paymentno.setText(customerPaymentHistory.PaymentNo);
-            suppliername.setText(customerPaymentHistory.CustomerName);
+            customername.setText(customerPaymentHistory.CustomerName);
             amount.setText(String.valueOf(customerPaymentHistory.Amount));
             // Non-focusable, so the payment details can be seen but not edited.
             paymentno.setFocusable(false);
-            suppliername.setFocusable(false);
+            customername.setFocusable(false);
             amount.setFocusable(false);
 
             dialog.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
                     if (reason.getText().toString().trim().isEmpty() || reason.getText().toString().equalsIgnoreCase("")) {
                         Toast.makeText(getContext(), "Reason could not be empty", Toast.LENGTH_SHORT).show();
                     } else {
-                        addSupplierpaymentcancel(customerPaymentHistory,reason.getText().toString().trim());
+                        addCustomerpaymentcancel(customerPaymentHistory,reason.getText().toString().trim());
                     }
                 }
             });
@@ -447,7 +447,7 @@ public class CustomerHistoryFragment extends Fragment implements View.OnClickLis
         /**
          * Sends the cancel with today's date, built as in updateDisplay, as the cancellation date.
          */
-        private void addSupplierpaymentcancel(CustomerPaymentHistory customerPaymentHistory, final String reason) {
+        private void addCustomerpaymentcancel(CustomerPaymentHistory customerPaymentHistory, final String reason) {
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);

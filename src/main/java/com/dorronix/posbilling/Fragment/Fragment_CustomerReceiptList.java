@@ -156,15 +156,15 @@ public class Fragment_CustomerReceiptList extends Fragment {
 
         }
     }
-    public static void showStateChoiceDialog(final Button btn, final String[] states) {
+    public static void showPaymodeChoiceDialog(final Button btn, final String[] paymodes) {
         AlertDialog.Builder adb = new AlertDialog.Builder(btn.getContext());
         adb.setCancelable(true);
         // Index 0 starts selected. The chosen label becomes the button text, which customerPayment
         // sends as the pay mode.
-        adb.setSingleChoiceItems(states, 0, (dialogInterface, i) -> {
+        adb.setSingleChoiceItems(paymodes, 0, (dialogInterface, i) -> {
             dialogInterface.dismiss();
             btn.setTextColor(Color.BLACK);
-            btn.setText(states[i]);
+            btn.setText(paymodes[i]);
         });
 
         adb.show();
@@ -327,8 +327,8 @@ public class Fragment_CustomerReceiptList extends Fragment {
                         // does not add to this customer's total.
                         totalamounttopay = 0;
                         for (int i = 0; i < invoiceItems.size(); i++) {
-                            InvoiceItems si = invoiceItems.get(i);
-                            totalamounttopay += si.getBalance();
+                            InvoiceItems invoice = invoiceItems.get(i);
+                            totalamounttopay += invoice.getBalance();
                         }
                         // Building this adapter also makes the response list the shared
                         // Invoice_items used by the payment flow.
@@ -382,7 +382,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
             // DateTime.toString gives an RFC 3339 form. Splitting at "T" and then at ":" keeps the
             // date plus hours and minutes, joined by a space.
             String[] strDate = dateTime.toString().split("T");
-            String time = strDate[1].toString();
+            String time = strDate[1];
             String[] strTime = time.split(":");
 
             String date_ = strDate[0] + " " + strTime[0] + ":" + strTime[1];
@@ -453,13 +453,13 @@ public class Fragment_CustomerReceiptList extends Fragment {
                                             if (resp.IsSuccess) {
                                                 pending = 0;
                                                 for (int i = 0; i < Invoice_items.size(); i++) {
-                                                    InvoiceItems items = Invoice_items.get(i);
-                                                    if (items.isChecked) {
+                                                    InvoiceItems invoice = Invoice_items.get(i);
+                                                    if (invoice.isChecked) {
                                                         // ReturnMessage from the header call is parsed as
                                                         // the integer payment id that links each detail to
                                                         // the header.
                                                         pending++;
-                                                        customerPaymentdetails(items, Integer.parseInt(resp.ReturnMessage), items.payableamount);
+                                                        customerPaymentdetails(invoice, Integer.parseInt(resp.ReturnMessage), invoice.payableamount);
                                                     }
                                                 }
                                             }
@@ -569,10 +569,10 @@ public class Fragment_CustomerReceiptList extends Fragment {
             dialog.findViewById(R.id.btn_yes).setOnClickListener(v ->
             {
                 dialog.dismiss();
-                Fragment accounts = new Fragment_CustomerReceiptList();
+                Fragment customerReceipts = new Fragment_CustomerReceiptList();
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.container, accounts);
+                fragmentTransaction.replace(R.id.container, customerReceipts);
                 fragmentTransaction.commit();
 
             });
@@ -609,9 +609,9 @@ public class Fragment_CustomerReceiptList extends Fragment {
                 // The static total outlives this dialog instance, so it is zeroed on every exit
                 // path.
                 totalamounttopay = 0;
-                Fragment accounts = new Fragment_CustomerReceiptList();
+                Fragment customerReceipts = new Fragment_CustomerReceiptList();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.container, accounts);
+                fragmentTransaction.replace(R.id.container, customerReceipts);
                 fragmentTransaction.commit();
 
             });
@@ -792,18 +792,18 @@ public class Fragment_CustomerReceiptList extends Fragment {
                         // gains focus. An unticked row contributes its payableamount as well,
                         // which is 0 once it has been cleared.
                         for (int i = 0; i < Invoice_items.size(); i++) {
-                            InvoiceItems items = Invoice_items.get(i);
-                            payment += items.payableamount;
-                            if (items.isChecked) {
+                            InvoiceItems invoice = Invoice_items.get(i);
+                            payment += invoice.payableamount;
+                            if (invoice.isChecked) {
                                 check = true;
                                 // Exact float comparison: with a balance of 120, paying 120 gives
                                 // "Full Payment" and paying 80 gives "Partial Payment".
-                                if (items.payableamount == items.getBalance()) {
-                                    items.paymentType = "Full Payment";
+                                if (invoice.payableamount == invoice.getBalance()) {
+                                    invoice.paymentType = "Full Payment";
                                 } else {
-                                    items.paymentType = "Partial Payment";
+                                    invoice.paymentType = "Partial Payment";
                                 }
-                                Invoice_items.set(i, items);
+                                Invoice_items.set(i, invoice);
                             }
 
                         }
@@ -843,7 +843,7 @@ public class Fragment_CustomerReceiptList extends Fragment {
                     }
                 }
             });
-            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.paymodeNames));
+            spnPayMode.setOnClickListener(view -> showPaymodeChoiceDialog(spnPayMode, Constants.paymodeNames));
             btnClear.setOnClickListener(v -> {
                 dismiss();
                 totalamounttopay = 0;
@@ -907,12 +907,12 @@ public class Fragment_CustomerReceiptList extends Fragment {
                         // An empty or not yet loaded list leaves the amount field untouched.
                         if (invoiceItems != null && invoiceItems.size() > 0) {
                             for (int i = 0; i < invoiceItems.size(); i++) {
-                                InvoiceItems items = invoiceItems.get(i);
-                                items.isChecked = true;
-                                total+=items.getBalance();
-                                items.payableamount = items.getBalance();
-                                items.paymentType="Full Payment";
-                                invoiceItems.set(i,items);
+                                InvoiceItems invoice = invoiceItems.get(i);
+                                invoice.isChecked = true;
+                                total+=invoice.getBalance();
+                                invoice.payableamount = invoice.getBalance();
+                                invoice.paymentType="Full Payment";
+                                invoiceItems.set(i,invoice);
                             }
                             adapterInvoiceDetails.notifyDataSetChanged();
                             amtPayable.setText(String.valueOf(total));
@@ -920,10 +920,10 @@ public class Fragment_CustomerReceiptList extends Fragment {
                     } else {
                         if (invoiceItems != null && invoiceItems.size() > 0) {
                             for (int i = 0; i < invoiceItems.size(); i++) {
-                                InvoiceItems items = invoiceItems.get(i);
-                                items.isChecked = false;
-                                items.paymentType="Partial Payment";
-                                invoiceItems.set(i,items);
+                                InvoiceItems invoice = invoiceItems.get(i);
+                                invoice.isChecked = false;
+                                invoice.paymentType="Partial Payment";
+                                invoiceItems.set(i,invoice);
                             }
                             adapterInvoiceDetails.notifyDataSetChanged();
                             // On untick total is still 0, so the amount field shows "0.0".

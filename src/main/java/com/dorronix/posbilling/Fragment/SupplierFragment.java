@@ -259,7 +259,7 @@ public class SupplierFragment extends Fragment {
             com.google.api.client.util.DateTime dtt = new com.google.api.client.util.DateTime(
                     conversionDate);
             String[] dateall = dtt.toString().split("T");
-            String[] time = dateall[1].toString().split(":");
+            String[] time = dateall[1].split(":");
 
             String date1 = dateall[0] + " " + time[0] + ":" + time[1];
             return date1;
@@ -301,10 +301,10 @@ public class SupplierFragment extends Fragment {
             lWindowParams.copyFrom(dialog.getWindow().getAttributes());
             lWindowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            TextView title = dialog.findViewById(R.id.content);
-            title.setText("Failed to update..try later");
-            TextView content = dialog.findViewById(R.id.title);
-            content.setText("Payment");
+            TextView content = dialog.findViewById(R.id.content);
+            content.setText("Failed to update..try later");
+            TextView title = dialog.findViewById(R.id.title);
+            title.setText("Payment");
             // OK leaves the user on this supplier's details to try again.
             dialog.findViewById(R.id.btn_yes).setOnClickListener(v1 -> dialog.dismiss());
 
@@ -313,19 +313,19 @@ public class SupplierFragment extends Fragment {
         }
 
         /**
-         * Offers data as a single choice with the first entry preselected. The chosen text is
+         * Offers the pay modes as a single choice with the first entry preselected. The chosen text is
          * written to the button, and supplierPayment later reads it as the pay mode.
          */
-        public static void showStateChoiceDialog(Button button, String[] data) {
-            AlertDialog.Builder stateBuilder = new AlertDialog.Builder(button.getContext());
-            stateBuilder.setCancelable(true);
+        public static void showPaymodeChoiceDialog(Button button, String[] paymodes) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(button.getContext());
+            builder.setCancelable(true);
 
-            stateBuilder.setSingleChoiceItems(data, 0, (dialog, which) -> {
+            builder.setSingleChoiceItems(paymodes, 0, (dialog, which) -> {
                 dialog.dismiss();
                 button.setTextColor(Color.BLACK);
-                button.setText(data[which]);
+                button.setText(paymodes[which]);
             });
-            stateBuilder.show();
+            builder.show();
         }
 
         /**
@@ -344,10 +344,10 @@ public class SupplierFragment extends Fragment {
             lWindowParams.copyFrom(dialog.getWindow().getAttributes());
             lWindowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            TextView title = dialog.findViewById(R.id.content);
-            title.setText("Successfully updated");
-            TextView content = dialog.findViewById(R.id.title);
-            content.setText("Payment");
+            TextView content = dialog.findViewById(R.id.content);
+            content.setText("Successfully updated");
+            TextView title = dialog.findViewById(R.id.title);
+            title.setText("Payment");
             // Only the OK button is offered.
             dialog.findViewById(R.id.btn_no).setVisibility(View.GONE);
             dialog.findViewById(R.id.btn_no).setOnClickListener(v1 -> dialog.dismiss());
@@ -699,7 +699,7 @@ public class SupplierFragment extends Fragment {
                     }
                 }
             });
-            spnPayMode.setOnClickListener(view -> showStateChoiceDialog(spnPayMode, Constants.paymodeNames));
+            spnPayMode.setOnClickListener(view -> showPaymodeChoiceDialog(spnPayMode, Constants.paymodeNames));
             btnClear.setOnClickListener(v -> {
                 dismiss();
                 totalamounttopay = 0;
