@@ -92,7 +92,7 @@ public class AdapterListExpand_Executive extends RecyclerView.Adapter<AdapterLis
     @Override
     public OriginalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_category, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_category, parent, false);
         OriginalViewHolder vh = new OriginalViewHolder(v);
         return vh;
     }

@@ -132,7 +132,7 @@ public class AdapterListExpand_Items extends RecyclerView.Adapter<AdapterListExp
         // through the compat library before the row is inflated.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         try {
-            v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_row, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expand_row, parent, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,13 +165,13 @@ public class AdapterListExpand_Items extends RecyclerView.Adapter<AdapterListExp
             try {
                 String category = item.CategoryName;
                 String brand = item.BrandName;
-                String gST = item.GSTName;
+                String gst = item.GSTName;
                 double purchasePrice = item.Purchase;
                 double salesPrice = item.SalesPrice1;
                 double mrp = item.MRP;
                 holder.tvCateName.setText(category);
                 holder.tvBrandName.setText(brand);
-                holder.tvGst.setText(gST);
+                holder.tvGst.setText(gst);
                 // String.format uses the default locale, so 12.5 with decimal 2 shows "12.50", or
                 // "12,50" in locales that use a decimal comma.
                 if (decimal == 2){

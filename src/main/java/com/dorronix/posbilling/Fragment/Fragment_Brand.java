@@ -208,7 +208,7 @@ public class Fragment_Brand extends Fragment  {
      * each run schedules the next one. Calling this twice leaves the first runnable still running,
      * because the fields then point to the second.
      */
-    public void AutoRefreshPatientList(View v) {
+    public void AutoRefreshList(View v) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override

@@ -176,7 +176,7 @@ public class Fragment_Categories extends Fragment {
         });
     }
 
-    public void AutoRefreshPatientList(View view) {
+    public void AutoRefreshList(View view) {
         // 120000 ms is 2 minutes between runs.
         final int delay = 120000; //milliseconds
 
@@ -484,7 +484,7 @@ public class Fragment_Categories extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The handler exists only once AutoRefreshPatientList has run, hence the null check.
+        // The handler exists only once AutoRefreshList has run, hence the null check.
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);
         }

@@ -266,7 +266,7 @@ public class Fragment_CustomerReg extends Fragment implements AdapterView.OnItem
      * Reposts itself every 120000 ms (two minutes). The runnable does nothing besides
      * rescheduling. onPause, onStop and onDestroy remove it.
      */
-    public void AutoRefreshPatientList(final View view){
+    public void AutoRefreshList(final View view){
 
         timerHandler = new Handler();
         timerRunnable = new Runnable() {

@@ -201,7 +201,7 @@ public class Fragment_Executive extends Fragment {
 
     ImageButton btClose;
     Button btSave;
-    AppCompatAutoCompleteTextView edtBrandName;
+    AppCompatAutoCompleteTextView edtExecutiveName;
     AppCompatButton btnClear, btnSave;
     LinearLayout lytForm;
     NestedScrollView nestedScrollView;
@@ -211,7 +211,7 @@ public class Fragment_Executive extends Fragment {
      * makes a new Handler and overwrites both fields, so the lifecycle methods can cancel only the
      * latest one.
      */
-    public void AutoRefreshPatientList(View parent_view) {
+    public void AutoRefreshList(View parent_view) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -224,12 +224,12 @@ public class Fragment_Executive extends Fragment {
     }
 
     /**
-     * The check reads edtBrandName as set by the most recently opened edit dialog.
+     * The check reads edtExecutiveName as set by the most recently opened edit dialog.
      */
     public boolean CheckValidation() {
-        if (edtBrandName.getText().toString().isEmpty()) {
-            edtBrandName.setError("Required");
-            edtBrandName.requestFocus();
+        if (edtExecutiveName.getText().toString().isEmpty()) {
+            edtExecutiveName.setError("Required");
+            edtExecutiveName.requestFocus();
             return false;
         }
         return true;
@@ -249,23 +249,23 @@ public class Fragment_Executive extends Fragment {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             btClose = (ImageButton) dialog.findViewById(R.id.bt_close);
-            edtBrandName = (AppCompatAutoCompleteTextView) dialog.findViewById(R.id.edt_brand_name);
+            edtExecutiveName = (AppCompatAutoCompleteTextView) dialog.findViewById(R.id.edt_brand_name);
             btnClear = (AppCompatButton) dialog.findViewById(R.id.btn_clear);
             btnSave = (AppCompatButton) dialog.findViewById(R.id.btn_save);
             btnSave.setText("Update");
             btnClear.setVisibility(View.GONE);
-            edtBrandName = (AppCompatAutoCompleteTextView) dialog.findViewById(R.id.edt_brand_name);
+            edtExecutiveName = (AppCompatAutoCompleteTextView) dialog.findViewById(R.id.edt_brand_name);
             // The position indexes the list the adapter passed in, which may be the filtered list
             // rather than common_result.
             Executive executive = list.get(position);
             // The ID is taken when the dialog opens, so the update targets the record that was
             // opened even if the list reloads meanwhile.
-            String BrandID = String.valueOf(executive.ExecutiveID);
+            String executiveId = String.valueOf(executive.ExecutiveID);
 
-            edtBrandName.setText(executive.ExecutiveName);
+            edtExecutiveName.setText(executive.ExecutiveName);
             // The save button's id or IME_NULL (for example the Enter key) triggers the same path
             // as tapping Update, including validation.
-            edtBrandName.setOnEditorActionListener((v, id, event) -> {
+            edtExecutiveName.setOnEditorActionListener((v, id, event) -> {
                 if ((id == R.id.btn_save || id == EditorInfo.IME_NULL)) {
                     btnSave.performClick();
                     return true;
@@ -301,10 +301,10 @@ public class Fragment_Executive extends Fragment {
                                 confirmDialog.dismiss();
                                 try {
                                     HashMap<String, String> params = new HashMap<>();
-                                    params.put("ExecutiveID", BrandID);
+                                    params.put("ExecutiveID", executiveId);
                                     // The name is trimmed before sending, so surrounding spaces
                                     // are never stored.
-                                    params.put("ExecutiveName", edtBrandName.getText().toString().trim());
+                                    params.put("ExecutiveName", edtExecutiveName.getText().toString().trim());
                                     params.put("CreatedID", String.valueOf(Constants.UserID));
                                     params.put("HeadofficeID", Constants.HeadofficeID);
                                     // An edit always sends the record as active, whatever its
@@ -433,7 +433,7 @@ public class Fragment_Executive extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The null check covers a view where AutoRefreshPatientList was never called.
+        // The null check covers a view where AutoRefreshList was never called.
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);
         }

@@ -58,7 +58,7 @@ import retrofit2.Response;
 /**
  * Lists item masters for the current head office, filters them from a search box, and opens an
  * edit dialog that updates one item through the API. It also reloads on swipe, and on a two-minute
- * timer once AutoRefreshPatientList is called.
+ * timer once AutoRefreshList is called.
  */
 public class Fragment_Items extends Fragment {
     ImageButton addBtn;
@@ -68,8 +68,8 @@ public class Fragment_Items extends Fragment {
      */
     static int decimalvalue;
 
-    public List<Items> values1;
-    public List<Items> values2;
+    public List<Items> categoryItems;
+    public List<Items> brandItems;
     public List<Items> values3;
     static Fragment_Masters fragment_masters;
     private View parent_view;
@@ -256,7 +256,7 @@ public class Fragment_Items extends Fragment {
      * onPause, onStop and onDestroy remove it, so a resumed fragment stays idle until this is
      * called again.
      */
-    public void AutoRefreshPatientList(View v) {
+    public void AutoRefreshList(View v) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -414,8 +414,8 @@ public class Fragment_Items extends Fragment {
             discount=(AppCompatEditText) dialog.findViewById(R.id.edt_discount);
 
             // Recreated empty on every open, so no entries carry over from an earlier dialog.
-            values1=new ArrayList<>();
-            values2=new ArrayList<>();
+            categoryItems=new ArrayList<>();
+            brandItems=new ArrayList<>();
             values3=new ArrayList<>();
 
 
@@ -777,8 +777,8 @@ public class Fragment_Items extends Fragment {
                                                             jsonObject.put("GST",edtGst.getText().toString());
 
                                                             jsonObject.put("CategoryName",edtCategoryName.getText().toString());
-                                                            jsonObject.put("CategoryID",getItemId(values1,edtCategoryName.getText().toString()));
-                                                            jsonObject.put("BrandID",getItemId(values2,edtBrandName.getText().toString()));
+                                                            jsonObject.put("CategoryID",getItemId(categoryItems,edtCategoryName.getText().toString()));
+                                                            jsonObject.put("BrandID",getItemId(brandItems,edtBrandName.getText().toString()));
                                                             jsonObject.put("BrandName",edtBrandName.getText().toString());
 
                                                             jsonObject.put("SalesPrice1",edtSalesPrice.getText().toString());

@@ -189,7 +189,7 @@ public class Fragment_SupplierReg extends Fragment {
      * First refresh runs after 120000 ms (2 minutes), then each run reposts itself every 2
      * minutes. onPause, onStop and onDestroy remove the pending run.
      */
-    public void AutoRefreshPatientList(View v) {
+    public void AutoRefreshList(View v) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override

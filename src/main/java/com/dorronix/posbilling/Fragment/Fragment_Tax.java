@@ -54,7 +54,7 @@ public class Fragment_Tax extends Fragment {
     private AdapterListExpand_Tax mAdapter;
     EditText et_search;
     ImageButton btClose,addBtn;
-    AppCompatAutoCompleteTextView edtBrandName;
+    AppCompatAutoCompleteTextView edtTaxName;
     Button btSave;
     ImageButton clear_srch;
     NestedScrollView nestedScrollView;
@@ -199,7 +199,7 @@ public class Fragment_Tax extends Fragment {
      * Reloads every 2 * 60 * 1000 = 120000 ms, that is every two minutes. Each run posts itself
      * again. onPause, onStop and onDestroy remove the pending run.
      */
-    public void AutoRefreshPatientList(View root) {
+    public void AutoRefreshList(View root) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -479,7 +479,7 @@ public class Fragment_Tax extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The null check covers the case where AutoRefreshPatientList never ran. Removing
+        // The null check covers the case where AutoRefreshList never ran. Removing
         // callbacks when nothing is posted does nothing.
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);

@@ -60,7 +60,7 @@ public class Fragment_Uom extends Fragment {
     NestedScrollView nestedScrollView;
     ImageButton btClose;
     ImageButton addBtn;
-    AppCompatEditText edtBrandName;
+    AppCompatEditText edtUomName;
     AppCompatEditText description;
     AppCompatButton btnClear;
     AppCompatButton btnSave;
@@ -166,7 +166,7 @@ public class Fragment_Uom extends Fragment {
     /**
      * Reloads the list every 120000 ms (1000 * 60 * 2, two minutes). Each run posts itself again.
      */
-    public void AutoRefreshPatientList(View view) {
+    public void AutoRefreshList(View view) {
         // Refreshtimer
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
@@ -187,9 +187,9 @@ public class Fragment_Uom extends Fragment {
      */
     public boolean CheckValidation() {
         boolean val = true;
-        if (edtBrandName.getText().toString().isEmpty()) {
-            edtBrandName.setError("Required");
-            edtBrandName.requestFocus();
+        if (edtUomName.getText().toString().isEmpty()) {
+            edtUomName.setError("Required");
+            edtUomName.requestFocus();
             val = false;
         }
         return val;
@@ -212,7 +212,7 @@ public class Fragment_Uom extends Fragment {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             btClose = navDialog.findViewById(R.id.bt_close);
-            edtBrandName = (AppCompatEditText) navDialog.findViewById(R.id.uom_name);
+            edtUomName = (AppCompatEditText) navDialog.findViewById(R.id.uom_name);
             description = (AppCompatEditText) navDialog.findViewById(R.id.description);
             btnClear = (AppCompatButton) navDialog.findViewById(R.id.btn_clear);
             btnSave = (AppCompatButton) navDialog.findViewById(R.id.btn_save);
@@ -223,10 +223,10 @@ public class Fragment_Uom extends Fragment {
             // Captured before any edits, so the update always targets the record that was opened,
             // whatever the fields hold later.
             final int UOMID = obj.UOMID;
-            edtBrandName.setText(obj.UOMName);
+            edtUomName.setText(obj.UOMName);
             description.setText(obj.Descriptions);
 
-            edtBrandName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            edtUomName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // IME_NULL is reported for a hardware Enter key. Either match triggers the
@@ -257,8 +257,8 @@ public class Fragment_Uom extends Fragment {
                         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                        TextView title = (TextView) dialog.findViewById(R.id.content);
-                        title.setText("Are you sure want to Update UOM?");
+                        TextView content = (TextView) dialog.findViewById(R.id.content);
+                        content.setText("Are you sure want to Update UOM?");
 
                         dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -275,7 +275,7 @@ public class Fragment_Uom extends Fragment {
                                     // The edit dialog stays open until the server answers. A
                                     // parseInt failure on the head office ID lands in the catch
                                     // below.
-                                    ApiClient.getClient(getContext()).create(ApiInterface.class).updateUOMMaster(UOMID, edtBrandName.getText().toString(), description.getText().toString(), Constants.UserID, Integer.parseInt(Constants.HeadofficeID), 1).enqueue(new Callback<BResponse>() {
+                                    ApiClient.getClient(getContext()).create(ApiInterface.class).updateUOMMaster(UOMID, edtUomName.getText().toString(), description.getText().toString(), Constants.UserID, Integer.parseInt(Constants.HeadofficeID), 1).enqueue(new Callback<BResponse>() {
                                         @Override
                                         public void onResponse(Call<BResponse> call, Response<BResponse> response) {
                                             // Only HTTP 200 closes the edit dialog and shows the
@@ -449,7 +449,7 @@ public class Fragment_Uom extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The timer is stopped in onPause, onStop and onDestroy alike. Any of them ends the
-        // two-minute reload, and the null check covers the case where AutoRefreshPatientList never
+        // two-minute reload, and the null check covers the case where AutoRefreshList never
         // ran.
         if (timerHandler != null)
             timerHandler.removeCallbacks(timerRunnable);
