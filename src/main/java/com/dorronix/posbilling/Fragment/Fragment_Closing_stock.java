@@ -320,7 +320,7 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
 
     }
 
-    public void AutoRefreshPatientList(View v) {
+    public void AutoRefreshList(View v) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -360,16 +360,16 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
     /**
      * Returns true on the first name that equals category, ignoring case, and logs the match.
      */
-    public boolean CheckArray(List<Items> values1, String category) {
-        for (Items data : values1) {
+    public boolean CheckArray(List<Items> items, String category) {
+        for (Items data : items) {
             if (data.getName().toString().equalsIgnoreCase(category)) {
                 Log.e("True: ", data.getName().toString() + "//" + category);
                 return true;
             }
         }
-        for (int i = 0; i < values1.size(); ++i) {
-            if (values1.get(i).getName().toString().equalsIgnoreCase(category)) {
-                Log.e("True: ", values1.get(i).getName().toString() + "//" + category);
+        for (int i = 0; i < items.size(); ++i) {
+            if (items.get(i).getName().toString().equalsIgnoreCase(category)) {
+                Log.e("True: ", items.get(i).getName().toString() + "//" + category);
                 return true;
             }
         }
@@ -465,16 +465,16 @@ public class Fragment_Closing_stock extends Fragment implements View.OnClickList
      * whose trimmed name contains the trimmed query, ignoring case.
      */
     public List<UpdatePriceList> filterValue(List<UpdatePriceList> values, String query) {
-        List<UpdatePriceList> values2 = new ArrayList<>();
+        List<UpdatePriceList> filtered = new ArrayList<>();
         if (!query.trim().isEmpty()) {
             for (int i = 0; i < values.size(); i++) {
                 UpdatePriceList data = values.get(i);
                 if (data.ItemName.trim().toLowerCase().contains(query.trim().toLowerCase())) {
-                    values2.add(values.get(i));
+                    filtered.add(values.get(i));
                 }
             }
         }
-        return values2;
+        return filtered;
     }
 
     /**

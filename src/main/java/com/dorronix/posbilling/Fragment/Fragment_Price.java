@@ -333,7 +333,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
      * Schedules a runnable that only reposts itself every 120 s (1000 * 120 ms). It stops when
      * onPause, onStop or onDestroy removes it.
      */
-    public void AutoRefreshPatientList(View v) {
+    public void AutoRefreshList(View v) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -348,7 +348,7 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A null handler means AutoRefreshPatientList never ran.
+        // A null handler means AutoRefreshList never ran.
         if (timerHandler != null)
             timerHandler.removeCallbacks(timerRunnable);
 
@@ -663,23 +663,23 @@ public class Fragment_Price extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(final OriginalViewHolder holder, final int position) {
             if (holder instanceof OriginalViewHolder) {
-                final UpdatePriceList patientData = filteredItems.get(position);
-                holder.itemName.setText(patientData.ItemName);
+                final UpdatePriceList priceData = filteredItems.get(position);
+                holder.itemName.setText(priceData.ItemName);
                 // The position is stored in the tag, and the touch listener reads it back as the
                 // row index into filteredItems.
                 holder.salesPrice.setTag(position);
-                holder.salesPrice.setText(patientData.SalesPrice1);
+                holder.salesPrice.setText(priceData.SalesPrice1);
 
                 holder.newSalesPrice.setTag(position);
 
                 // PurchaseBrand is shown when non-null and non-empty; otherwise BrandName.
-                holder.brand.setText(patientData.PurchaseBrand != null && !patientData.PurchaseBrand.equalsIgnoreCase("") ? patientData.PurchaseBrand : patientData.BrandName);
-                holder.category.setText(patientData.CategoryName);
-                holder.batch.setText(patientData.Batch);
+                holder.brand.setText(priceData.PurchaseBrand != null && !priceData.PurchaseBrand.equalsIgnoreCase("") ? priceData.PurchaseBrand : priceData.BrandName);
+                holder.category.setText(priceData.CategoryName);
+                holder.batch.setText(priceData.Batch);
                 // A row keeps its edited price across rebinds. Unedited rows show SalesPrice1.
                 holder.newSalesPrice.removeTextChangedListener(holder.priceWatcher);
-                holder.newSalesPrice.setText(patientData.salesPriceNew == null ?
-                        patientData.SalesPrice1 : patientData.salesPriceNew);
+                holder.newSalesPrice.setText(priceData.salesPriceNew == null ?
+                        priceData.SalesPrice1 : priceData.salesPriceNew);
                 // Even positions are white (#ffffff) and odd positions grey (#cccccc).
                 holder.headerLayout.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#ffffff") : Color.parseColor("#cccccc"));
                 holder.newSalesPrice.setOnTouchListener(new View.OnTouchListener() {

@@ -211,18 +211,18 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
         }
     }
 
-    public void AutoRefreshPatientList(View view) {
+    public void AutoRefreshList(View view) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
             public void run() {
                 // The runnable reposts itself every 120000 ms (2 × 60 × 1000), forming a chain
                 // that runs until removeCallbacks cuts it.
-                timerHandler.postDelayed(this, Long.parseLong(2 * 60 * 1000 + ""));
+                timerHandler.postDelayed(this, 2 * 60 * 1000);
             }
         };
         /**Call Runnable**/
-        timerHandler.postDelayed(timerRunnable, Long.parseLong(2 * 60 * 1000 + ""));
+        timerHandler.postDelayed(timerRunnable, 2 * 60 * 1000);
     }
 
     /**
@@ -597,7 +597,7 @@ public class Fragment_Stock_Summary extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The handler exists only once AutoRefreshPatientList has run, so it may still be null
+        // The handler exists only once AutoRefreshList has run, so it may still be null
         // here.
         if (timerHandler != null)
             timerHandler.removeCallbacks(timerRunnable);

@@ -555,7 +555,7 @@ public class ImportFragment extends Fragment {
     }
 
 
-    private void showConfirmationDialog(final List<ImportData> exportedDatalist1, final List<ImportMaster> exportedDatalist2) {
+    private void showConfirmationDialog(final List<ImportData> itemData, final List<ImportMaster> masterData) {
         new MaterialDialog.Builder(getContext())
                 .title("Import Data")
                 .message("Are you sure you want to Import data?")
@@ -585,15 +585,15 @@ public class ImportFragment extends Fragment {
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
 
-                        if (exportedDatalist1 != null) {
-                            importdatatoDb(exportedDatalist1);
+                        if (itemData != null) {
+                            importdatatoDb(itemData);
 
                         }
-                        if (exportedDatalist2 != null) {
+                        if (masterData != null) {
 
 
-                            for (int i = 0; i < exportedDatalist2.size(); i++) {
-                                ImportMaster expData = exportedDatalist2.get(i);
+                            for (int i = 0; i < masterData.size(); i++) {
+                                ImportMaster expData = masterData.get(i);
                                 if (expData.MobileNo == null) {
                                     expData.MobileNo = "0";
                                 } else if (expData.Address1 == null) {
@@ -601,9 +601,9 @@ public class ImportFragment extends Fragment {
                                 } else if (expData.Address2 == null) {
                                     expData.Address2 = "";
                                 }
-                                exportedDatalist2.set(i, expData);
+                                masterData.set(i, expData);
                             }
-                            importdatatoDb1(exportedDatalist2);
+                            importdatatoDb1(masterData);
 
 
                         }
@@ -925,23 +925,23 @@ public class ImportFragment extends Fragment {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(extStorageDirectory, "Pos");
             folder.mkdir();
-            File pdfFile = new File(folder, fileName);
+            File templateFile = new File(folder, fileName);
             try {
-                pdfFile.createNewFile();
+                templateFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return downloadFile(fileUrl, pdfFile) ? fileName : null;
+            return downloadFile(fileUrl, templateFile) ? fileName : null;
         }
 
         @Override
-        protected void onPostExecute(String a) {
+        protected void onPostExecute(String fileName) {
             progressDialog.dismiss();
-            if (a != null)
+            if (fileName != null)
                 showSuccessDialog("File Dwonloded Successfully.Path Pos/ipos_mob_item_template.xlsx", "OK", "Download");
             else
                 showSuccessDialog("File could not be downloaded.", "OK", "Download");
-            super.onPostExecute(a);
+            super.onPostExecute(fileName);
         }
 
         @Override
