@@ -173,7 +173,7 @@ public class Fragment_Contra extends Fragment implements View.OnClickListener {
         Bookedon.setText(time.trim());
     }
 
-    public void AutoRefreshPatientList(View view) {
+    public void AutoRefreshList(View view) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -458,7 +458,7 @@ public class Fragment_Contra extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer exists only after AutoRefreshPatientList has run, so it may still be null
+        // The timer exists only after AutoRefreshList has run, so it may still be null
         // here. Removing callbacks again in each lifecycle step does no harm.
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);

@@ -305,7 +305,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
      * Uses a 120000 ms (two-minute) interval. The runnable only reschedules itself. onPause,
      * onStop and onDestroy remove it.
      */
-    public void AutoRefreshPatientList(View parent_view) {
+    public void AutoRefreshList(View parent_view) {
 
         final int delay = 120000; //milliseconds
         timerHandler = new Handler();
@@ -322,10 +322,10 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener{
     /**
      * Exact match ignoring case, with no trimming, so names with stray spaces do not match.
      */
-    public boolean CheckArray(List<Items> customersList, String text) {
-        for (int i = 0; i < customersList.size(); i++) {
-            if (customersList.get(i).getName().toString().equalsIgnoreCase(text)) {
-                Log.e("True: ",customersList.get(i).getName().toString()+"//"+text);
+    public boolean CheckArray(List<Items> items, String text) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getName().toString().equalsIgnoreCase(text)) {
+                Log.e("True: ",items.get(i).getName().toString()+"//"+text);
                 return true;
             }
         }

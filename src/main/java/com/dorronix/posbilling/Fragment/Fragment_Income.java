@@ -242,7 +242,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
      * The runnable only reposts itself every 120000 ms (2 minutes) and does no other work. The
      * lifecycle callbacks below remove it.
      */
-    public void AutoRefreshPatientList(final View view) {
+    public void AutoRefreshList(final View view) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -256,10 +256,10 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
     /**
      * A case-insensitive exact match with no trimming; true on the first hit.
      */
-    public boolean CheckArray(List<Items> values, String ModelPatient) {
+    public boolean CheckArray(List<Items> values, String name) {
         for (int i = 0; i < values.size(); i++) {
-            if (values.get(i).getName().toString().equalsIgnoreCase(ModelPatient)) {
-                Log.e("True: ", values.get(i).getName().toString() + "//" + ModelPatient);
+            if (values.get(i).getName().toString().equalsIgnoreCase(name)) {
+                Log.e("True: ", values.get(i).getName().toString() + "//" + name);
                 return true;
             }
         }
@@ -545,7 +545,7 @@ public class Fragment_Income extends Fragment implements  View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer exists only if AutoRefreshPatientList was called, hence the null check. The
+        // The timer exists only if AutoRefreshList was called, hence the null check. The
         // same removal is repeated in onPause and onStop.
         if (timerHandler != null)
             timerHandler.removeCallbacks(timerRunnable);

@@ -181,7 +181,7 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
      * The runnable only reposts itself every 120000 ms (2 minutes). It stops when onPause, onStop
      * or onDestroy removes it.
      */
-    public void AutoRefreshPatientList(View view) {
+    public void AutoRefreshList(View view) {
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -388,7 +388,7 @@ public class Fragment_Ledger extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // timerHandler is null unless AutoRefreshPatientList was called. The same removal is
+        // timerHandler is null unless AutoRefreshList was called. The same removal is
         // repeated in onPause and onStop, because removing a runnable twice is harmless.
         if (timerHandler != null) {
             timerHandler.removeCallbacks(timerRunnable);

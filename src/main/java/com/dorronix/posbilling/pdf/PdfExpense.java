@@ -53,8 +53,8 @@ public class PdfExpense {
 	private static void addContent(Document document) throws DocumentException {
 		Paragraph headerCenter = new Paragraph(Constants.HeadTitle, subFont);
 		headerCenter.setAlignment(Paragraph.ALIGN_CENTER);
-		Paragraph expenseAT = new Paragraph("Expense Details", subFont);
-		expenseAT.setAlignment(Paragraph.ALIGN_CENTER);
+		Paragraph expenseTitle = new Paragraph("Expense Details", subFont);
+		expenseTitle.setAlignment(Paragraph.ALIGN_CENTER);
 		Paragraph fromDateP = new Paragraph("From Date: "+fromDate, subFont);
 		fromDateP.setAlignment(Paragraph.ALIGN_LEFT);
 		Paragraph toDateP = new Paragraph("To Date: "+toDate, subFont);
@@ -147,7 +147,7 @@ public class PdfExpense {
 		// row.
 		try {
 			document.add(headerCenter);
-			document.add(expenseAT);
+			document.add(expenseTitle);
 			document.add(fromDateP);
 			document.add(toDateP);
 			document.add(table);
