@@ -87,7 +87,7 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
     static boolean isGeneratePurchaseno;
     static ApiInterface apiInterface;
     static List<Customer> supplierList = new ArrayList<>();
-    static List<String> list = new ArrayList<>();
+    static List<String> supplierNames = new ArrayList<>();
     static SearchableSpinner supplier;
     static TextView addNew;
     int supplierID = 0;
@@ -631,11 +631,11 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         supplier.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String items = adapterView.getSelectedItem().toString();
+                String supplierName = adapterView.getSelectedItem().toString();
 
                 for (int j = 0; j < supplierList.size(); j++) {
                     Customer customer = supplierList.get(j);
-                    if (customer.LedgerName.equalsIgnoreCase(items)) {
+                    if (customer.LedgerName.equalsIgnoreCase(supplierName)) {
                         supplierID = customer.LedgerID;
                         supplierStateId = customer.StateID;
                     }
@@ -652,9 +652,9 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
         paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String items = adapterView.getSelectedItem().toString();
+                String paymodeName = adapterView.getSelectedItem().toString();
                 for (int j = 0; j < paymodedataList.size(); j++) {
-                    if (paymodedataList.get(j).Description.equalsIgnoreCase(items)) {
+                    if (paymodedataList.get(j).Description.equalsIgnoreCase(paymodeName)) {
                         ledgerID = paymodedataList.get(j).Code;
                         ledgerName = paymodedataList.get(j).Description;
                     }
@@ -750,12 +750,12 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                     try {
                         supplierList = new ArrayList<>();
                         supplierList = response.body();
-                        list = new ArrayList<>();
+                        supplierNames = new ArrayList<>();
                         for (int i = 0; i < supplierList.size(); i++) {
-                            list.add(supplierList.get(i).LedgerName);
+                            supplierNames.add(supplierList.get(i).LedgerName);
                         }
-                        if (list != null) {
-                            ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, list);
+                        if (supplierNames != null) {
+                            ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, supplierNames);
                             supplier.setAdapter(adapter);
                             supplier.setArrayList();
                         }
@@ -2079,7 +2079,6 @@ public class PurchaseFrgament extends Fragment implements TextWatcher, View.OnCl
                 dialog.show();
 
             } catch (Exception e) {
-                String s = e.getMessage();
                 e.printStackTrace();
             }
         }
